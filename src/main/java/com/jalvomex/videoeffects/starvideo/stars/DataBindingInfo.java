@@ -1,0 +1,7 @@
+package com.jalvomex.videoeffects.starvideo.stars;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,21 @@
+package com.jalvomex.videoeffects.starvideo.stars.tracks;
+
+import android.graphics.Canvas;
+
+import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.videotracks.k;
+
+public class MyAddPartButton extends k{
+	boolean isShowAdd = false;
+	public MyAddPartButton(boolean isShowAdd) {
+		this.isShowAdd = isShowAdd;
+		width = b_2.a(context, 24);
+	    height = b_2.a(context, 24);
+	}
+	
+	@Override
+	public void draw(Canvas canvas) {
+		// With isShowAdd false the button keeps its size but is never drawn.
+		if(isShowAdd) super.draw(canvas);
+	}
+}

@@ -1,0 +1,275 @@
+package com.jalvomex.videoeffects.starvideo.stars.tracks;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.jalvomex.videoeffects.starvideo.stars.tracks.rows.MyTrackPartRowHandler;
+import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyStickerTrackPart;
+import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyStickerTrackPartHolder;
+import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyTextTrackPart;
+import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyTrackTimeMeasure;
+
+import java.util.List;
+
+import mobi.alriro.animtext.AnimTextSticker;
+import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.part.AudioPart;
+import mobi.alriro.ffplayerlib.part.VideoPart;
+import mobi.alriro.ffplayerlib.resource.VideoSticker;
+import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.videotracks.MultipleTracksView;
+import mobi.alriro.videotracks.k;
+import mobi.alriro.videotracks.q.c_2;
+import mobi.alriro.videotracks.r.h;
+import mobi.alriro.videotracks.r.i;
+import mobi.alriro.videotracks.r.j;
+
+/**
+ * Timeline that shows either sticker or text parts, chosen by viewType. Music and effect parts
+ * never get holders or rows.
+ */
+public class StickerMultipleTracksView extends MultipleTracksView {
+	public static enum ViewType{
+		MUSIC,TEXT,STICKER,EFFECT,NO_PART,NO_PART_USER_TRANS,
+	}
+
+	/**
+	 * Under the default NO_PART no rows, sticker holders or text holders are built. Call
+	 * setViewType before the tracks are created, because each factory reads it at creation time.
+	 */
+	private ViewType viewType = ViewType.NO_PART;
+
+
+	public StickerMultipleTracksView(Context context) {
+		super(context, null);
+		iniView();
+	}
+
+	public StickerMultipleTracksView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		iniView();
+	}
+
+	protected void iniRowHandlerSequence(){
+		
+	}
+
+	@Override
+	protected void movePlayToSelectPart(h trackPart) {
+
+	}
+
+	@Override
+	protected k createAddPartButton() {	
+		return  new MyAddPartButton(false);
+	}	
+
+	@Override
+	public void iniTracks(x videoProject) {
+		if(videoProject == null) return;
+
+		super.iniTracks(videoProject);
+	}
+
+	@Override
+	protected j createVideoTrackPartHolder(VideoPart videoPart) {
+		MyStickerTrackPartHolder videoTrackPartHolder = new MyStickerTrackPartHolder(){
+			// Each video holder gets no transition track in this view.
+			protected i createTransTrack(){
+				return null;
+			}
+		};
+
+        this.videoProject.x().indexOf(videoPart);
+
+		videoTrackPartHolder.setPxTimeScale(pxTimeScale);
+		videoTrackPartHolder.setVideoPart(videoPart, this.videoProject);
+
+		videoTrackPartHolder.setLeftDefaultPadding(this.getLeftDefaultPadding());
+		videoTrackPartHolder.update();
+
+    	return videoTrackPartHolder;
+	}
+	
+	@Override
+	protected c_2 createStickerRowHandler(List<h> stickerTracks) {
+		// Sticker rows sit at top margin b_2.a(77), text rows at b_2.a(75). Both use line height
+		// b_2.a(38).
+		if(viewType== ViewType.STICKER){
+			c_2 rowHandler = new MyTrackPartRowHandler(stickerTracks);
+			rowHandler.setLineHeight(b_2.a(getContext(),38));
+			rowHandler.setTopMagin(b_2.a(getContext(),77));
+			return rowHandler;
+		}
+		return null;
+	}
+
+	@Override
+	protected c_2 createTextRowHandler(List<h> textTracks) {
+		if(viewType== ViewType.TEXT){
+			c_2 rowHandler = new MyTrackPartRowHandler(textTracks);
+			rowHandler.setLineHeight(b_2.a(getContext(),38));
+			rowHandler.setTopMagin(b_2.a(getContext(),75));
+			return rowHandler;
+		}
+		return null;
+	}
+
+	@Override
+	protected h createEffectTrackPartHolder(q videoSticker) {
+		return null;
+	}
+
+	@Override
+	protected h createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
+		// Text holders are made only in TEXT mode. Other modes get null.
+		if(viewType== ViewType.TEXT){
+			MyTextTrackPart part = new MyTextTrackPart();
+			part.setPxTimeScale(pxTimeScale);
+			part.setPart(animTextStickerParten);
+			part.setSmall(false);
+			part.update();
+			return part;
+		}
+		return null;		
+	}
+
+	@Override
+	protected h createMusicTrackPartHolder(AudioPart audioRes) {
+		return null;
+	}
+
+	@Override
+	protected h createStickerTrackPartHolder(VideoSticker videoSticker) {
+		if(viewType == ViewType.STICKER) {
+			MyStickerTrackPart part = new MyStickerTrackPart();
+			part.setPxTimeScale(pxTimeScale);
+			part.setPart(videoSticker);
+			part.setSmall(false);
+			part.update();
+			return part;
+		}
+		return null;
+	}
+
+	public void setViewType(ViewType vType) {
+		viewType= vType;
+	}
+
+	public void iniView(){
+		isLongPress = false;
+		bgPaint.setColor(Color.parseColor("#FFFFFF"));
+		videoBgMaskHeight = b_2.a(getContext(), 71);
+		
+		centreLinePaint.setStyle(Paint.Style.FILL);
+		centreLinePaint.setStrokeWidth(b_2.a(getContext(),3));
+		centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
+	}
+
+
+	@Override
+	public void moveToSelectPart() {
+		super.moveToSelectPart();
+	}
+
+	
+	@Override
+	public void release() {
+		super.release();
+	}
+
+	@Override
+	public void callCreateTrackRowHandlers() {
+		// The base row handlers are created only in STICKER or TEXT mode. Every other mode skips
+		// super entirely.
+		if (viewType == ViewType.STICKER || viewType== ViewType.TEXT){
+            super.callCreateTrackRowHandlers();
+        }
+	}
+
+	@Override
+	protected void setTrackTimeMeasure() {
+		trackTimeMeasure = new MyTrackTimeMeasure();
+		trackTimeMeasure.setProxy(new mobi.alriro.videotracks.n.a_2() {
+			@Override
+			public long pix2time(double pix) {
+				return StickerMultipleTracksView.this.pix2time(pix);
+			}
+
+			@Override
+			public double time2pix(double time) {
+				return StickerMultipleTracksView.this.time2pix(time);
+			}
+		});
+	}
+
+	@Override
+	protected c_2 createMusicRowHandler(List<h> musicTracks) {
+		return null;
+	}
+	
+	public boolean isSelectPart()
+	{
+		if(selectTrackPart != null)
+		{
+			return true;
+		}
+		else
+		{
+			return false;
+		}
+	}
+	
+	public long getNowTime()
+	{
+		return nowTime;
+	}
+
+	public int getLeftDefaultPadding() {
+		return b_2.a(getContext(), leftDefaultPadding);
+
+	}
+
+	public void setLeftDefaultPadding(int leftDefaultPadding) {
+		this.leftDefaultPadding = leftDefaultPadding;
+	}
+
+	/**
+	 * Holds the unconverted number (default 0). getLeftDefaultPadding passes it through b_2.a.
+	 */
+	private int leftDefaultPadding = 0;
+
+	protected float getVideoTrackTopPadding(){
+		return b_2.a(getContext(), 28);
+	}
+
+	public void updateAllPart(){
+		// Sticker tracks are rebuilt before the refresh so the refresh shows the current stickers.
+		createStickerTracks();
+		updateMultipleTracks();
+	}
+
+	/**
+	 * Returns null when no part is selected.
+	 */
+	public q getSelectTrackPart() {
+		if(selectTrackPart!=null){
+			return selectTrackPart.getPart();
+		}
+		return null;
+	}
+	
+	protected void drawCentreLine(Canvas canvas){
+		// Drawn with centreLinePaint as a rounded bar 2 * iw wide, from b_2.a(18) down to the
+		// bottom of the canvas, not as a bitmap.
+		float iw = b_2.a(getContext(), 1.2f);
+		RectF rectF = new RectF();
+		rectF.set(canvas.getWidth()/2.0F-iw,b_2.a(getContext(),18),canvas.getWidth()/2.0F+iw,canvas.getHeight());
+		canvas.drawRoundRect(rectF, iw,iw, centreLinePaint);
+	}
+}

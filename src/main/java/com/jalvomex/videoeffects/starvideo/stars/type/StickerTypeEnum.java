@@ -1,0 +1,60 @@
+package com.jalvomex.videoeffects.starvideo.stars.type;
+
+import java.io.Serializable;
+
+/**
+ * Constants keep their exact spelling because Java serializes enum constants by name; renaming one
+ * breaks values serialized earlier.
+ */
+public enum StickerTypeEnum implements Serializable {
+    RAINBOW,
+    UNICORN,
+    SUNGLASSES,
+    EMOJI,
+    FIRE,
+    GIFCMOJI,
+    GIFEMOJI,
+    GIFLIGHT,
+    GIFLOVEDAY,
+    GIFTHUGLIFE,
+    LOVEDAY1,
+    PMOJI,
+    QMOJI,
+    MOTHERSDAY,
+    MOTHERSDAY_1,
+    MOTHERSDAY_2,
+    MOTHERSDAY_3,
+    FLAG,
+    FOOTBALL,
+    SOCIAL_IOCN,
+    DIY,
+    GIPHY,
+    TRAVEL,
+    HAILLOWEEN,
+    CD_1,
+    CD_3,
+    CDMOVE,
+    NY_2,
+    NY_3,
+    LOVE_1,
+    LOVE_2,
+    SPRING,
+    EASTER,
+    GIF_EASTER,
+    HALLOWEEN_2019,
+    HALLOWEEN_01,
+    HALLOWEEN_02,
+    STICKER_TKS_DAY,
+    VALENTINES_01,
+    VALENTINES_02,
+    EASTER_01,
+    EASTER_02,
+    EASTER_03,
+    EASTER_04,
+    EASTER_05,
+    VIRUS,
+    MOM_01,
+    MOM_02,
+    MOM_03,
+    MOM_04
+}

@@ -1,0 +1,6 @@
+package com.jalvomex.videoeffects.starvideo.stars.widgets;
+
+public interface OnAdListener {
+    void close();
+    void load();
+}

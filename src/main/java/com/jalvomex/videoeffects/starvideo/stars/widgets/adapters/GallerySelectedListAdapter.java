@@ -1,0 +1,160 @@
+package com.jalvomex.videoeffects.starvideo.stars.widgets.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvomex.videoeffects.starvideo.stars.R;
+import com.jalvomex.videoeffects.starvideo.stars.activity.SysConfig;
+import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
+import com.jalvomex.videoeffects.starvideo.stars.utils.IconBitmapPool;
+import com.jalvomex.videoeffects.starvideo.stars.widgets.CircleImageView;
+
+import e.a.a.b.d_2;
+import e.a.a.b.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.alriro.lib.sysutillib.b_2;
+
+/**
+ * Row of selected uris. The list is shared with the caller, who changes it and then calls addData
+ * or removeData.
+ */
+public class GallerySelectedListAdapter extends RecyclerView.g_2<GallerySelectedListAdapter.SelectedListHolder> {
+
+    private List<Uri> uris;
+    private Context mContext;
+    private AdapterView.OnItemClickListener itemClickListener;
+    private IconBitmapPool iconBitmapPool;
+    private List<SelectedListHolder> holders;
+
+
+
+    public GallerySelectedListAdapter(Context context, List<Uri> uris) {
+        this.mContext = context;
+        iconBitmapPool= IconBitmapPool.getSingleton();
+        holders=new ArrayList<>();
+        this.uris = uris;
+    }
+
+    /**
+     * The uri must already be inserted at this position in the shared list.
+     */
+    public void addData(int position) {
+        notifyItemInserted(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return uris.size();
+    }
+
+    /**
+     * The range change rebinds every later row. Each delete button holds the position it was bound
+     * with, so without the rebind those rows would report stale positions.
+     */
+    public void removeData(int position) {
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, uris.size());
+    }
+
+    public void setItemClickListener(AdapterView.OnItemClickListener itemclick) {
+        this.itemClickListener = itemclick;
+    }
+
+    @Override
+    public void onBindViewHolder(final SelectedListHolder holder, final int position) {
+        // A null entry leaves the holder's previous image and delete listener as they were.
+        if (uris.get(position) != null) {
+            if (iconBitmapPool.isCache()) {
+                holder.icon.setImageBitmap(null);
+            }else{
+                d_2.a(holder.icon);
+            }
+            // smaller thumbnails on low-end devices
+            iconBitmapPool.getBitmap(mContext, uris.get(position), new e_2() {
+                @Override
+                public void onBitmapCropFinish(Bitmap bitmap) {
+                    if (bitmap != null && !bitmap.isRecycled())
+                        holder.icon.setImageBitmap(bitmap);
+
+                }
+            }, RightVideoApplication.isLowPhone ? 100 : 190);
+            if (holder.delete!= null) {
+                holder.delete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (itemClickListener != null) {
+                            // Reports the bound position, with null parent and view and id 0.
+                            itemClickListener.onItemClick(null, null, position, 0);
+                        }
+                    }
+                });
+            }
+
+        }
+    }
+
+    @Override
+    public
+    GallerySelectedListAdapter.SelectedListHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+        // The view is inflated without a parent, so its layout params are set by hand below. -2
+        // and -1 are the wrap-content and match-parent constants.
+        View view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.view_gallery_selected_item, null);
+        view.setLayoutParams(new RecyclerView.p(-2, -1));
+        // On small screens the root is fixed at 70 wide, with a 65 background and a 55 icon inside
+        // it.
+        if (SysConfig.isMinScreen()) {
+            View rootLayout = view.findViewById(R.id.root_layout);
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(b_2.a(mContext, 70.0f), -1));
+            rootLayout.setMinimumWidth(b_2.a(mContext, 70.0f));
+            int bgItemLayoutSize = b_2.a(mContext, 65.0f);
+            int bgIconImageSize = b_2.a(mContext, 55.0f);
+
+        View bgItemLayout = view.findViewById(R.id.bg_item_layout);
+        FrameLayout.LayoutParams bgItemLayoutParams = new FrameLayout.LayoutParams(
+                bgItemLayoutSize,
+                bgItemLayoutSize);
+        bgItemLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        bgItemLayout.setLayoutParams(bgItemLayoutParams);
+        View bgIconImageView = view.findViewById(R.id.bg_icon_image);
+        FrameLayout.LayoutParams bgIconImageLayoutParams = (FrameLayout.LayoutParams) bgIconImageView.getLayoutParams();
+        bgIconImageLayoutParams.width = bgIconImageSize;
+        bgIconImageLayoutParams.height = bgIconImageSize;
+        bgIconImageView.setLayoutParams(bgIconImageLayoutParams);
+        }
+        SelectedListHolder holder = new SelectedListHolder(view);
+        holders.add(holder);
+        return holder;
+    }
+
+    @Override
+    public void onViewRecycled(SelectedListHolder holder) {
+    }
+
+
+    public class SelectedListHolder extends RecyclerView.c0 {
+
+        private CircleImageView icon;
+        private View delete;
+
+        public SelectedListHolder( View view) {
+            super(view);
+
+            icon = (CircleImageView) view.findViewById(R.id.bg_icon_image);
+            delete = view.findViewById(R.id.btn_photo_select_del);
+            icon.setClipOutLines(true);
+            icon.setClipRadius(b_2.a(mContext,0f));
+        }
+    }
+}
