@@ -594,7 +594,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         try {
 
             File file =new File(videoItemInfo.getPath());
-            Uri providerUri = FileProvider.a(this, "com.jalvomex.videoeffects.starvideo.stars.fileprovider", file);
+            Uri providerUri = FileProvider.getUriForFile(this, "com.jalvomex.videoeffects.starvideo.stars.fileprovider", file);
             Uri data;
             if (Build.VERSION.SDK_INT < 23) {
                 data = Uri.fromFile(file);
@@ -666,7 +666,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
      */
     final void shareVideo(VideoItemInfo videoItemInfo, int id) {
         try {
-            Uri uris = FileProvider.a(this, "com.jalvomex.videoeffects.starvideo.stars.fileprovider", new File(videoItemInfo.getPath()));
+            Uri uris = FileProvider.getUriForFile(this, "com.jalvomex.videoeffects.starvideo.stars.fileprovider", new File(videoItemInfo.getPath()));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             // setFlags replaces any flags already set, leaving only the read grant for the

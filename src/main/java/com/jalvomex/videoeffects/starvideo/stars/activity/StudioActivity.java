@@ -165,8 +165,8 @@ public class StudioActivity extends FragmentActivityTemplate {
                         if(info != null){
                             File file = new File(info.getPath());
                             try {
-                                Uri uri = FileProvider.a(StudioActivity.this, SysConfig.FILE_PROVIDER, file);
-                                // Below API 23 a file Uri replaces the one from FileProvider.a.
+                                Uri uri = FileProvider.getUriForFile(StudioActivity.this, SysConfig.FILE_PROVIDER, file);
+                                // Below API 23 a file Uri replaces the one from FileProvider.getUriForFile.
                                 if(Build.VERSION.SDK_INT < 23){
                                     uri = Uri.fromFile(file);
                                 }
@@ -186,7 +186,7 @@ public class StudioActivity extends FragmentActivityTemplate {
                 public void onShareBtnClick(VideoItemInfo info) {
                     try {
                         File file = new File(info.getPath());
-                        Uri uri = FileProvider.a(StudioActivity.this, SysConfig.FILE_PROVIDER, file);
+                        Uri uri = FileProvider.getUriForFile(StudioActivity.this, SysConfig.FILE_PROVIDER, file);
                         Intent share_intent = new Intent("android.intent.action.SEND");
                         share_intent.setType("video/*");
                         // setFlags replaces all flags, so the only flag left is the read grant for
@@ -211,7 +211,7 @@ public class StudioActivity extends FragmentActivityTemplate {
      * Splits spacing across the columns so every cell gets the same total gap. Adapter positions
      * are shifted down by one.
      */
-    public static class GridSpacingItemDecoration extends RecyclerView.n {
+    public static class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         private int spanCount;
         private int spacing;
@@ -222,7 +222,7 @@ public class StudioActivity extends FragmentActivityTemplate {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adapter position 1 becomes grid position 0. With spanCount 2 and spacing 20, column
             // 0 gets left 20 and right 10, and column 1 gets left 10 and right 20.
             int position = parent.getChildAdapterPosition(view)-1;

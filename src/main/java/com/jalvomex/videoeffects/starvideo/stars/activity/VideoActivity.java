@@ -2092,12 +2092,12 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
         } else if (res instanceof GifStickerRes) {
             GifStickerRes gifRes = (GifStickerRes) res;
-            pl.droidsonroids.gif.c_2 gifDrawable = null;
+            pl.droidsonroids.gif.GifDrawable gifDrawable = null;
             try {
                 if (gifRes.getImageType() == WBRes.LocationType.CACHE) {
-                    gifDrawable = new pl.droidsonroids.gif.c_2(gifRes.getGifPath());
+                    gifDrawable = new pl.droidsonroids.gif.GifDrawable(gifRes.getGifPath());
                 } else {
-                    gifDrawable = new pl.droidsonroids.gif.c_2(getResources().getAssets(), gifRes.getGifPath());
+                    gifDrawable = new pl.droidsonroids.gif.GifDrawable(getResources().getAssets(), gifRes.getGifPath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2140,7 +2140,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             float scale = 1;
             // The first frame is only used to measure width and is recycled at once, so it must
             // not be kept.
-            Bitmap b = gifDrawable.a(0);
+            Bitmap b = gifDrawable.seekToFrameAndGet(0);
             if (b != null && !b.isRecycled()) {
                 scale = boxWidth / (float) b.getWidth();
                 b.recycle();
@@ -3697,7 +3697,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     stickerState.release();
                 }
             }
-            videoProject.n().clear();
+            videoProject.B().clear();
         }
         videoProject = null;
         // Deletes the saved gallery selection, so a later new project does not read it again in
@@ -3821,7 +3821,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             i.putExtra(Intent.EXTRA_EMAIL, tos);
             i.putExtra(Intent.EXTRA_CC, ccs);
             i.putExtra(Intent.EXTRA_SUBJECT, "Feedback  from VideoEditor ");
-            i.setType("message/rfc882");
+            i.setType("message/rfc822");
             Intent.createChooser(i, "Choose Email Client");
             activity.startActivity(i);
         } catch (Throwable t) {

@@ -64,7 +64,7 @@ public class VideosFragment extends Fragment {
 
     private void initView(View root){
         layoutManager = new GridLayoutManager(activity, 3);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Position 0 spans all three columns. The minus-one shift in the decoration keeps
@@ -110,7 +110,7 @@ public class VideosFragment extends Fragment {
             galleryAdapter = new GalleryAdAdapter(activity, infoList, layoutManager);
             recyclerView.setAdapter(galleryAdapter);
 
-            recyclerView.addOnScrollListener(new RecyclerView.t() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);

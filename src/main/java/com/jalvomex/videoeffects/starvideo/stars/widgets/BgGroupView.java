@@ -114,7 +114,7 @@ public class BgGroupView extends FrameLayout {
             }
         });
 
-        frameList.addOnScrollListener(new RecyclerView.t() {
+        frameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -124,7 +124,7 @@ public class HomeDraftsView extends FrameLayout {
         });
 
         // 白色圆点监听
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -242,7 +242,7 @@ public class HomeDraftsView extends FrameLayout {
             List<RecyclerView> recyclerViewList = draftsPageAdapter.getRecyclerViews();
 
             if (recyclerViewList != null && index < recyclerViewList.size()) {
-                RecyclerView.g_2 adapter = recyclerViewList.get(index).getAdapter();
+                RecyclerView.Adapter adapter = recyclerViewList.get(index).getAdapter();
 
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
@@ -263,7 +263,7 @@ public class HomeDraftsView extends FrameLayout {
             List<RecyclerView> recyclerViewList = studioPageAdapter.getRecyclerViews();
 
             if (recyclerViewList != null && index < recyclerViewList.size()) {
-                RecyclerView.g_2 adapter = recyclerViewList.get(index).getAdapter();
+                RecyclerView.Adapter adapter = recyclerViewList.get(index).getAdapter();
 
                 if (adapter != null) adapter.notifyDataSetChanged();
             }

@@ -12,6 +12,8 @@ import com.mobi.onlinemusic.resources.MusicManager;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.adapters.MusicListAdapter;
 
+import mobi.alriro.ffplayerlib.resource.MusicRes;
+
 /**
  * Horizontal music list backed by MusicListAdapter. It has only a Context constructor, so it is
  * created in code rather than inflated from XML.
@@ -51,5 +53,13 @@ public class MusicView extends FrameLayout {
     //设置音乐列表选中或取消选中监听
     public void setOnMusicListener(MusicListAdapter.OnMusicListener listener) {
         adapter.setOnMusicListener(listener);
+    }
+
+    public void setOnMusicListener(OnMusicListener listener) {
+        adapter.setOnMusicListener(res -> listener.changeMusic(res));
+    }
+
+    public interface OnMusicListener {
+        void changeMusic(MusicRes res);
     }
 }

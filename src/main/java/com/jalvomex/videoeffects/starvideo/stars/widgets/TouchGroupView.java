@@ -84,7 +84,7 @@ public class TouchGroupView extends FrameLayout {
         frameList.setAdapter(adapter);
         stickyLayout.setSticky(true);
         promptPopup = new PromptPopup(getContext());
-        frameList.addOnScrollListener(new RecyclerView.t() {
+        frameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

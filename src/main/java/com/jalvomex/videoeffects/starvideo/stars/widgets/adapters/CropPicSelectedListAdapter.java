@@ -28,7 +28,7 @@ import mobi.alriro.lib.sysutillib.b_2;
 /**
  * One row per PicPart plus a trailing add button. seletPos is the highlighted row, or -1 for none.
  */
-public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private IconBitmapPool iconBitmapPool;
@@ -86,7 +86,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SelectedListHolder) {
             final SelectedListHolder partHolder = (SelectedListHolder) holder;
             // A null entry leaves the holder unbound.
@@ -94,10 +94,10 @@ public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0
                 // Holders are recycled, so the margin must also be reset to 0 for every row but
                 // the first.
                 if (position == 0) {
-                    ((RecyclerView.p) holder.itemView.getLayoutParams()).leftMargin =
+                    ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin =
                             b_2.a(mContext, 10.0F);
                 } else {
-                    ((RecyclerView.p) holder.itemView.getLayoutParams()).leftMargin = 0;
+                    ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin = 0;
                 }
 
                 // Clear before the async load so a recycled holder does not keep showing another
@@ -215,7 +215,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == PART_HOLDER) {
 
             View itemView = View.inflate(mContext, R.layout.view_crop_pic_selected_item, null);
@@ -230,7 +230,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0
     }
 
 
-    public static class SelectedListHolder extends RecyclerView.c0 {
+    public static class SelectedListHolder extends RecyclerView.ViewHolder {
         private CircleImageView icon;
         public ImageView imageGary;
         public int position;
@@ -246,7 +246,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0
             // Every item gets a fixed size: width 75 and height 80, passed through b_2.a.
             int width = b_2.a(itemView.getContext(), 75.0F);
             int with = b_2.a(itemView.getContext(), 80.0F);
-            itemView.setLayoutParams(new RecyclerView.p(width, with));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(width, with));
             delete = (ImageView) itemView.findViewById(R.id.item_delete);
             imageMask = (ImageView) itemView.findViewById(R.id.image_mask);
             imageGary = (ImageView) itemView.findViewById(R.id.image_gray);
@@ -256,7 +256,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.g_2<RecyclerView.c0
     }
 
 
-    public static class AddPartHolder extends RecyclerView.c0 {
+    public static class AddPartHolder extends RecyclerView.ViewHolder {
         private ImageView btnAddPic;
 
 

@@ -24,7 +24,7 @@ import mobi.alriro.lib.view.image.BorderImageView;
 /**
  * Position 0 is always the add button; sticker rows map to manager index position - 1.
  */
-public class DiyStickerSelectAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class DiyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static int SELECT_VIEW_HOLDER = 1;
     private static int ADD_BTN_HOLDER = 2;
 
@@ -79,7 +79,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View mView;
         if (i == SELECT_VIEW_HOLDER) {
             mView = LayoutInflater.from(context).inflate(R.layout.view_diy_sticker_icon_item,
@@ -99,7 +99,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof SelectViewHolder) {
             final SelectViewHolder holder1 = (SelectViewHolder) holder;
@@ -155,7 +155,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.g_2<RecyclerView.c0> {
         // After this, no further sticker rows may be created, since holderList is null.
         holderList=null;
     }
-    public class SelectViewHolder extends RecyclerView.c0 {
+    public class SelectViewHolder extends RecyclerView.ViewHolder {
 
         public FrameLayout fl_icon;
         public BorderImageView img_icon;
@@ -166,18 +166,18 @@ public class DiyStickerSelectAdapter extends RecyclerView.g_2<RecyclerView.c0> {
             fl_icon = (FrameLayout) itemView.findViewById(R.id.fl_icon);
             img_icon = (BorderImageView) itemView.findViewById(R.id.img_icon);
             delBtn = (FrameLayout) itemView.findViewById(R.id.btn_del_item);
-            itemView.setLayoutParams(new RecyclerView.p(ViewGroup.LayoutParams.MATCH_PARENT, actualHeight));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actualHeight));
         }
 
     }
 
-    public class AddBtnHolder extends RecyclerView.c0 {
+    public class AddBtnHolder extends RecyclerView.ViewHolder {
         private View addBtn;
 
         public AddBtnHolder(View itemView) {
             super(itemView);
             addBtn = itemView.findViewById(R.id.FrameLayout1);
-            itemView.setLayoutParams(new RecyclerView.p(ViewGroup.LayoutParams.MATCH_PARENT, actualHeight));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actualHeight));
         }
 
     }

@@ -36,13 +36,13 @@ import mobi.alriro.lib.sysutillib.c_2;
  * the constructor receives. Only one item can be selected at a time, and thumbnails load
  * asynchronously into holders tracked in viewHolderList.
  */
-public class DraftsAdapter extends RecyclerView.g_2 {
+public class DraftsAdapter extends RecyclerView.Adapter {
     private static final int DRAFT_HOLDER = 1;
     private static final int STUDIO_HOLDER = 3;
     private static final int PLACE_HOLDER = 4;
     private static final int AD_HOLDER = 2;
     private List<ProjectDraft> drafts = null;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private HomeAdapterListener homeAdapterListener;
     private boolean isLoadAd = false;
     private AdHolder adHolder;
@@ -52,7 +52,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
      * Every holder created in onCreateViewHolder is added here and never removed. Thumbnail
      * callbacks search it to map an item view back to its holder, under this list's own monitor.
      */
-    private List<RecyclerView.c0> viewHolderList;
+    private List<RecyclerView.ViewHolder> viewHolderList;
     private Context context;
     /**
      * Position whose operate layout is shown, or -1 when nothing is selected.
@@ -65,7 +65,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
     private int type = 1;
     private StudioInfoProvider studioInfoProvider;
 
-    public DraftsAdapter(Context context, RecyclerView.o layoutManager, List<ProjectDraft> drafts, List<VideoItemInfo> studioLists, boolean isLoadAd) {
+    public DraftsAdapter(Context context, RecyclerView.LayoutManager layoutManager, List<ProjectDraft> drafts, List<VideoItemInfo> studioLists, boolean isLoadAd) {
         this.context = context;
         this.drafts = drafts;
         this.studioLists = studioLists;
@@ -128,7 +128,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
                                     try {
                                         View itemView = layoutManager.findViewByPosition(position);
                                         synchronized (viewHolderList) {
-                                            for (RecyclerView.c0 viewHolder : viewHolderList) {
+                                            for (RecyclerView.ViewHolder viewHolder : viewHolderList) {
                                                 if (viewHolder.itemView == itemView) {
                                                     if (viewHolder instanceof DraftHolder) {
                                                         return (DraftHolder) viewHolder;
@@ -196,7 +196,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
                 try {
                     View itemView = layoutManager.findViewByPosition(position);
                     synchronized (viewHolderList) {
-                        for (RecyclerView.c0 viewHolder : viewHolderList) {
+                        for (RecyclerView.ViewHolder viewHolder : viewHolderList) {
                             // findViewByPosition gives null for rows off screen, and no holder has
                             // a null itemView, so that case falls through to null.
                             if (viewHolder.itemView == itemView) {
@@ -256,7 +256,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 c0, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder c0, int i) {
         if (c0 instanceof DraftHolder) {
             final DraftHolder draftHolder = (DraftHolder) c0;
             final int position = i;
@@ -386,7 +386,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
                             try {
                                 View itemView = layoutManager.findViewByPosition(position);
                                 synchronized (viewHolderList) {
-                                    for (RecyclerView.c0 viewHolder : viewHolderList) {
+                                    for (RecyclerView.ViewHolder viewHolder : viewHolderList) {
                                         if (viewHolder.itemView == itemView) {
                                             if (viewHolder instanceof StudioHolder) {
                                                 return (StudioHolder) viewHolder;
@@ -415,7 +415,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Draft and studio holders inflate the same layout, and each hides the other's operate
         // layout in its constructor.
         if (i == DRAFT_HOLDER) {
@@ -467,7 +467,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
      * Holder for a draft cell. The shared layout's save_operate_layout is hidden here because
      * drafts use operate_layout.
      */
-    private class DraftHolder extends RecyclerView.c0 {
+    private class DraftHolder extends RecyclerView.ViewHolder {
         CircleImageView draftIcon;
         View operateLayout;
         View editButton;
@@ -496,7 +496,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
         }
     }
 
-    private class AdHolder extends RecyclerView.c0 {
+    private class AdHolder extends RecyclerView.ViewHolder {
         public AdHolder(View itemView) {
             super(itemView);
         }
@@ -506,7 +506,7 @@ public class DraftsAdapter extends RecyclerView.g_2 {
      * Holder for a saved video cell. operate_layout belongs to drafts and is hidden, so the
      * selected state shows save_operate_layout instead.
      */
-    private class StudioHolder extends RecyclerView.c0 {
+    private class StudioHolder extends RecyclerView.ViewHolder {
         CircleImageView draftIcon;
         View operateLayout;
         View saveOperateLayout;

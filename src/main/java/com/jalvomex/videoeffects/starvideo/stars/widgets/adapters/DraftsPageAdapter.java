@@ -19,7 +19,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
  * Pager adapter with one non-scrolling three-column grid per page. isStudioType picks whether
  * pages come from studioLists or draftLists; the other list is never read.
  */
-public class DraftsPageAdapter extends androidx.viewpager.widget.a_2 {
+public class DraftsPageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private List<List<ProjectDraft>> draftLists;
     private List<List<VideoItemInfo>> studioLists;
@@ -46,7 +46,7 @@ public class DraftsPageAdapter extends androidx.viewpager.widget.a_2 {
         GridLayoutManager layoutManager=new GridLayoutManager(context, 3) {
 
             @Override
-            public void onLayoutChildren(androidx.recyclerview.widget.RecyclerView.v recycler, androidx.recyclerview.widget.RecyclerView.z state) {
+            public void onLayoutChildren(androidx.recyclerview.widget.RecyclerView.Recycler recycler, androidx.recyclerview.widget.RecyclerView.State state) {
                 try {
                     super.onLayoutChildren(recycler, state);
                 }catch (Exception e){

@@ -1,6 +1,6 @@
 package com.jalvomex.videoeffects.starvideo.stars.widgets.adapters;
 
-import a.d.a.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -38,7 +38,7 @@ import vn.tungdx.mediapicker.widget.PickerImageView;
  * views currently showing a selection live in mPickerImageViewSelected. As a RecyclerListener it
  * drops views from that second list when they are recycled.
  */
-public class GalleryMediaAdapter extends a_2 implements AbsListView.RecyclerListener {
+public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.RecyclerListener {
     private int mItemHeight = 0;
     private int mNumColumns = 0;
     private List<MediaItem> mMediaListSelected;

@@ -30,7 +30,7 @@ import mobi.alriro.lib.sysutillib.b_2;
  * Row of selected uris. The list is shared with the caller, who changes it and then calls addData
  * or removeData.
  */
-public class GallerySelectedListAdapter extends RecyclerView.g_2<GallerySelectedListAdapter.SelectedListHolder> {
+public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySelectedListAdapter.SelectedListHolder> {
 
     private List<Uri> uris;
     private Context mContext;
@@ -111,7 +111,7 @@ public class GallerySelectedListAdapter extends RecyclerView.g_2<GallerySelected
         // The view is inflated without a parent, so its layout params are set by hand below. -2
         // and -1 are the wrap-content and match-parent constants.
         View view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.view_gallery_selected_item, null);
-        view.setLayoutParams(new RecyclerView.p(-2, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
         // On small screens the root is fixed at 70 wide, with a 65 background and a 55 icon inside
         // it.
         if (SysConfig.isMinScreen()) {
@@ -143,7 +143,7 @@ public class GallerySelectedListAdapter extends RecyclerView.g_2<GallerySelected
     }
 
 
-    public class SelectedListHolder extends RecyclerView.c0 {
+    public class SelectedListHolder extends RecyclerView.ViewHolder {
 
         private CircleImageView icon;
         private View delete;

@@ -26,7 +26,7 @@ import vn.tungdx.mediapicker.MediaItem;
  * Adapter positions are offset by one. Position 0 is the head spacer, 1 to n are selected items
  * and n+1 is the end spacer. So with 2 items, position 3 is the end spacer.
  */
-public class GallerySeletedAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<Object> seletItems;
     private MixGalleryActivity activity;
@@ -116,7 +116,7 @@ public class GallerySeletedAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Spacer holders are not MyHolder, so index -1 and the index past the end are never read.
         position = position - 1;
         if (holder instanceof MyHolder) {
@@ -154,11 +154,11 @@ public class GallerySeletedAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         // View types come from getItemViewType. Any other type returns null.
         if (arg1 == 1) {
             View holdView = View.inflate(context, R.layout.item_gallery_seleted, null);
-            holdView.setLayoutParams(new RecyclerView.p(b_2.a(context, 66), b_2.a(context, 80)));
+            holdView.setLayoutParams(new RecyclerView.LayoutParams(b_2.a(context, 66), b_2.a(context, 80)));
             MyHolder holder = new MyHolder(holdView);
             imageViews.add(holder.icon);
             return holder;
@@ -179,7 +179,7 @@ public class GallerySeletedAdapter extends RecyclerView.g_2<RecyclerView.c0> {
         this.delSelectVideoListener = delSelectVideoListener;
     }
 
-    public class MyHolder extends RecyclerView.c0 {
+    public class MyHolder extends RecyclerView.ViewHolder {
         public CircleImageView icon;
         public View btnDel;
 
@@ -192,18 +192,18 @@ public class GallerySeletedAdapter extends RecyclerView.g_2<RecyclerView.c0> {
         }
     }
 
-    public class EndHolder extends RecyclerView.c0 {
+    public class EndHolder extends RecyclerView.ViewHolder {
         public EndHolder(View view) {
             super(view);
             // The spacer is 80 tall to match the 80-high item cells.
-            view.setLayoutParams(new RecyclerView.p(b_2.a(context, 86), b_2.a(context, 80)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(b_2.a(context, 86), b_2.a(context, 80)));
         }
     }
 
-    public class HeadHolder extends RecyclerView.c0 {
+    public class HeadHolder extends RecyclerView.ViewHolder {
         public HeadHolder(View view) {
             super(view);
-            view.setLayoutParams(new RecyclerView.p(b_2.a(context, 15), b_2.a(context, 80)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(b_2.a(context, 15), b_2.a(context, 80)));
         }
     }
 

@@ -25,7 +25,7 @@ import mobi.alriro.lib.sysutillib.b_2;
  * Row 0 is a header; rows 1..n show resList entries at index position - 1. selectedPos uses row
  * numbers, so it includes the header offset, and -1 means no row is selected.
  */
-public class LibraryAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<MusicRes> resList;
     private Context context;
     private SimpleDateFormat formatter;
@@ -64,7 +64,7 @@ public class LibraryAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof Holder) {
             if (resList == null) {
@@ -106,20 +106,20 @@ public class LibraryAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 
     @NonNull
     @Override
-    public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         if (viewType == NORMAL_HOLDER) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_library_item, null, true);
             return new Holder(view);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.layout_item_scan, null, true);
-            view.setLayoutParams(new RecyclerView.p(-1, b_2.a(context, 74)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, b_2.a(context, 74)));
 
             return new HeadHolder(view);
         }
     }
 
-    class HeadHolder extends RecyclerView.c0 {
+    class HeadHolder extends RecyclerView.ViewHolder {
 
         public HeadHolder(@NonNull View itemView) {
             super(itemView);
@@ -127,7 +127,7 @@ public class LibraryAdapter extends RecyclerView.g_2<RecyclerView.c0> {
         }
     }
 
-    class Holder extends RecyclerView.c0 {
+    class Holder extends RecyclerView.ViewHolder {
         private ImageView selected;
         private TextView name;
         private TextView time;

@@ -30,7 +30,7 @@ import mobi.alriro.lib.sysutillib.b_2;
  * and a remind mark briefly when a touch ends before that. Every created holder is kept so
  * release() can reach it.
  */
-public class LongTouchListAdapter extends RecyclerView.g_2<LongTouchListAdapter.MyHolder> {
+public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdapter.MyHolder> {
 
     private Context mContext;
     private WBManager itemMananger;
@@ -144,7 +144,7 @@ public class LongTouchListAdapter extends RecyclerView.g_2<LongTouchListAdapter.
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_filter_item, null, true);
-        view.setLayoutParams(new RecyclerView.p(-2, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
         // On low-end phones, the tile, the red-dot layer and the title background are all narrowed
         // to b_2.a(mContext, 60f).
         if (RightVideoApplication.isLowPhone) {
@@ -164,7 +164,7 @@ public class LongTouchListAdapter extends RecyclerView.g_2<LongTouchListAdapter.
         return holder;
     }
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private ImageView item;
         private ImageView selected;
         private TextView name;

@@ -23,7 +23,7 @@ import java.util.List;
 import mobi.alriro.ffplayerlib.resource.MusicRes;
 import mobi.alriro.lib.sysutillib.b_2;
 
-public class MusicListAdapter extends RecyclerView.g_2<MusicListAdapter.MyHolder> {
+public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHolder> {
 
     private Context mContext;
     private MusicManager itemMananger;
@@ -102,7 +102,7 @@ public class MusicListAdapter extends RecyclerView.g_2<MusicListAdapter.MyHolder
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_music_item, null, true);
         // Each item is a quarter of b_2.d wide. For example, 1080 gives 270.
         int width = (int) (b_2.d(mContext) / 4.0f);
-        view.setLayoutParams(new RecyclerView.p(width, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(width, -1));
         MyHolder holder = new MyHolder(view);
         holders.add(holder);
         return holder;
@@ -112,7 +112,7 @@ public class MusicListAdapter extends RecyclerView.g_2<MusicListAdapter.MyHolder
         void onMusic(MusicRes musicRes);
     }
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private ImageView item;
         private ImageView selected;
         private TextView name;

@@ -24,9 +24,9 @@ import mobi.alriro.lib.sysutillib.b_2;
  * Row 0 is a leading filler. Rows 1..n are parts at index position - 1, row n+1 is the add button,
  * and row n+2 is a trailing filler. An empty list still shows three rows.
  */
-public class PartAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static class PartHolder extends RecyclerView.c0 {
+    public static class PartHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 
@@ -69,7 +69,7 @@ public class PartAdapter extends RecyclerView.g_2<RecyclerView.c0> {
         }
     }
 
-    public static class FillHolder extends RecyclerView.c0 {
+    public static class FillHolder extends RecyclerView.ViewHolder {
 
         public FillHolder(View view) {
             super(view);
@@ -77,7 +77,7 @@ public class PartAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 
     }
 
-    public static class AddPartHolder extends RecyclerView.c0 {
+    public static class AddPartHolder extends RecyclerView.ViewHolder {
 
         private ImageView btnAddVideo;
 
@@ -144,7 +144,7 @@ public class PartAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 _holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         if (_holder instanceof PartHolder) {
             final PartHolder holder = (PartHolder) _holder;
             // holder.position holds the list index, not the adapter row. selectPartPos and movePos
@@ -177,7 +177,7 @@ public class PartAdapter extends RecyclerView.g_2<RecyclerView.c0> {
             int  padding = b_2.a(context, 0);
 
             // The width comes from each part's handler, so parts can differ in width.
-            RecyclerView.p params = new RecyclerView.p(show.getWidth(), itemHeight + padding);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(show.getWidth(), itemHeight + padding);
 
             holder.itemView.setLayoutParams(params);
 
@@ -221,7 +221,7 @@ public class PartAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == PART_HOLDER) {
             View view = View.inflate(context, R.layout.item_video_part_list, null);

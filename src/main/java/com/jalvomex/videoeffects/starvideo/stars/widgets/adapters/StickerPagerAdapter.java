@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mobi.giphy.mementos.GiphyType;
 import com.mobi.giphy.resources.GiphyAssetsManager;
@@ -28,7 +28,7 @@ import java.util.List;
  * Page 0 is always the Giphy grid and page 1 the DIY grid; every later page is a sticker group.
  * The number of pages comes from StickerMenuManager.
  */
-public class StickerPagerAdapter extends k implements StickerPagerTabStrip.IconTabProvider {
+public class StickerPagerAdapter extends FragmentPagerAdapter implements StickerPagerTabStrip.IconTabProvider {
 
 	Fragment fragment;
 	StickerSelectGridFragment.OnStickerIconItemClickListener listener;
@@ -36,7 +36,7 @@ public class StickerPagerAdapter extends k implements StickerPagerTabStrip.IconT
 
 	protected Context mContext;
 
-	private g_2 mFragmentManager;
+	private FragmentManager mFragmentManager;
 
 	private StickerMenuManager menuManager;
 
@@ -61,7 +61,7 @@ public class StickerPagerAdapter extends k implements StickerPagerTabStrip.IconT
 		fragmentList = null;
 	}
 
-	public StickerPagerAdapter(g_2 fm, Context mc) {
+	public StickerPagerAdapter(FragmentManager fm, Context mc) {
 		super(fm);
 		mContext = mc;
 		mFragmentManager = fm;

@@ -24,7 +24,7 @@ import mobi.alriro.lib.view.image.BorderImageView;
  * Each row shows one icon from a single VideoStickerManager. Every row gets the height
  * actualHeight.
  */
-public class StickerSelectAdapter extends RecyclerView.g_2<StickerSelectAdapter.SelectViewHolder> {
+public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdapter.SelectViewHolder> {
 
 	private List<SelectViewHolder> holderList = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class StickerSelectAdapter extends RecyclerView.g_2<StickerSelectAdapter.
 		}
 	}
 
-	public class SelectViewHolder extends RecyclerView.c0 {
+	public class SelectViewHolder extends RecyclerView.ViewHolder {
 
 
 		public BorderImageView img_icon;
@@ -109,7 +109,7 @@ public class StickerSelectAdapter extends RecyclerView.g_2<StickerSelectAdapter.
 			frameLayout = itemView.findViewById(R.id.FrameLayout1);
 			img_icon = (BorderImageView)itemView.findViewById(R.id.img_icon);
 
-			itemView.setLayoutParams(new RecyclerView.p(RecyclerView.p.MATCH_PARENT, actualHeight));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, actualHeight));
 		}
 	}
 

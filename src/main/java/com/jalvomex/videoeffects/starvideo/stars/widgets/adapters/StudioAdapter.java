@@ -31,7 +31,7 @@ import mobi.alriro.lib.sysutillib.b_2;
  * Grid of saved items. VideoItemInfo entries show a thumbnail, dates and buttons; any other entry
  * shows the shared native ad view.
  */
-public class StudioAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private List<Object> objectList;
 	private Context context;
 	private SimpleDateFormat dateFormat;
@@ -72,7 +72,7 @@ public class StudioAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.c0 holder, final int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		if (holder instanceof MediaHolder) {
 			final MediaHolder mediaHolder = (MediaHolder) holder;
 			if (objectList.get(position) instanceof VideoItemInfo) {
@@ -175,7 +175,7 @@ public class StudioAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 	}
 
 	@Override
-	public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == 1) {
 			// Inflated with no parent, so the holder constructor sets the layout params.
 			View view = View.inflate(context, R.layout.studio_list_item, null);
@@ -192,7 +192,7 @@ public class StudioAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 		this.nativeAdView = nativeAdView;
 	}
 
-	public class MediaHolder extends RecyclerView.c0 {
+	public class MediaHolder extends RecyclerView.ViewHolder {
 		public RelativeLayout mediaLayout;
 		public RelativeLayout textLayout;
 		public FrameLayout adView;
@@ -208,7 +208,7 @@ public class StudioAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 			super(itemView);
 			// Height is 5/4 of the width: a square icon area plus a quarter for the text, e.g. 500
 			// -> 625.
-			itemView.setLayoutParams(new RecyclerView.p(iconSize, iconSize * 5 / 4));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(iconSize, iconSize * 5 / 4));
 			mediaLayout = (RelativeLayout) itemView.findViewById(R.id.studio_media_layout);
 			textLayout = (RelativeLayout) itemView.findViewById(R.id.studio_text_layout);
 			adView = (FrameLayout) itemView.findViewById(R.id.studio_ad_view);
@@ -246,11 +246,11 @@ public class StudioAdapter extends RecyclerView.g_2<RecyclerView.c0> {
 
 	}
 
-	public class FillHolder extends RecyclerView.c0 {
+	public class FillHolder extends RecyclerView.ViewHolder {
 		public FillHolder(View itemView) {
 			super(itemView);
 			int width = b_2.d(context) / 2;
-			itemView.setLayoutParams(new RecyclerView.p(width,b_2.a(context, 90.0F)));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(width,b_2.a(context, 90.0F)));
 		}
 	}
 

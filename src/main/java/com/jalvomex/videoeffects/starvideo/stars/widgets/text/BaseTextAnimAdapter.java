@@ -23,7 +23,7 @@ import mobi.alriro.lib.sysutillib.b_2;
  * Grid adapter of text animations. selectedPos is the highlighted row, or -1 when none is
  * selected.
  */
-public class BaseTextAnimAdapter extends RecyclerView.g_2{
+public class BaseTextAnimAdapter extends RecyclerView.Adapter{
     private Context context;
 
     private List<MyHolder> holderList;
@@ -57,7 +57,7 @@ public class BaseTextAnimAdapter extends RecyclerView.g_2{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         MyHolder myHolder = ((MyHolder) holder);
         // Runs on the recycled icon before a new bitmap is set.
         d_2.a(myHolder.item);
@@ -84,11 +84,11 @@ public class BaseTextAnimAdapter extends RecyclerView.g_2{
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i){
         // Inflated with no parent, so the root's XML layout attributes are not kept. The params
         // set on the next line decide the item size.
         View itemView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_text_anim_item, null, true);
-        itemView.setLayoutParams(new RecyclerView.p(itemSize, itemSize));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
         MyHolder myHolder = new MyHolder(itemView);
         // Every created holder is kept until release(), so release() can run d_2.a on each icon.
         holderList.add(myHolder);
@@ -108,7 +108,7 @@ public class BaseTextAnimAdapter extends RecyclerView.g_2{
         notifyDataSetChanged();
     }
 
-    class MyHolder extends RecyclerView.c0 {
+    class MyHolder extends RecyclerView.ViewHolder {
         private ImageView item;
 
         public MyHolder(View v) {

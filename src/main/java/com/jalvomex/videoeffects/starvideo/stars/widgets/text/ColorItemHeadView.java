@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvomex.videoeffects.starvideo.stars.R;
@@ -33,7 +33,7 @@ import mobi.alriro.lib.activity.FragmentActivityTemplate;
 public class ColorItemHeadView extends BaseLayout {
     private GalleryTabStrip tab;
     private ViewPager pager;
-    private k adapter;
+    private FragmentPagerAdapter adapter;
     private OnItemValumeChangeSelectListener selectListener;
     private List<String> folderList;
     private Fragment[] galleryFragmentSet;
@@ -69,16 +69,16 @@ public class ColorItemHeadView extends BaseLayout {
         folderList.add(0, getContext().getString(R.string.basic_shadow));
         folderList.add(0, getContext().getString(R.string.border));
         folderList.add(0, getContext().getString(R.string.text));
-        g_2 fm = ((FragmentActivityTemplate) getContext()).getSupportFragmentManager();
-        l ft = fm.a();
+        FragmentManager fm = ((FragmentActivityTemplate) getContext()).getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Goes through the fragments fm already holds before the new adapter is attached. This is
         // skipped when fm.d() returns null.
-        List<Fragment> fragmentList = fm.d();
+        List<Fragment> fragmentList = fm.getFragments();
         if(fragmentList != null) {
             for(Fragment f : fragmentList) {
-                ft.c(f);
+                ft.remove(f);
             }
-            ft.a();
+            ft.commit();
         }
         adapter = new TabPageIndicatorAdapter(fm);
         // A limit of 4 covers every page, so all tab fragments stay alive while swiping.
@@ -117,9 +117,9 @@ public class ColorItemHeadView extends BaseLayout {
         }
     }
 
-    class TabPageIndicatorAdapter extends k {
-        private l mCurTransaction;
-        public TabPageIndicatorAdapter(g_2 fm) {
+    class TabPageIndicatorAdapter extends FragmentPagerAdapter {
+        private FragmentTransaction mCurTransaction;
+        public TabPageIndicatorAdapter(FragmentManager fm) {
             super(fm);
         }
 

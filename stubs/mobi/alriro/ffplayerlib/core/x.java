@@ -1,0 +1,708 @@
+package mobi.alriro.ffplayerlib.core;
+
+import android.content.Context;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mobi.alriro.ffplayerlib.a.c_2;
+import mobi.alriro.ffplayerlib.mementos.ObjectOriginator;
+import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
+import mobi.alriro.ffplayerlib.part.AudioPart;
+import mobi.alriro.ffplayerlib.part.FilterPart;
+import mobi.alriro.ffplayerlib.part.ImageVideoPart;
+import mobi.alriro.ffplayerlib.part.VideoPart;
+import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.resource.BackgroundRes;
+import mobi.alriro.ffplayerlib.resource.MusicRes;
+import mobi.alriro.ffplayerlib.resource.VideoSticker;
+import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
+import mobi.alriro.lib.filter.gpu.GPUFilterType;
+import mobi.alriro.lib.resource.WBRes;
+
+/**
+ * Stand-in for the maker's ffplayerlib, written from its callers: a video project. It holds the
+ * video and photo parts in play order, the music entries, filter parts, effect parts (frame parts
+ * and touch parts recorded in the effect panel), touch-magic parts, stickers and texts, the
+ * background, the aspect ratio (width / height, -1 while unset) and the output settings.
+ * <p>
+ * Time and frames: the parts play one after the other; part i lasts getFrameLength() project frames
+ * of its getFrameWaitTime() ms. {@link #b(long)} turns a play time (ms) into a project frame number,
+ * {@link #getPartOfFrame(int)} and {@link #getFrameInPart(int)} turn a project frame number into
+ * the part and the part's frame number, whose picture is {@code part.getFrame(frameInPart)};
+ * {@link #getTimeOfFrame(int)} is the play time of a frame. {@link #g(int)} sets the parts' start and
+ * end times after their lengths change.
+ */
+public class x {
+    private final List<VideoPart> videoParts = new ArrayList<>();
+    private final List<b_2> audioEntries = new ArrayList<>();
+    private final List<FilterPart> filterParts = new ArrayList<>();
+    private final List<q> effectParts = new ArrayList<>();
+    private final List<AbsTouchAnimPart> touchParts = new ArrayList<>();
+    private final List<VideoSticker> stickers = new ArrayList<>();
+    private MusicRes musicRes;
+    private BackgroundRes backgroundRes;
+    private float ratio = -1;
+    private boolean touchMode;
+    private boolean vignette;
+    private w quality = w.DPI_720;
+    private int bitRate = w.DPI_720.c;
+    private int encodeQuality = 10;
+
+    public x() {
+    }
+
+    // ---- video and photo parts ----
+
+    /** The parts in play order (live list). */
+    public List<VideoPart> x() {
+        return videoParts;
+    }
+
+    /** Number of parts. */
+    public int y() {
+        return videoParts.size();
+    }
+
+    /** The part at an index, null out of range. */
+    public VideoPart f(int index) {
+        if (index < 0 || index >= videoParts.size()) {
+            return null;
+        }
+        return videoParts.get(index);
+    }
+
+    /** Index of a part, -1 if it is not in the project. */
+    public int c(VideoPart part) {
+        return videoParts.indexOf(part);
+    }
+
+    /** Adds a part at the end. */
+    public void a(VideoPart part) {
+        videoParts.add(part);
+        g(videoParts.size() - 1);
+    }
+
+    /** Adds a part at an index (e.g. a copy right after its original). */
+    public void addVideoPart(int index, VideoPart part) {
+        videoParts.add(Math.max(0, Math.min(index, videoParts.size())), part);
+        g(0);
+    }
+
+    /** Removes a part. */
+    public void b(VideoPart part) {
+        if (videoParts.remove(part)) {
+            g(0);
+        }
+    }
+
+    /**
+     * Cuts a part in two at a frame number within it: the part keeps the frames before, a new part
+     * right after it takes the rest. Returns the new part, or null when the frame is at the part's
+     * start or end (nothing to cut) or the part is not in the project.
+     */
+    public VideoPart splitVideoPart(VideoPart part, int partFrameNumber) {
+        int index = videoParts.indexOf(part);
+        if (index < 0 || partFrameNumber <= 0 || partFrameNumber >= part.getFrameLength()) {
+            return null;
+        }
+        int cut = part.getSourceFrameIndex(partFrameNumber);
+        if (cut <= part.getStartFrameIndex() || cut >= part.getEndFrameIndex()) {
+            return null;
+        }
+        VideoPart second = part.clone();
+        int end = part.getEndFrameIndex();
+        part.setFrameRange(part.getStartFrameIndex(), cut);
+        second.setFrameRange(cut, end);
+        if (part.getVideoAnimBuilder() != null) {
+            part.getVideoAnimBuilder().builder(part);
+            second.getVideoAnimBuilder().builder(second);
+        }
+        videoParts.add(index + 1, second);
+        g(index);
+        return second;
+    }
+
+    /** Sets the start and end times of the parts from an index on, after lengths changed. */
+    public void g(int index) {
+        double time = 0;
+        for (int i = 0; i < videoParts.size(); i++) {
+            VideoPart part = videoParts.get(i);
+            long start = Math.round(time);
+            time += part.getLengthInTime();
+            if (i >= index) {
+                part.setStartTime(start);
+                part.setEndTime(Math.round(time));
+            }
+        }
+    }
+
+    /** Length of the project in ms. */
+    public long l() {
+        double time = 0;
+        for (VideoPart part : videoParts) {
+            time += part.getLengthInTime();
+        }
+        return Math.round(time);
+    }
+
+    /** Number of frames of the project. */
+    public int getFrameLength() {
+        int frames = 0;
+        for (VideoPart part : videoParts) {
+            frames += part.getFrameLength();
+        }
+        return frames;
+    }
+
+    /** The project frame number at a play time in ms (the last frame past the end). */
+    public int b(long time) {
+        int frames = 0;
+        double start = 0;
+        for (VideoPart part : videoParts) {
+            // half a ms on, so that a frame's start time rounded to ms falls in that frame
+            int frame = (int) Math.floor((time + 0.5 - start) / part.getFrameWaitTime());
+            if (frame < part.getFrameLength()) {
+                return frames + Math.max(0, frame);
+            }
+            frames += part.getFrameLength();
+            start += part.getLengthInTime();
+        }
+        return Math.max(0, frames - 1);
+    }
+
+    /** The part showing a project frame (the last part past the end), null without parts. */
+    public VideoPart getPartOfFrame(int frameNumber) {
+        int frames = 0;
+        for (VideoPart part : videoParts) {
+            frames += part.getFrameLength();
+            if (frameNumber < frames) {
+                return part;
+            }
+        }
+        return videoParts.isEmpty() ? null : videoParts.get(videoParts.size() - 1);
+    }
+
+    /** The frame number within its part of a project frame. */
+    public int getFrameInPart(int frameNumber) {
+        int frames = 0;
+        for (VideoPart part : videoParts) {
+            if (frameNumber < frames + part.getFrameLength()) {
+                return Math.max(0, frameNumber - frames);
+            }
+            frames += part.getFrameLength();
+        }
+        return videoParts.isEmpty() ? 0 : Math.max(0, videoParts.get(videoParts.size() - 1).getFrameLength() - 1);
+    }
+
+    /** The play time in ms of a project frame. */
+    public long getTimeOfFrame(int frameNumber) {
+        int frames = 0;
+        double start = 0;
+        for (VideoPart part : videoParts) {
+            if (frameNumber < frames + part.getFrameLength()) {
+                return Math.round(start + Math.max(0, frameNumber - frames) * part.getFrameWaitTime());
+            }
+            frames += part.getFrameLength();
+            start += part.getLengthInTime();
+        }
+        return Math.round(start);
+    }
+
+    /** Prepares a built or restored project for playing: lays out the parts and fits the timed parts to its length. */
+    public void a() {
+        K();
+    }
+
+    /** Lays out the parts again after they were trimmed, and drops or shortens the timed parts past the end. */
+    public void K() {
+        g(0);
+        long length = l();
+        fitToLength(filterParts, length);
+        fitToLength(effectParts, length);
+        fitToLength(touchParts, length);
+        fitToLength(stickers, length);
+    }
+
+    private static void fitToLength(List<? extends q> parts, long length) {
+        for (int i = parts.size() - 1; i >= 0; i--) {
+            q part = parts.get(i);
+            if (part.getStartTime() >= length) {
+                parts.remove(i);
+            } else if (part.getEndTime() > length) {
+                part.setEndTime(length);
+            }
+        }
+    }
+
+    // ---- music ----
+
+    /** The music entries (live list). */
+    public List<b_2> n() {
+        return audioEntries;
+    }
+
+    /** Number of music entries. */
+    public int o() {
+        return audioEntries.size();
+    }
+
+    /** Removes a music entry. */
+    public void a(b_2 entry) {
+        audioEntries.remove(entry);
+    }
+
+    /** Removes all music and forgets the music resource. */
+    public void b() {
+        audioEntries.clear();
+        musicRes = null;
+    }
+
+    /** Adds an audio part as a music entry of its own. */
+    public void a(AudioPart part) {
+        audioEntries.add(new b_2(part));
+    }
+
+    /** Number of audio parts of all entries. */
+    public int d() {
+        int count = 0;
+        for (b_2 entry : audioEntries) {
+            count += entry.b().size();
+        }
+        return count;
+    }
+
+    /** The audio part at an index over all entries in order, null out of range. */
+    public AudioPart b(int index) {
+        int i = index;
+        for (b_2 entry : audioEntries) {
+            if (i < entry.b().size()) {
+                return i < 0 ? null : entry.b().get(i);
+            }
+            i -= entry.b().size();
+        }
+        return null;
+    }
+
+    public void a(MusicRes musicRes) {
+        this.musicRes = musicRes;
+    }
+
+    /** The music resource the music was made from, null if none. */
+    public MusicRes p() {
+        return musicRes;
+    }
+
+    // ---- ratio and background ----
+
+    /** Aspect ratio width / height, -1 while unset. */
+    public float A() {
+        return ratio;
+    }
+
+    public void a(float ratio) {
+        this.ratio = ratio;
+    }
+
+    /** Settles the ratio: while unset, the first part's. */
+    public void L() {
+        if (ratio <= 0 && !videoParts.isEmpty()) {
+            ratio = videoParts.get(0).getVideoSource().s();
+        }
+    }
+
+    /** true when the ratio is the first part's own (either way round), i.e. it follows the media. */
+    public boolean G() {
+        if (videoParts.isEmpty() || ratio <= 0) {
+            return false;
+        }
+        float own = videoParts.get(0).getVideoSource().s();
+        return Math.abs(own - ratio) < 0.01f || Math.abs(1f / own - ratio) < 0.01f;
+    }
+
+    public BackgroundRes e() {
+        return backgroundRes;
+    }
+
+    public void a(BackgroundRes backgroundRes) {
+        this.backgroundRes = backgroundRes;
+    }
+
+    // ---- effects, touch parts and stickers ----
+
+    /** true while touch parts are recorded in the touch-magic panel, false in the effect panel. */
+    public void e(boolean touchMode) {
+        this.touchMode = touchMode;
+    }
+
+    /**
+     * Adds a timed part: a filter part to the filters, a touch part to the touch-magic parts (touch
+     * mode) or the effect parts, a sticker to the stickers, any other (a frame part) to the effect parts.
+     */
+    public void b(q part) {
+        if (part instanceof FilterPart) {
+            filterParts.add((FilterPart) part);
+        } else if (part instanceof AbsTouchAnimPart && touchMode) {
+            touchParts.add((AbsTouchAnimPart) part);
+        } else if (part instanceof VideoSticker) {
+            stickers.add((VideoSticker) part);
+        } else if (part != null) {
+            effectParts.add(part);
+        }
+    }
+
+    /** Removes a touch part. */
+    public void b(AbsTouchAnimPart part) {
+        touchParts.remove(part);
+        effectParts.remove(part);
+    }
+
+    /** Removes a filter part. */
+    public void b(FilterPart part) {
+        filterParts.remove(part);
+    }
+
+    /** Removes an effect part. */
+    public void d(q part) {
+        effectParts.remove(part);
+    }
+
+    /** The filter parts (live list). */
+    public List<FilterPart> f() {
+        return filterParts;
+    }
+
+    /** The effect parts: frame parts and touch parts recorded in the effect panel (live list). */
+    public List<q> getEffectParts() {
+        return effectParts;
+    }
+
+    /** The touch-magic parts (live list). */
+    public List<AbsTouchAnimPart> u() {
+        return touchParts;
+    }
+
+    /** The stickers and texts (live list). */
+    public List<VideoSticker> B() {
+        return stickers;
+    }
+
+    public int C() {
+        return stickers.size();
+    }
+
+    // ---- output ----
+
+    public boolean I() {
+        return vignette;
+    }
+
+    public void setVignette(boolean vignette) {
+        this.vignette = vignette;
+    }
+
+    /** Encoder quality, 1 (smallest file) to 10 (best picture). */
+    public void h(int encodeQuality) {
+        this.encodeQuality = encodeQuality;
+    }
+
+    public int getEncodeQuality() {
+        return encodeQuality;
+    }
+
+    /** Output resolution preset. */
+    public void a(w quality) {
+        this.quality = quality;
+    }
+
+    public w getQuality() {
+        return quality;
+    }
+
+    /** Output bit rate in bits a second. */
+    public void i(int bitRate) {
+        this.bitRate = bitRate;
+    }
+
+    public int getBitRate() {
+        return bitRate;
+    }
+
+    // ---- mementos ----
+
+    public ProjectMemento createMemento() {
+        ProjectMemento memento = new ProjectMemento();
+        for (VideoPart part : videoParts) {
+            ProjectMemento.PartMemento pm = new ProjectMemento.PartMemento();
+            b0 source = part.getVideoSource();
+            pm.photo = part instanceof ImageVideoPart;
+            pm.path = source.q();
+            pm.hiRes = source instanceof o && ((o) source).isHiRes();
+            pm.startFrameIndex = part.getStartFrameIndex();
+            pm.endFrameIndex = part.getEndFrameIndex();
+            pm.playSpeedMultiple = part.getPlaySpeedMultiple();
+            pm.mirror = part.isMirror();
+            pm.rotate = part.getRotate();
+            pm.audioVolume = part.getAudioVolume();
+            pm.useAnimators = part instanceof ImageVideoPart && ((ImageVideoPart) part).isUseAnimators();
+            memento.parts.add(pm);
+        }
+        for (b_2 entry : audioEntries) {
+            List<ProjectMemento.AudioMemento> list = new ArrayList<>();
+            for (AudioPart part : entry.b()) {
+                ProjectMemento.AudioMemento am = new ProjectMemento.AudioMemento();
+                g_2 source = part.getAudioSource();
+                am.path = source.getPath();
+                am.name = source.getName();
+                am.author = source.getAuthor();
+                am.startSourceTime = part.getStartSourceTime();
+                am.endSourceTime = part.getEndSourceTime();
+                am.startTime = part.getStartTime();
+                am.endTime = part.getEndTime();
+                am.audioVolume = part.getAudioVolume();
+                list.add(am);
+            }
+            memento.audios.add(list);
+        }
+        if (musicRes != null) {
+            ProjectMemento.MusicMemento mm = new ProjectMemento.MusicMemento();
+            mm.name = musicRes.getName();
+            mm.musicName = musicRes.getMusicName();
+            mm.musicAuthor = musicRes.getMusicAuthor();
+            mm.musicNativePath = musicRes.getMusicNativePath();
+            mm.musicTotalTime = musicRes.getMusicTotalTime();
+            mm.startTime = musicRes.getStartTime();
+            mm.endTime = musicRes.getEndTime();
+            memento.music = mm;
+        }
+        for (FilterPart part : filterParts) {
+            ProjectMemento.FilterMemento fm = new ProjectMemento.FilterMemento();
+            fm.className = part.getClass().getName();
+            fm.filterType = part.getFilterType() == null ? null : part.getFilterType().name();
+            fm.startTime = part.getStartTime();
+            fm.endTime = part.getEndTime();
+            if (part instanceof c_2) {
+                fm.touchPoints = ((c_2) part).getTouchPoints();
+            }
+            memento.filters.add(fm);
+        }
+        saveOriginators(effectParts, memento.effects);
+        saveOriginators(touchParts, memento.touches);
+        saveOriginators(stickers, memento.stickers);
+        if (backgroundRes != null) {
+            memento.background = new ProjectMemento.OriginatorMemento();
+            memento.background.className = backgroundRes.getClass().getName();
+            if (backgroundRes instanceof ObjectOriginator) {
+                memento.background.memento = ((ObjectOriginator) backgroundRes).createMemento();
+            }
+        }
+        memento.ratio = ratio;
+        memento.vignette = vignette;
+        memento.quality = quality == null ? null : quality.name();
+        memento.bitRate = bitRate;
+        memento.encodeQuality = encodeQuality;
+        memento.totalTime = l();
+        memento.createTime = System.currentTimeMillis();
+        return memento;
+    }
+
+    private static void saveOriginators(List<? extends q> parts, List<ProjectMemento.OriginatorMemento> out) {
+        for (q part : parts) {
+            if (part instanceof ObjectOriginator) {
+                ProjectMemento.OriginatorMemento om = new ProjectMemento.OriginatorMemento();
+                om.className = part.getClass().getName();
+                om.memento = ((ObjectOriginator) part).createMemento();
+                om.startTime = part.getStartTime();
+                om.endTime = part.getEndTime();
+                out.add(om);
+            }
+        }
+    }
+
+    /** Makes this project the one saved in a memento; parts whose files are gone are left out. */
+    public void restoreFromMemento(ProjectMemento memento) {
+        videoParts.clear();
+        audioEntries.clear();
+        filterParts.clear();
+        effectParts.clear();
+        touchParts.clear();
+        stickers.clear();
+        musicRes = null;
+        backgroundRes = null;
+        if (memento == null) {
+            return;
+        }
+        Map<String, b0> sources = new HashMap<>();
+        for (ProjectMemento.PartMemento pm : memento.parts) {
+            String key = (pm.photo ? "photo:" : "video:") + pm.path;
+            b0 source = sources.get(key);
+            if (source == null) {
+                if (pm.photo) {
+                    source = new k();
+                } else {
+                    o video = new o();
+                    video.a(pm.hiRes);
+                    source = video;
+                }
+                source.a(pm.path);
+                sources.put(key, source);
+            }
+            if (source.getWidth() <= 0) {
+                continue;
+            }
+            VideoPart part;
+            int end = Math.min(pm.endFrameIndex, source.l());
+            if (pm.photo) {
+                ImageVideoPart image = new ImageVideoPart((k) source, 0);
+                image.setUseAnimators(pm.useAnimators);
+                part = image;
+            } else {
+                part = new VideoPart(source, 0, 0);
+            }
+            part.setFrameRange(pm.startFrameIndex, end);
+            part.setPlaySpeedMultiple(pm.playSpeedMultiple);
+            part.setMirror(pm.mirror);
+            part.setRotate(pm.rotate);
+            part.setAudioVolume(pm.audioVolume);
+            if (part.getVideoAnimBuilder() != null) {
+                part.getVideoAnimBuilder().builder(part);
+            }
+            videoParts.add(part);
+        }
+        g(0);
+        Map<String, g_2> musics = new HashMap<>();
+        for (List<ProjectMemento.AudioMemento> list : memento.audios) {
+            b_2 entry = new b_2();
+            for (ProjectMemento.AudioMemento am : list) {
+                g_2 source = musics.get(am.path);
+                if (source == null) {
+                    source = new g_2();
+                    source.a(am.path);
+                    source.c(am.name);
+                    source.b(am.author);
+                    musics.put(am.path, source);
+                }
+                AudioPart part = new AudioPart(source);
+                part.setStartSourceTime(am.startSourceTime);
+                part.setEndSourceTime(am.endSourceTime);
+                part.setStartTime(am.startTime);
+                part.setEndTime(am.endTime);
+                part.setAudioVolume(am.audioVolume);
+                entry.b().add(part);
+            }
+            audioEntries.add(entry);
+        }
+        if (memento.music != null) {
+            MusicRes res = new MusicRes();
+            res.setContext(a_2.a);
+            res.setName(memento.music.name);
+            res.setMusicName(memento.music.musicName);
+            res.setMusicAuthor(memento.music.musicAuthor);
+            res.setMusicNativePath(memento.music.musicNativePath);
+            res.setMusicTotalTime(memento.music.musicTotalTime);
+            res.setStartTime(memento.music.startTime);
+            res.setEndTime(memento.music.endTime);
+            musicRes = res;
+        }
+        for (ProjectMemento.FilterMemento fm : memento.filters) {
+            GPUFilterType type;
+            try {
+                type = fm.filterType == null ? null : GPUFilterType.valueOf(fm.filterType);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            FilterPart part;
+            if (c_2.class.getName().equals(fm.className)) {
+                c_2 touchFilter = new c_2(type, fm.startTime, fm.endTime);
+                if (fm.touchPoints != null) {
+                    for (float[] point : fm.touchPoints) {
+                        touchFilter.a(point[0], point[1], (long) point[2]);
+                    }
+                }
+                part = touchFilter;
+            } else if (t.class.getName().equals(fm.className)) {
+                part = new t(type, fm.startTime, fm.endTime);
+            } else {
+                part = new FilterPart(type, fm.startTime, fm.endTime);
+            }
+            filterParts.add(part);
+        }
+        for (ProjectMemento.OriginatorMemento om : memento.effects) {
+            Object part = restoreOriginator(om);
+            if (part instanceof q) {
+                effectParts.add((q) part);
+            }
+        }
+        for (ProjectMemento.OriginatorMemento om : memento.touches) {
+            Object part = restoreOriginator(om);
+            if (part instanceof AbsTouchAnimPart) {
+                touchParts.add((AbsTouchAnimPart) part);
+            }
+        }
+        for (ProjectMemento.OriginatorMemento om : memento.stickers) {
+            Object part = restoreOriginator(om);
+            if (part instanceof VideoSticker) {
+                stickers.add((VideoSticker) part);
+            }
+        }
+        if (memento.background != null) {
+            Object res = restoreOriginator(memento.background);
+            if (res instanceof BackgroundRes) {
+                backgroundRes = (BackgroundRes) res;
+            }
+        }
+        ratio = memento.ratio;
+        vignette = memento.vignette;
+        if (memento.quality != null) {
+            try {
+                quality = w.valueOf(memento.quality);
+            } catch (IllegalArgumentException e) {
+                quality = w.DPI_720;
+            }
+        }
+        bitRate = memento.bitRate;
+        encodeQuality = memento.encodeQuality;
+    }
+
+    /**
+     * Makes an originator again from its class name through its (Context), no-argument or
+     * (Context, long) constructor, gives it back its memento and times; null if it can't be made.
+     */
+    private static Object restoreOriginator(ProjectMemento.OriginatorMemento om) {
+        Object object = null;
+        Context context = a_2.a;
+        try {
+            Class<?> cls = Class.forName(om.className);
+            for (Constructor<?> constructor : cls.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                if (types.length == 1 && types[0] == Context.class) {
+                    object = constructor.newInstance(context);
+                } else if (types.length == 0) {
+                    object = constructor.newInstance();
+                } else if (types.length == 2 && types[0] == Context.class && types[1] == long.class) {
+                    object = constructor.newInstance(context, om.endTime - om.startTime);
+                }
+                if (object != null) {
+                    break;
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+        if (object instanceof WBRes) {
+            ((WBRes) object).setContext(context);
+        }
+        if (object instanceof ObjectOriginator && om.memento != null) {
+            ((ObjectOriginator) object).restoreFromMemento(om.memento);
+        }
+        if (object instanceof q) {
+            ((q) object).setStartTime(om.startTime);
+            ((q) object).setEndTime(om.endTime);
+        }
+        return object;
+    }
+}
