@@ -192,7 +192,7 @@ public abstract class MultipleTracksView extends View {
             if (handler == null) continue;
             if (handler.getLineHeight() == 0) handler.setLineHeight((int) (30 * density));
             handler.setTopMagin(top);
-            top += Math.max(1, handler.getHeight() / handler.getLineHeight()) * handler.getLineHeight();
+            top += Math.max(handler.getHeight(), handler.getLineHeight());
         }
     }
 
@@ -237,11 +237,11 @@ public abstract class MultipleTracksView extends View {
         return videoTracks.isEmpty() ? 48 * density : videoTracks.get(0).getTrackHeight();
     }
 
-    public long pix2time(double pix) {
+    protected long pix2time(double pix) {
         return Math.round(pix / pxTimeScale * 1000d);
     }
 
-    public double time2pix(double time) {
+    protected double time2pix(double time) {
         return time / 1000d * pxTimeScale;
     }
 

@@ -448,6 +448,7 @@ public class x {
             pm.rotate = part.getRotate();
             pm.audioVolume = part.getAudioVolume();
             pm.useAnimators = part instanceof ImageVideoPart && ((ImageVideoPart) part).isUseAnimators();
+            pm.transition = part.getTransition();
             memento.parts.add(pm);
         }
         for (b_2 entry : audioEntries) {
@@ -567,6 +568,7 @@ public class x {
             part.setMirror(pm.mirror);
             part.setRotate(pm.rotate);
             part.setAudioVolume(pm.audioVolume);
+            part.setTransition(pm.transition);
             if (part.getVideoAnimBuilder() != null) {
                 part.getVideoAnimBuilder().builder(part);
             }

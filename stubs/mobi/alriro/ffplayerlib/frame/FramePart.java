@@ -141,10 +141,6 @@ public class FramePart implements q, ObjectOriginator {
         }
     }
 
-    public String getFramePath() {
-        return framePath;
-    }
-
     public void setCanvasWidth(float width) {
         frameWidth = width;
     }

@@ -28,6 +28,7 @@ public class ProjectMemento extends ObjectMemento {
         public int rotate;
         public float audioVolume;
         public boolean useAnimators;
+        public String transition;
     }
 
     /** An audio part. */

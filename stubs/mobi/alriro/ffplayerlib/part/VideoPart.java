@@ -27,6 +27,8 @@ public class VideoPart implements q, Cloneable {
     protected long startTime;
     protected long endTime;
     protected VideoAnimBuilder videoAnimBuilder;
+    /** Name of the transition from the part before into this one; null for none. */
+    protected String transition;
 
     /** Builds a part's moving picture (e.g. a photo's slow zoom) for its current length. */
     public interface VideoAnimBuilder {
@@ -137,6 +139,14 @@ public class VideoPart implements q, Cloneable {
 
     public void setAudioVolume(float audioVolume) {
         this.audioVolume = audioVolume;
+    }
+
+    public String getTransition() {
+        return transition;
+    }
+
+    public void setTransition(String transition) {
+        this.transition = transition;
     }
 
     public VideoAnimBuilder getVideoAnimBuilder() {

@@ -23,7 +23,7 @@ public class FilterPaints {
         return paint;
     }
 
-    public static ColorMatrix getColorMatrix(GPUFilterType type) {
+    private static ColorMatrix getColorMatrix(GPUFilterType type) {
         if (type == null) {
             return null;
         }

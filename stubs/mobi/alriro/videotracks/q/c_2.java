@@ -32,14 +32,6 @@ public class c_2 {
         this.topMagin = topMagin;
     }
 
-    public int getTopMagin() {
-        return topMagin;
-    }
-
-    public boolean contains(h trackPart) {
-        return trackParts.contains(trackPart);
-    }
-
     /** Height of all lines in use. */
     public int getHeight() {
         return lineCount * lineHeight;

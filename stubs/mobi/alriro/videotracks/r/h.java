@@ -59,10 +59,6 @@ public class h {
         if (part != null) trackWidth = (part.getEndTime() - part.getStartTime()) / 1000f * pxTimeScale;
     }
 
-    public float getTrackWidth() {
-        return trackWidth;
-    }
-
     public void setLeft(float left) {
         location.left = left;
         location.right = left + trackWidth;

@@ -28,7 +28,6 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
  */
 public class j {
     private static ExecutorService thumbLoader;
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected VideoPart videoPart;
     protected x videoProject;
@@ -108,10 +107,6 @@ public class j {
         this.select = select;
     }
 
-    public boolean isSelect() {
-        return select;
-    }
-
     /** Recomputes the width from the part's length and the scale (px per second). */
     public void update() {
         if (videoPart != null) trackWidth = leftPadding + (float) (videoPart.getLengthInTime() / 1000d * pxTimeScale);
@@ -181,7 +176,13 @@ public class j {
     private Bitmap getThumb(int frame, int side) {
         Bitmap thumb = thumbs.get(frame);
         if (thumb != null || !loading.add(frame)) return thumb;
-        if (thumbLoader == null) thumbLoader = Executors.newSingleThreadExecutor();
+        if (thumbLoader == null) {
+            thumbLoader = Executors.newSingleThreadExecutor(task -> {
+                Thread thread = new Thread(task, "track-thumbnails");
+                thread.setDaemon(true);
+                return thread;
+            });
+        }
         final VideoPart part = videoPart;
         thumbLoader.execute(() -> {
             Bitmap src = part.getFrame(frame);
@@ -191,7 +192,7 @@ public class j {
             int l = (src.getWidth() - s) / 2;
             int t = (src.getHeight() - s) / 2;
             new Canvas(square).drawBitmap(src, new Rect(l, t, l + s, t + s), new Rect(0, 0, side, side), bitmapPaint);
-            mainHandler.post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (part != videoPart) return;
                 thumbs.put(frame, square);
                 loading.remove(frame);

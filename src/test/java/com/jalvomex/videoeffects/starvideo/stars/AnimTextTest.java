@@ -6,12 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -56,14 +56,15 @@ import mobi.alriro.lib.instatextview.textview.InstaTextView;
 public class AnimTextTest {
     private static final int W = 320, H = 240;
 
-    /** A text sticker set up as VideoActivity.addTextSticker does, over 0..10 s. */
+    /** A text sticker set up as VideoActivity.addTextSticker does, from 0 for its suggested time. */
     private static AnimTextSticker addText(String text) {
         AnimTextSticker sticker = new AnimTextSticker(RightVideoApplication.context);
         sticker.setCanvasWidth(W);
         sticker.setCanvasHeight(H);
         sticker.setTextContext(text, DefaultAnimText.class);
         sticker.setShowBorder(false);
-        sticker.setTypeface(FontManager.getInstance().getRes(0).getFontTypeface(RightVideoApplication.context));
+        Context ctx = RightVideoApplication.context;
+        sticker.setTypeface(FontManager.getInstance().getRes(0).getFontTypeface(ctx));
         sticker.setStartTime(0);
         sticker.setEndTime(Math.min((int) sticker.getAnimText().getSuggestedTime(), 10000));
         StickerShowState state = new StickerShowState();
@@ -89,7 +90,8 @@ public class AnimTextTest {
 
     @Test
     public void stylePanelColourFontAndAnimationChangeTheDrawnText() {
-        FragmentActivityTemplate activity = Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
+        FragmentActivityTemplate activity =
+                Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
         x project = new x();
         project.a(new ImageVideoPart(new k(), 10000));
         AnimTextSticker sticker = addText("Hello");
@@ -180,11 +182,10 @@ public class AnimTextTest {
     @Test
     public void draftKeepsTheTextsWordsStyleAndAnimation() throws Exception {
         x project = new x();
-        project.a(new ImageVideoPart(new k(), 10000));
         AnimTextSticker sticker = addText("Draft");
         sticker.setTypeface(InstaTextView.getTfList().get(2));
         sticker.setLabelColor(0xff1e88e5);
-        sticker.changeAnimation(ZoomAnimText.class, project.l());
+        sticker.changeAnimation(ZoomAnimText.class, 10000);
         project.b(sticker);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -203,7 +204,8 @@ public class AnimTextTest {
 
     @Test
     public void editTextDialogHandsBackTheWordsAndAnEmptyFieldAsEmpty() {
-        FragmentActivityTemplate activity = Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
+        FragmentActivityTemplate activity =
+                Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
         EditTextDialog dialog = new EditTextDialog(activity, R.style.dialog);
         dialog.setCancelable(false);
         dialog.show();

@@ -2,7 +2,6 @@ package com.jalvomex.videoeffects.starvideo.stars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +11,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalvomex.videoeffects.starvideo.stars.view.TouchStickerView;
 import com.jalvomex.videoeffects.starvideo.stars.view.VideoPlayView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.VideoQualityDialog;
 
@@ -33,12 +34,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.k;
 import mobi.alriro.ffplayerlib.core.w;
 import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
-import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.h;
+import mobi.alriro.ffplayerlib.resource.StickerShowState;
+import mobi.alriro.ffplayerlib.resource.TouchVideoSticker;
+import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 
@@ -216,6 +220,52 @@ public class PreviewTest {
         assertEquals(320f, part.getCanvasWidth(), 0f);
         assertEquals(List.of("play", "pause"), calls);
         assertTrue(project.getEffectParts().isEmpty());
+    }
+
+    @Test
+    public void tapPicksTheStickerUnderTheFingerAndDragMovesIt() {
+        TouchVideoSticker sticker = new TouchVideoSticker(activity);
+        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        sticker.setStickerBmp(green);
+        sticker.setCanvasWidth(320);
+        sticker.setCanvasHeight(240);
+        sticker.setStartTime(0);
+        sticker.setEndTime(3000);
+        sticker.setShowAlphaAnim(false);
+        StickerShowState state = new StickerShowState();
+        state.matrix = new Matrix();
+        state.matrix.postTranslate(160, 120);
+        sticker.addTouchPoint(160, 120, 0);
+        sticker.setOriMatrix(new Matrix(state.matrix));
+        sticker.addStickerLocat(state);
+        playView.addVideoSticker(sticker);
+        assertColor(Color.GREEN, centerPixel());
+
+        final List<VideoSticker> picked = new ArrayList<>();
+        playView.setStickerListener(new TouchStickerView.TouchStickerListener() {
+            public void selectSticker(VideoSticker s) { picked.add(s); }
+            public void updateStickerTime() { }
+            public void onPause() { }
+            public void onPlay() { }
+            public void onClickEidt(AnimTextSticker s) { }
+            public void onCloseEidt(VideoSticker s) { }
+        });
+        long down = SystemClock.uptimeMillis();
+        assertFalse(playView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+        assertTrue(picked.isEmpty());
+        assertTrue(playView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 120, 0)));
+        assertEquals(List.of(sticker), picked);
+        playView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 190, 120, 0));
+        playView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 220, 120, 0));
+        playView.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, 220, 120, 0));
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        playView.draw(new Canvas(bitmap));
+        assertColor(Color.GREEN, bitmap.getPixel(220, 120));
+        assertColor(Color.RED, bitmap.getPixel(140, 120));
+
+        playView.setStickerLockTouch(true);
+        assertFalse(playView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 220, 120, 0)));
     }
 
     @Test

@@ -29,7 +29,6 @@ public class TouchEventView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 listener.onDown();
-                listener.onMove(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
                 listener.onMove(event.getX(), event.getY());

@@ -226,7 +226,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 
     public void releaseSelectedList(Uri uri) {
         if (this.mMediaListSelected != null)
-            this.mMediaListSelected.remove(uri);
+            this.mMediaListSelected.removeIf(item -> item.b().equals(uri));
         this.notifyDataSetChanged();
     }
 

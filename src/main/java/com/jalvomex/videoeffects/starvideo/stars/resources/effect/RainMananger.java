@@ -1,0 +1,102 @@
+package com.jalvomex.videoeffects.starvideo.stars.resources.effect;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.jalvomex.videoeffects.starvideo.stars.resources.EffectItemMananger;
+import com.jalvomex.videoeffects.starvideo.stars.resources.GifFrameRes;
+import com.jalvomex.videoeffects.starvideo.stars.resources.TouchAnimRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.alriro.ffplayerlib.frame.LightningFramePart;
+import mobi.alriro.ffplayerlib.frame.StarryFramePart;
+import mobi.alriro.lib.resource.WBRes;
+import mobi.alriro.lib.resource.buy.BuyMaterialManager;
+import mobi.alriro.lib.resource.manager.WBManager;
+
+/**
+ * Frame effects of the "Rain" group, reached by position.
+ */
+public class RainMananger extends EffectItemMananger implements WBManager {
+
+    private static final String COLOR_ICON = "#12385F";
+    private static RainMananger itemManager;
+    private Context context;
+    private List<WBRes> resList;
+
+    public static RainMananger getInstance(Context context) {
+        if (itemManager == null) {
+            itemManager = new RainMananger(context);
+        }
+        return itemManager;
+    }
+
+    private RainMananger(Context context) {
+        this.context = context;
+        resList = new ArrayList<>();
+        resList.add(initAssetsItem("Rain", "frame/icon/img_frame_15.webp", "frame/rain"));
+        resList.add(initAssetsItem("Drop", "frame/icon/img_frame_16.webp", "frame/water"));
+        resList.add(initAssetsItem("Starry", "frame/icon/img_frame_17.webp", StarryFramePart.class));
+        resList.add(initAssetsItem("Flash", "frame/icon/img_frame_19.webp", LightningFramePart.class, "buy_Frame"));
+    }
+
+    private GifFrameRes initAssetsItem(String name, String path, String framePath) {
+        GifFrameRes gifFrameRes = new GifFrameRes();
+        gifFrameRes.setContext(context);
+        gifFrameRes.setName(name);
+        gifFrameRes.setIconType(WBRes.LocationType.ASSERT);
+        gifFrameRes.setIconFileName(path);
+        gifFrameRes.setFramePath(framePath);
+        gifFrameRes.setColorIcon(Color.parseColor(COLOR_ICON));
+        return gifFrameRes;
+    }
+
+    private TouchAnimRes initAssetsItem(String name, String path, Class aClass) {
+        TouchAnimRes touchAnimRes = new TouchAnimRes();
+        touchAnimRes.setContext(context);
+        touchAnimRes.setName(name);
+        touchAnimRes.setIconType(WBRes.LocationType.ASSERT);
+        touchAnimRes.setIconFileName(path);
+        touchAnimRes.setaClass(aClass);
+        touchAnimRes.setColorIcon(Color.parseColor(COLOR_ICON));
+        return touchAnimRes;
+    }
+
+    private TouchAnimRes initAssetsItem(String name, String path, Class aClass, String tag) {
+        TouchAnimRes touchAnimRes = new TouchAnimRes();
+        touchAnimRes.setContext(context);
+        touchAnimRes.setName(name);
+        touchAnimRes.setIconType(WBRes.LocationType.ASSERT);
+        touchAnimRes.setIconFileName(path);
+        touchAnimRes.setaClass(aClass);
+        touchAnimRes.setBuyName(tag);
+        touchAnimRes.setBuyMaterial(BuyMaterialManager.getInstance().createBuyMaterial(tag));
+        touchAnimRes.setColorIcon(Color.parseColor(COLOR_ICON));
+        return touchAnimRes;
+    }
+
+    @Override
+    public int getCount() {
+        return resList.size();
+    }
+
+    @Override
+    public WBRes getRes(int index) {
+        return resList.get(index);
+    }
+
+    /**
+     * Lookup by name is not offered; items are reached by index.
+     */
+    @Override
+    public boolean isRes(String name) {
+        return false;
+    }
+
+    @Override
+    public WBRes getRes(String name) {
+        return null;
+    }
+}

@@ -1,0 +1,89 @@
+package com.jalvomex.videoeffects.starvideo.stars.resources.touch;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.jalvomex.videoeffects.starvideo.stars.resources.EffectItemMananger;
+import com.jalvomex.videoeffects.starvideo.stars.resources.TouchAnimRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.alriro.ffplayerlib.frame.LightningFramePart;
+import mobi.alriro.ffplayerlib.frame.SunLightFramePart;
+import mobi.alriro.lib.resource.WBRes;
+import mobi.alriro.lib.resource.buy.BuyMaterialManager;
+import mobi.alriro.lib.resource.manager.WBManager;
+
+/**
+ * Touch animations of the "Fire" group, reached by position. Each item names the
+ * overlay class that a finger on the preview draws.
+ */
+public class FireAnimManager extends EffectItemMananger implements WBManager {
+
+    private static final String COLOR_ICON = "#A2A7A5";
+    private static FireAnimManager itemManager;
+    private Context context;
+    private List<WBRes> resList;
+
+    public static FireAnimManager getInstance(Context context) {
+        if (itemManager == null) {
+            itemManager = new FireAnimManager(context);
+        }
+        return itemManager;
+    }
+
+    private FireAnimManager(Context context) {
+        this.context = context;
+        resList = new ArrayList<>();
+        resList.add(initAssetsItem("Fire1", "frame/icon/img_frame_19.webp", LightningFramePart.class));
+        resList.add(initAssetsItem("Fire2", "frame/icon/img_frame_36.webp", SunLightFramePart.class, "buy_Frame"));
+    }
+
+    private TouchAnimRes initAssetsItem(String name, String path, Class aClass) {
+        TouchAnimRes touchAnimRes = new TouchAnimRes();
+        touchAnimRes.setContext(context);
+        touchAnimRes.setName(name);
+        touchAnimRes.setIconType(WBRes.LocationType.ASSERT);
+        touchAnimRes.setIconFileName(path);
+        touchAnimRes.setaClass(aClass);
+        touchAnimRes.setColorIcon(Color.parseColor(COLOR_ICON));
+        return touchAnimRes;
+    }
+
+    private TouchAnimRes initAssetsItem(String name, String path, Class aClass, String tag) {
+        TouchAnimRes touchAnimRes = new TouchAnimRes();
+        touchAnimRes.setContext(context);
+        touchAnimRes.setName(name);
+        touchAnimRes.setIconType(WBRes.LocationType.ASSERT);
+        touchAnimRes.setIconFileName(path);
+        touchAnimRes.setaClass(aClass);
+        touchAnimRes.setBuyName(tag);
+        touchAnimRes.setBuyMaterial(BuyMaterialManager.getInstance().createBuyMaterial(tag));
+        touchAnimRes.setColorIcon(Color.parseColor(COLOR_ICON));
+        return touchAnimRes;
+    }
+
+    @Override
+    public int getCount() {
+        return resList.size();
+    }
+
+    @Override
+    public WBRes getRes(int index) {
+        return resList.get(index);
+    }
+
+    /**
+     * Lookup by name is not offered; items are reached by index.
+     */
+    @Override
+    public boolean isRes(String name) {
+        return false;
+    }
+
+    @Override
+    public WBRes getRes(String name) {
+        return null;
+    }
+}
