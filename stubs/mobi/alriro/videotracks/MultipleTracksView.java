@@ -68,6 +68,7 @@ public abstract class MultipleTracksView extends View {
     private final float density;
     private final int touchSlop;
     private float downX;
+    private double downScroll;
     private float downY;
     private float lastX;
     private boolean moved;
@@ -501,6 +502,7 @@ public abstract class MultipleTracksView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = event.getX();
+                downScroll = xScroll;
                 downY = y;
                 moved = false;
                 scaling = false;
@@ -523,7 +525,8 @@ public abstract class MultipleTracksView extends View {
                 if (swapTrack != null) {
                     moveSwapCursor(tx);
                 } else if (dragHandle != h.HANDLE_NONE) {
-                    dragPartHandle(tx);
+                    // Against the tracks as they were at the touch: the listener may move the playhead.
+                    dragPartHandle(tx - (float) (xScroll - downScroll));
                 } else {
                     scrollTracks(lastX - event.getX());
                 }

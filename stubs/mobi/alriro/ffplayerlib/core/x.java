@@ -48,6 +48,7 @@ public class x {
     private float ratio = -1;
     private boolean touchMode;
     private boolean vignette;
+    private boolean showWatermark = true;
     private w quality = w.DPI_720;
     private int bitRate = w.DPI_720.c;
     private int encodeQuality = 10;
@@ -402,6 +403,15 @@ public class x {
 
     public void setVignette(boolean vignette) {
         this.vignette = vignette;
+    }
+
+    /** true while the saved video gets the watermark (until a reward cancels it). */
+    public boolean isShowWatermark() {
+        return showWatermark;
+    }
+
+    public void setShowWatermark(boolean showWatermark) {
+        this.showWatermark = showWatermark;
     }
 
     /** Encoder quality, 1 (smallest file) to 10 (best picture). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -15,12 +16,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
+import com.jalvomex.videoeffects.starvideo.stars.activity.VideoActivity;
 import com.jalvomex.videoeffects.starvideo.stars.view.VideoPlayView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.PhotoEditBottomView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.PhotoTimeAdjustView;
@@ -35,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,47 +47,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.g_2;
-import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.o;
 import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
+import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
- * The part panels of the editor, driven as VideoActivity drives them, on a project of a 2 s video,
- * a 3 s photo and a 3 s video.
+ * Editing parts in the editor, on a new project of a 2 s video, a photo (5 s) and a 3 s video
+ * picked in the gallery: the part panels opened from the tracks and the Edit button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartEditTest {
-    private Activity activity;
-    private FrameLayout host;
+    private Context app;
+    private VideoActivity activity;
     private x project;
-    private VideoPart videoA;
-    private ImageVideoPart photo;
-    private VideoPart videoB;
     private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        host = new FrameLayout(activity);
-        activity.setContentView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        File file = new File(activity.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        project = new x();
-        videoA = video("a.mp4", 2000, 60);
-        k source = new k();
-        source.a("file://" + file.getPath());
-        photo = new ImageVideoPart(source, 3000);
-        project.a(photo);
-        videoB = video("b.mp4", 3000, 90);
+        // what the gallery hands to the editor
+        a_2.a(app, "Tag", "gallery_video_info_number_key", 3);
+        a_2.a(app, "Tag", "gallery_select_video_info_key0", "{\"type\":2,\"path\":\"" + video("a.mp4", 2000, 60) + "\"}");
+        a_2.a(app, "Tag", "gallery_select_video_info_key1", "{\"type\":1,\"path\":\"" + photo.getPath() + "\"}");
+        a_2.a(app, "Tag", "gallery_select_video_info_key2", "{\"type\":2,\"path\":\"" + video("b.mp4", 3000, 90) + "\"}");
     }
 
-    private VideoPart video(String name, long duration, int frames) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
+    private String video(String name, long duration, int frames) throws Exception {
+        File file = new File(app.getCacheDir(), name);
         file.createNewFile();
         String path = file.getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
@@ -92,20 +89,65 @@ public class PartEditTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
         ShadowMediaMetadataRetriever.addFrame(path, 0L, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
-        o source = new o();
-        source.a(path);
-        VideoPart part = new VideoPart(source, 0, source.l());
-        project.a(part);
-        return part;
+        return path;
     }
 
-    private <T extends View> T show(T view) {
-        host.addView(view);
+    /** Opens the editor and waits for the project to load. */
+    private void startEditor() throws Exception {
+        VideoActivity.videoProject = null;
+        activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.getPlayView().getNowPart() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        project = VideoActivity.videoProject;
+        assertEquals(3, project.y());
+        assertEquals(10000, project.l());
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        return view;
     }
 
-    /** The finger puts a seek bar at a progress: down and up there (onStartTrackingTouch, onProgressChanged from the user, onStopTrackingTouch). */
+    /** What the main tracks report to the editor when the user scrolls or taps them. */
+    private MultipleTracksView.n tracks() {
+        return ReflectionHelpers.getField(activity.findViewById(R.id.main_multiple_tracks_view), "tracksListener");
+    }
+
+    /** Scrolls the tracks to a time and taps the part there: its edit panel opens. */
+    private View editPartAt(long time) {
+        tracks().moveToTime(time);
+        tracks().onClickVideoPart(null);
+        idle();
+        return ((ViewGroup) activity.findViewById(R.id.bottom_fl_2)).getChildAt(0);
+    }
+
+    private void click(View panel, int id) {
+        panel.findViewById(id).performClick();
+        idle();
+    }
+
+    private View panelIn(int layoutId) {
+        return ((ViewGroup) activity.findViewById(layoutId)).getChildAt(0);
+    }
+
+    private String totalTime() {
+        return ((TextView) activity.findViewById(R.id.video_total_time_tv)).getText().toString();
+    }
+
+    /** The project as its draft last saved it. */
+    private x draft() {
+        x restored = new x();
+        restored.restoreFromMemento(ProjectDraftHolder.GetProjectDraft().getNowMemento());
+        return restored;
+    }
+
+    private int trackCount() {
+        List<?> tracks = ReflectionHelpers.getField(activity.findViewById(R.id.main_multiple_tracks_view), "videoTracks");
+        return tracks.size();
+    }
+
+    /** The finger puts a seek bar at a progress: onStartTrackingTouch, onProgressChanged from the user, onStopTrackingTouch. */
     private void slideTo(SeekBar seekBar, int progress) {
         int available = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
         assertTrue(available > 0);
@@ -113,6 +155,7 @@ public class PartEditTest {
         long t = SystemClock.uptimeMillis();
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+        idle();
         assertEquals(progress, seekBar.getProgress());
     }
 
@@ -120,216 +163,190 @@ public class PartEditTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private x fromDraft() {
-        x restored = new x();
-        restored.restoreFromMemento(project.createMemento());
-        return restored;
+        idle();
     }
 
     @Test
-    public void photoDurationChangesThisPhotoOrEveryPhoto() {
-        ImageVideoPart copy = (ImageVideoPart) photo.clone();
-        project.addVideoPart(project.c(photo) + 1, copy);
-        assertEquals(11000, project.l());
-        // as VideoActivity.addPhotoTime
-        PhotoTimeAdjustView view = show(new PhotoTimeAdjustView(RightVideoApplication.context));
-        view.setData(project, photo);
-        view.setBackListener(v -> events.add(view.isChange() + " " + view.isAllDuration()));
-        SeekBar seekBar = view.findViewById(R.id.seek_bar_duration);
+    public void photoDurationOfThisPhotoThenOfEveryPhoto() throws Exception {
+        startEditor();
+        ImageVideoPart photo = (ImageVideoPart) project.f(1);
+        View panel = editPartAt(3000);
+        assertTrue(panel instanceof PhotoEditBottomView);
+        click(panel, R.id.btn_copy);
+        ImageVideoPart copy = (ImageVideoPart) project.f(2);
+        assertTrue(copy != photo && copy.getVideoSource() == photo.getVideoSource());
+        assertEquals(15000, project.l());
+        assertEquals(4, trackCount());
 
-        slideTo(seekBar, 25);
+        // this photo: 5 s -> 3.5 s; back keeps it
+        click(editPartAt(3000), R.id.btn_time);
+        PhotoTimeAdjustView time = (PhotoTimeAdjustView) panelIn(R.id.botton_txt_fl);
+        slideTo(time.findViewById(R.id.seek_bar_duration), 25);
         assertEquals(3500, Math.round(photo.getLengthInTime()));
-        assertEquals(3000, Math.round(copy.getLengthInTime()));
-        assertEquals(11500, project.l());
-        assertEquals(8500, videoB.getStartTime());
+        assertEquals(5000, Math.round(copy.getLengthInTime()));
+        click(time, R.id.btn_time_back);
+        assertNull(panelIn(R.id.botton_txt_fl));
+        assertEquals("00:13", totalTime());
+        assertEquals(13500, draft().l());
 
-        view.findViewById(R.id.check_all_duration).performClick();
-        assertEquals(3500, Math.round(copy.getLengthInTime()));
-        assertEquals(12000, project.l());
-        view.findViewById(R.id.check_all_duration).performClick();
-        assertEquals(3000, Math.round(copy.getLengthInTime()));
-        view.findViewById(R.id.check_all_duration).performClick();
-
-        view.findViewById(R.id.btn_time_back).performClick();
-        view.setOk();
-        assertEquals("[true true, true true]", events.toString());
-        assertEquals(12000, fromDraft().l());
+        // every photo (the edit panel is still open): 2 s each, OK keeps it; unticking gives the
+        // other photo its length back
+        click(panelIn(R.id.bottom_fl_2), R.id.btn_time);
+        time = (PhotoTimeAdjustView) panelIn(R.id.botton_txt_fl);
+        time.findViewById(R.id.check_all_duration).performClick();
+        slideTo(time.findViewById(R.id.seek_bar_duration), 10);
+        assertEquals(2000, Math.round(copy.getLengthInTime()));
+        time.findViewById(R.id.check_all_duration).performClick();
+        assertEquals(5000, Math.round(copy.getLengthInTime()));
+        time.findViewById(R.id.check_all_duration).performClick();
+        click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
+        assertNull(panelIn(R.id.botton_txt_fl));
+        assertEquals(2000, Math.round(photo.getLengthInTime()));
+        assertEquals(2000, Math.round(copy.getLengthInTime()));
+        assertEquals(4000, copy.getStartTime());
+        assertEquals("00:09", totalTime());
+        assertEquals(9000, draft().l());
     }
 
     @Test
-    public void speedChangesTheLengthOfAVideoByItsFactor() {
-        // as VideoActivity.addSpeedView
-        SpeedView view = show(new SpeedView(RightVideoApplication.context));
-        view.setData(project, videoB, 0);
-        view.setListener(new SpeedView.SpeedViewListener() {
-            @Override
-            public void moveNowTime(String time) {
-                events.add(time);
-            }
+    public void videoPartMirrorRotateCutCopyDelete() throws Exception {
+        startEditor();
+        VideoPart first = project.f(0);
+        // the playhead near the end of the part: no cut
+        VideoEditBottomView panel = (VideoEditBottomView) editPartAt(1980);
+        assertFalse(panel.findViewById(R.id.btn_cut).isEnabled());
+        click(panel, R.id.img_edit_back);
 
-            @Override
-            public void moveFrameNumber(int frameNumber) {
-                events.add(frameNumber);
-            }
+        panel = (VideoEditBottomView) editPartAt(1000);
+        assertSame(first, panel.getVideoPart());
+        assertTrue(panel.findViewById(R.id.btn_cut).isEnabled());
+        click(panel, R.id.btn_mirror);
+        click(panel, R.id.btn_rotate);
+        assertTrue(first.isMirror());
+        assertEquals(90, first.getRotate());
+        click(panel, R.id.btn_cut);
+        assertNull(panelIn(R.id.bottom_fl_2));
+        assertEquals(4, project.y());
+        assertEquals(10000, project.l());
+        assertEquals(1000, project.f(1).getStartTime());
+        assertSame(first.getVideoSource(), project.f(1).getVideoSource());
+        assertEquals(4, trackCount());
 
-            @Override
-            public void adjustSpeed(int time) {
-                events.add(time);
-            }
-        });
-        SeekBar seekBar = view.findViewById(R.id.seek_bar_speed);
+        // the second half: copy follows it, delete takes the part away
+        click(editPartAt(1500), R.id.btn_copy);
+        assertEquals(5, project.y());
+        assertSame(project.f(1).getVideoSource(), project.f(2).getVideoSource());
+        assertEquals("00:11", totalTime());
+        click(editPartAt(1500), R.id.btn_delete);
+        assertEquals(4, project.y());
+        assertEquals(4, trackCount());
+        assertEquals("00:10", totalTime());
+        x draft = draft();
+        assertEquals(4, draft.y());
+        assertTrue(draft.f(0).isMirror());
+        assertEquals(90, draft.f(0).getRotate());
 
-        slideTo(seekBar, 4);
-        slideTo(seekBar, 5);
-        assertEquals(2f, videoB.getPlaySpeedMultiple(), 0);
-        assertEquals(1500, Math.round(videoB.getLengthInTime()));
-        assertEquals(6500, project.l());
-        // each step: the new length, then the first picture of the part (after 60 + 90 frames)
-        assertEquals("[2.0s, 2000, 150, 1.5s, 1500, 150]", events.toString());
-
-        slideTo(seekBar, 1);
-        assertEquals(0.5f, videoB.getPlaySpeedMultiple(), 0);
-        assertEquals(6000, Math.round(videoB.getLengthInTime()));
-        assertEquals(11000, project.l());
-        assertEquals(0.5f, fromDraft().f(2).getPlaySpeedMultiple(), 0);
+        // a project of one part can't lose it
+        PhotoEditBottomView single = new PhotoEditBottomView(activity, true);
+        single.setOnClickListener(v -> events.add(v.getId()));
+        tap(single.findViewById(R.id.btn_delete));
+        assertTrue(events.isEmpty());
     }
 
     @Test
-    public void volumeSetsTheVideoSoundAndTheMusic() {
-        g_2 music = new g_2();
-        music.c("song");
-        for (int i = 0; i < 2; i++) {
-            AudioPart part = new AudioPart(music);
-            part.setStartTime(i * 4000);
-            part.setEndTime(i * 4000 + 4000);
-            project.a(part);
-        }
-        // as VideoActivity.addVolumeView
-        VolumeView view = show(new VolumeView(activity));
-        view.setVideoProject(project);
-        view.addOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                view.setImgSounds(progress);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = seekBar.getProgress();
-                float vmv, vmu;
-                if (progress <= 49) {
-                    vmv = progress / 50.0f;
-                    vmu = 1.0f;
-                } else if (progress >= 51) {
-                    vmv = 1.0f;
-                    vmu = (50 - (progress - 50)) / 50.0f;
-                } else {
-                    vmv = 1.0f;
-                    vmu = 1.0f;
-                }
-                for (int i = 0; i < project.d(); i++) {
-                    project.b(i).setAudioVolume(vmu);
-                }
-                for (VideoPart video : project.x()) {
-                    video.setAudioVolume(vmv);
-                }
-            }
-        });
-        SeekBar seekBar = view.findViewById(R.id.seek_bar_volume);
-        assertEquals(50, seekBar.getProgress());
-
-        slideTo(seekBar, 25);
-        assertEquals(0.5f, videoA.getAudioVolume(), 0.001);
-        assertEquals(0.5f, videoB.getAudioVolume(), 0.001);
-        assertEquals(1f, project.b(1).getAudioVolume(), 0);
-        assertTrue(view.findViewById(R.id.img_video_sound).getAlpha() < 1f);
-
-        slideTo(seekBar, 75);
-        assertEquals(1f, videoA.getAudioVolume(), 0);
-        assertEquals(0.5f, project.b(0).getAudioVolume(), 0.001);
-        assertEquals(0.5f, project.b(1).getAudioVolume(), 0.001);
-        assertEquals(1f, view.findViewById(R.id.img_video_sound).getAlpha(), 0);
-
-        // opened again, the bar shows the volumes as they are
-        VolumeView again = show(new VolumeView(activity));
-        again.setVideoProject(fromDraft());
-        assertEquals(75, ((SeekBar) again.findViewById(R.id.seek_bar_volume)).getProgress());
+    public void speedChangesAVideoLengthByTheFactor() throws Exception {
+        startEditor();
+        VideoPart last = project.f(2);
+        click(editPartAt(8000), R.id.btn_time_fx);
+        SpeedView speed = (SpeedView) panelIn(R.id.botton_txt_fl);
+        slideTo(speed.findViewById(R.id.seek_bar_speed), 5);
+        assertEquals(2f, last.getPlaySpeedMultiple(), 0);
+        assertEquals(1500, Math.round(last.getLengthInTime()));
+        // the preview shows the part's first picture (after 60 + 150 frames)
+        assertSame(last, activity.getPlayView().getNowPart());
+        assertEquals(0, activity.getPlayView().getNowPartFrameNumber());
+        slideTo(speed.findViewById(R.id.seek_bar_speed), 1);
+        assertEquals(6000, Math.round(last.getLengthInTime()));
+        click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
+        assertNull(panelIn(R.id.botton_txt_fl));
+        assertEquals(13000, project.l());
+        assertEquals("00:13", totalTime());
+        assertEquals(0.5f, draft().f(2).getPlaySpeedMultiple(), 0);
     }
 
     @Test
-    public void chosenTransitionStaysWithThePartAndInTheDraft() {
-        // as VideoActivity.addTransView / delTransView
-        TransitionsView view = show(new TransitionsView(activity, videoB, project));
-        view.setListener(res -> events.add(res.getName()));
-        RecyclerView list = view.findViewById(R.id.trans_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 200);
+    public void volumeOfTheVideosAndOfTheMusic() throws Exception {
+        startEditor();
+        AudioPart music = new AudioPart(new g_2());
+        music.setEndTime(10000);
+        project.a(music);
+        activity.findViewById(R.id.btn_music).performClick();
+        idle();
+        activity.findViewById(R.id.btn_del).performClick();
+        idle();
+        VolumeView volume = (VolumeView) panelIn(R.id.fl_secondary_content);
+        SeekBar bar = volume.findViewById(R.id.seek_bar_volume);
+        assertEquals(50, bar.getProgress());
+
+        slideTo(bar, 25);
+        assertEquals(0.5f, project.f(0).getAudioVolume(), 0.001);
+        assertEquals(0.5f, project.f(2).getAudioVolume(), 0.001);
+        assertEquals(1f, music.getAudioVolume(), 0);
+        slideTo(bar, 75);
+        assertEquals(1f, project.f(1).getAudioVolume(), 0);
+        assertEquals(0.5f, music.getAudioVolume(), 0.001);
+
+        // OK goes back to the music panel, whose OK saves
+        click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
+        assertFalse(panelIn(R.id.fl_secondary_content) instanceof VolumeView);
+        click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
+        assertEquals(0.5f, draft().b(0).getAudioVolume(), 0.001);
+    }
+
+    @Test
+    public void transitionIntoAPart() throws Exception {
+        startEditor();
+        VideoPart photo = project.f(1);
+        tracks().onClickTransition(project.f(0));
+        assertNull(panelIn(R.id.botton_txt_fl));
+
+        tracks().onClickTransition(photo);
+        idle();
+        TransitionsView trans = (TransitionsView) panelIn(R.id.botton_txt_fl);
+        assertSame(photo, trans.getVideoPart());
+        RecyclerView list = trans.findViewById(R.id.trans_list);
         assertEquals(4, list.getChildCount());
-
         list.getChildAt(1).performClick();
-        assertEquals("fade", videoB.getTransition());
-        assertEquals("[fade]", events.toString());
-        assertSame(videoB, view.getVideoPart());
-        view.setOnDoneListener();
-        assertTrue(view.isChangeTrans());
-        view.release();
-        assertEquals("fade", fromDraft().f(2).getTransition());
+        assertEquals("fade", photo.getTransition());
+        assertTrue(activity.getPlayView().isTransPreviewing());
 
-        TransitionsView next = show(new TransitionsView(activity, videoB, project));
-        RecyclerView nextList = next.findViewById(R.id.trans_list);
-        nextList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        nextList.layout(0, 0, 1000, 200);
-        nextList.getChildAt(0).performClick();
-        next.setOnDoneListener();
-        assertNull(videoB.getTransition());
-        assertTrue(next.isChangeTrans());
+        // tapping the same slot closes the panel; the part keeps the transition, in the draft too
+        tracks().onClickTransition(photo);
+        idle();
+        assertNull(panelIn(R.id.botton_txt_fl));
+        assertFalse(activity.getPlayView().isTransPreviewing());
+        assertEquals("fade", draft().f(1).getTransition());
+
+        tracks().onClickTransition(photo);
+        idle();
+        ((RecyclerView) panelIn(R.id.botton_txt_fl).findViewById(R.id.trans_list)).getChildAt(0).performClick();
+        click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
+        assertNull(draft().f(1).getTransition());
     }
 
     @Test
-    public void editPanelButtonsReachTheListenerAndCutFollowsChangeCutEnable() {
-        // as VideoActivity.addEditBottomView
-        VideoEditBottomView videoView = show(new VideoEditBottomView(RightVideoApplication.context, project.y() == 1));
-        videoView.setVideoPart(videoA);
-        videoView.changeCutEnable(false);
-        videoView.setOnClickListener(v -> events.add(activity.getResources().getResourceEntryName(v.getId())));
-        int[] ids = {R.id.img_edit_back, R.id.btn_cut, R.id.btn_time_fx, R.id.btn_copy, R.id.btn_delete, R.id.btn_mirror, R.id.btn_rotate};
-        for (int id : ids) {
-            tap(videoView.findViewById(id));
-        }
-        assertEquals("[img_edit_back, btn_time_fx, btn_copy, btn_delete, btn_mirror, btn_rotate]", events.toString());
-        assertSame(videoA, videoView.getVideoPart());
-
-        videoView.changeCutEnable(true);
-        tap(videoView.findViewById(R.id.btn_cut));
-        assertEquals("btn_cut", events.get(events.size() - 1));
-        videoView.changeCutEnable(false);
-        assertFalse(videoView.findViewById(R.id.btn_cut).isEnabled());
-
-        events.clear();
-        PhotoEditBottomView photoView = show(new PhotoEditBottomView(RightVideoApplication.context, true));
-        photoView.setVideoPart(photo);
-        photoView.setOnClickListener(v -> events.add(activity.getResources().getResourceEntryName(v.getId())));
-        for (int id : new int[]{R.id.img_edit_back, R.id.btn_time, R.id.btn_copy, R.id.btn_delete, R.id.btn_mirror, R.id.btn_rotate}) {
-            tap(photoView.findViewById(id));
-        }
-        // a single part can't be deleted
-        assertEquals("[img_edit_back, btn_time, btn_copy, btn_mirror, btn_rotate]", events.toString());
-    }
-
-    @Test
-    public void trimOfASpedUpVideoAsksBeforeSettingItsSpeedBack() {
-        videoA.setPlaySpeedMultiple(2f);
-        project.g(0);
-        VideoPlayView playView = show(new VideoPlayView(activity));
+    public void trimOfASpedUpVideoAsksBeforeSettingItsSpeedBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        x project = new x();
+        mobi.alriro.ffplayerlib.core.o source = new mobi.alriro.ffplayerlib.core.o();
+        source.a(video("c.mp4", 2000, 60));
+        VideoPart part = new VideoPart(source, 0, 60);
+        part.setPlaySpeedMultiple(2f);
+        project.a(part);
+        VideoPlayView playView = new VideoPlayView(host);
         playView.setVideoProject(project);
-        VideoCutView view = show(new VideoCutView(activity));
+        VideoCutView view = new VideoCutView(host);
+        host.setContentView(view);
         view.setListener(new VideoCutView.videoCutViewListener() {
             @Override
             public void onPause() {
@@ -337,7 +354,6 @@ public class PartEditTest {
 
             @Override
             public void onBack() {
-                events.add("back");
             }
 
             @Override
@@ -355,14 +371,13 @@ public class PartEditTest {
                 events.add("time");
             }
         });
-        view.setData(project, playView, videoA, 0);
+        view.setData(project, playView, part, 0);
         view.setCut();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_ok).performClick();
-        assertEquals(1f, videoA.getPlaySpeedMultiple(), 0);
         view.release();
-        // the handles stayed on the whole source (setData widens the part to frames 0..l()-2)
+        // speed 1 again; the handles stayed on the whole source (setData spans it: frames 0..l()-2)
         assertEquals("[ok, time]", events.toString());
-        assertEquals(58, videoA.getEndFrameIndex());
-        assertEquals(7933, project.l());
+        assertEquals(1f, part.getPlaySpeedMultiple(), 0);
+        assertEquals(58, part.getEndFrameIndex());
     }
 }

@@ -66,6 +66,9 @@ public class Start {
             System.out.println("Screen of " + cls.getName() + ":");
             print(root, "  ");
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            // View animations start on their first drawn frame: draw once, let them run, draw again.
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             root.draw(new Canvas(bitmap));
             File png = new File("target", "start-" + cls.getSimpleName() + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {

@@ -3,6 +3,7 @@ package com.jalvomex.videoeffects.starvideo.stars.activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,7 +38,13 @@ public class LibraryActivity extends FragmentActivityTemplate {
         findViewById(R.id.btn_library_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_library_ok).setOnClickListener(v -> pick());
         recyclerView = findViewById(R.id.library_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // LibraryAdapter inflates its rows without a parent: they get the full width here.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this) {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+        });
         loadList();
     }
 

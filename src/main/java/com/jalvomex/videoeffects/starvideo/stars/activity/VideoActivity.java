@@ -1921,6 +1921,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         transitionsView = null;
         playView.finishPreviewTransitions();
         setTotaltime();
+        saveMementosToDraft();
     }
 
 
@@ -3466,6 +3467,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 }
             }
         }, 300);
+        saveMementosToDraft();
     }
 
     private void removeSpeedView() {

@@ -636,6 +636,9 @@ public class VideoPlayView extends FrameLayout {
 
     public void cancelWatermark() {
         watermarkView.setVisibility(GONE);
+        if (videoProject != null) {
+            videoProject.setShowWatermark(false);
+        }
     }
 
     // ---- transitions ----

@@ -113,6 +113,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         // The placeholder goes on before any load starts, so a reused cell does not show its
         // previous item while the new thumbnail loads.
         holder.imageView.setImageResource(R.drawable.shape_gallery_default);
+        holder.imageView.setSelected(isSelected(uri));
         // A load starts only when this cell's uri changed. showUri is what the callback checks
         // before drawing.
         if(!uri.equals(holder.showUri)){
