@@ -12,11 +12,11 @@ pkgs=()
 for a in target/aar/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ]; then
-    unzip -qo "$a" -d "$d"
+    mkdir -p "$d" && (cd "$d" && jar xf "$base/$a")
     # This aapt reads ids declared as <item type="id">, not the newer <id> tag.
     find "$d" -path '*/res/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
   fi
-  if [ -f "$d/classes.jar" ]; then (cd target/classes && unzip -qo "$base/$d/classes.jar" -x 'META-INF/*' 2>/dev/null); fi
+  if [ -f "$d/classes.jar" ]; then (cd target/classes && jar xf "$base/$d/classes.jar" && rm -rf META-INF); fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done

@@ -41,8 +41,6 @@ public class MixGalleryActivity extends FragmentActivityTemplate {
     public static final int TYPE_NEW_PROJECT = 1;
     public static final int TYPE_ADD_VIDEO = 2;
     private static final int MAX_PHOTO_NUMBER = 30;
-    private static final String VIDEO_ACTIVITY = "com.jalvomex.videoeffects.starvideo.stars.activity.VideoActivity";
-    private static final String HOME_ACTIVITY = "com.jalvomex.videoeffects.starvideo.stars.activity.HomeActivity";
 
     private int galleryType;
     private List<Object> selectItems = new ArrayList<>();
@@ -181,9 +179,7 @@ public class MixGalleryActivity extends FragmentActivityTemplate {
         }
         a_2.a(this, "Tag", "gallery_video_info_number_key", number);
         a_2.a(this, "Tag", MagoConfig.PRE_SELECTION_VIDEO_SIZE, "0");
-        Intent intent = new Intent();
-        intent.setClassName(this, VIDEO_ACTIVITY);
-        startActivity(intent);
+        startActivity(new Intent(this, VideoActivity.class));
         finish();
     }
 
@@ -223,9 +219,7 @@ public class MixGalleryActivity extends FragmentActivityTemplate {
     public void onBackPressed() {
         // Home finished itself when it opened a new project's gallery
         if (galleryType == TYPE_NEW_PROJECT) {
-            Intent intent = new Intent();
-            intent.setClassName(this, HOME_ACTIVITY);
-            startActivity(intent);
+            startActivity(new Intent(this, HomeActivity.class));
         }
         super.onBackPressed();
     }
