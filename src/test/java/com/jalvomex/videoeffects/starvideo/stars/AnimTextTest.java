@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.view.View;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.jalvomex.videoeffects.starvideo.stars.activity.VideoActivity;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 import com.jalvomex.videoeffects.starvideo.stars.resources.BaseTextAnimManager;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.AnimTextStyleView;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +47,7 @@ import mobi.alriro.animtext.DefaultAnimText;
 import mobi.alriro.animtext.EditTextDialog;
 import mobi.alriro.animtext.ZoomAnimText;
 import mobi.alriro.animtext.resources.AnimTextRes;
+import mobi.alriro.ffplayerlib.core.MediaItemInfo;
 import mobi.alriro.ffplayerlib.core.k;
 import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
@@ -49,6 +56,7 @@ import mobi.alriro.ffplayerlib.resource.StickerShowState;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
 import mobi.alriro.lib.instatextview.textview.InstaTextView;
+import mobi.alriro.lib.sysutillib.a_2;
 
 /** The text: its dialog, the style panel (colour, font, animation) and the animations' frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +94,43 @@ public class AnimTextTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editorTextButtonAddsTheTypedWordsAndOpensTheStylePanel() throws Exception {
+        Context app = RightVideoApplication.context;
+        VideoActivity.videoProject = null;
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        a_2.a(app, "Tag", "gallery_video_info_number_key", 1);
+        a_2.a(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
+        for (int i = 0; i < 500 && activity.getPlayView().getNowPart() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        x project = VideoActivity.videoProject;
+
+        // Empty text: Done adds nothing.
+        activity.findViewById(R.id.btn_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(0, project.C());
+
+        activity.findViewById(R.id.btn_text).performClick();
+        EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_anim_text)).setText("Hello stars");
+        dialog.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, project.C());
+        AnimTextSticker sticker = (AnimTextSticker) project.B().get(0);
+        assertEquals("Hello stars", sticker.getCharSequence().toString());
+        ViewGroup panel = activity.findViewById(R.id.botton_txt_fl);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(panel.getChildAt(0) instanceof AnimTextStyleView);
     }
 
     @Test

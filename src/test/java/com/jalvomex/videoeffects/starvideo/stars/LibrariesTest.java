@@ -17,6 +17,7 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 import com.jalvomex.videoeffects.starvideo.stars.resources.EffectGroupRes;
 import com.jalvomex.videoeffects.starvideo.stars.resources.effect.GhostMananger;
 import com.jalvomex.videoeffects.starvideo.stars.resources.effect.ShakeMananger;
+import com.jalvomex.videoeffects.starvideo.stars.widgets.VideoBottomView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.text.BaseTextFontView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.text.TextFontAdapter;
 
@@ -110,5 +111,25 @@ public class LibrariesTest {
         grid.getChildAt(2).performClick();
         assertTrue(sticker.getTypeface() == fonts.get(2));
         assertTrue(fonts.get(2) != fonts.get(0));
+    }
+
+    @Test
+    public void bottomBarDotsStayHiddenThroughThePreferencesEachUnderItsOwnKey() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        final List<Integer> clicked = new java.util.ArrayList<>();
+        VideoBottomView bar = new VideoBottomView(ctx, false);
+        bar.setOnClickListener(v -> clicked.add(v.getId()));
+        bar.findViewById(R.id.btn_effect).performClick();
+        assertEquals(View.GONE, bar.findViewById(R.id.effect_red_dot).getVisibility());
+        VideoBottomView again = new VideoBottomView(ctx, false);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.bg_red_dot).getVisibility());
+
+        // A new bar reads the stored codes: neither click brings the other's dot back.
+        again.setOnClickListener(v -> clicked.add(v.getId()));
+        again.findViewById(R.id.btn_bg).performClick();
+        VideoBottomView third = new VideoBottomView(ctx, false);
+        assertEquals(View.GONE, third.findViewById(R.id.effect_red_dot).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.bg_red_dot).getVisibility());
+        assertEquals(2, clicked.size());
     }
 }

@@ -57,10 +57,10 @@ import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.a_2;
 
 /**
- * Stickers in the editor (a 5 s blue photo): a sticker from two packs, moved on the preview, its
- * time range changed on the sticker timeline, deleted; a DIY sticker cut out of a photo; a GIF from
- * the GIF screen or a GIF pack. Each lands in the project (and the draft) and shows on the preview
- * in its times.
+ * Stickers in the editor (a 5 s blue photo): a sticker from two packs, moved and pinched larger on
+ * the preview, its time range changed on the sticker timeline, deleted; a DIY sticker cut out of a
+ * photo; a GIF from the GIF screen or a GIF pack. Each lands in the project (and the draft) and
+ * shows on the preview in its times.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -220,6 +220,49 @@ public class StickersTest {
         VideoSticker kept = restoredFromDraft(0);
         assertEquals(0, kept.getStartTime());
         assertEquals(2000, kept.getEndTime());
+    }
+
+    /** Two fingers on a row through (cx, cy), spread from 10 to 30 px either side, then lifted. */
+    private static void pinch(View view, float cx, float cy) {
+        long t = SystemClock.uptimeMillis();
+        float[][] steps = {{10}, {10, 10}, {20, 20}, {30, 30}, {30, 30}, {30}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_UP};
+        for (int i = 0; i < steps.length; i++) {
+            int n = steps[i].length;
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+            for (int p = 0; p < n; p++) {
+                props[p] = new MotionEvent.PointerProperties();
+                props[p].id = p;
+                coords[p] = new MotionEvent.PointerCoords();
+                coords[p].x = cx + (p == 0 ? -steps[i][p] : steps[i][p]);
+                coords[p].y = cy;
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void aPinchOnAStickerResizesItAndTheDraftKeepsTheSize() {
+        click(activity.findViewById(R.id.btn_sticker));
+        page(2).getChildAt(0).performClick();
+        idle();
+        VideoSticker square = project.B().get(0);
+        float scale = square.getShowMatrix(1000).mapRadius(1);
+        int yellow = Color.rgb(255, 200, 0);
+        assertTrue(near(Color.BLUE, preview(1000, 60, 5)));
+
+        // the fingers spread threefold: the square is three times as large, still in the middle
+        View layer = stickerLayer();
+        pinch(activity.getPlayView(), layer.getLeft() + layer.getWidth() / 2f, layer.getTop() + layer.getHeight() / 2f);
+        assertTrue(near(yellow, preview(1000, 0, 5)));
+        assertTrue(near(yellow, preview(1000, 60, 5)));
+        assertTrue(near(yellow, preview(1000, -60, 5)));
+        click(bottom().findViewById(R.id.btn_done));
+        assertEquals(3 * scale, restoredFromDraft(0).getShowMatrix(1000).mapRadius(1), 0.01);
     }
 
     @Test

@@ -21,7 +21,8 @@ import mobi.alriro.ffplayerlib.resource.VideoSticker;
 
 /**
  * Layer over the preview's picture for touching its stickers and texts: a tap picks the topmost
- * one shown at the play time, a drag moves it (all its places), and holding it still for a moment
+ * one shown at the play time, a drag moves it (all its places), two fingers scale and turn it (all
+ * its places, about the picture's middle), and holding it still for a moment
  * plays the video while the sticker follows the finger, its path kept as touch points of the play
  * times. lockTouch lets touches through (panels), lockLocation keeps stickers in place (text
  * styling) while they can still be picked.
@@ -38,6 +39,7 @@ public class TouchStickerView extends View {
     private final Handler handler = new Handler();
     private final int touchSlop;
     private float downX, downY, lastX, lastY;
+    private float pinchSpan, pinchAngle;
     private boolean isMoved;
     private boolean isRecording;
     private float[] recordStart;
@@ -110,7 +112,33 @@ public class TouchStickerView extends View {
                     handler.postDelayed(longTouchRunnable, LONG_TOUCH_TIME);
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (!lockLocation && !isRecording && selectSticker != null && event.getPointerCount() == 2) {
+                    handler.removeCallbacks(longTouchRunnable);
+                    pinchSpan = (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+                    pinchAngle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+                }
+                return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                pinchSpan = 0;
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (pinchSpan > 0 && event.getPointerCount() >= 2) {
+                    float span = (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+                    float angle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+                    for (StickerShowState state : selectSticker.getStickerLocats()) {
+                        if (state.matrix != null) {
+                            state.matrix.preScale(span / pinchSpan, span / pinchSpan);
+                            state.matrix.preRotate(angle - pinchAngle);
+                        }
+                    }
+                    pinchSpan = span;
+                    pinchAngle = angle;
+                    ((View) getParent()).invalidate();
+                    return true;
+                }
                 float dx = event.getX() - lastX;
                 float dy = event.getY() - lastY;
                 lastX = event.getX();
@@ -132,6 +160,7 @@ public class TouchStickerView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(longTouchRunnable);
+                pinchSpan = 0;
                 if (isRecording) {
                     isRecording = false;
                     if (listener != null) {

@@ -29,7 +29,7 @@ public class VideoBottomView extends FrameLayout {
     private static final int TOUCH_MATERIAL_CODE = 111113;
     private static final String STICKE_MATERIAL_KEY = "new_sticker_material";
     private static final int STICKE_MATERIAL_CODE = 111114;
-    private static final String EFFECT_MATERIAL_KEY = "new_canvas_material";
+    private static final String EFFECT_MATERIAL_KEY = "new_effect_material";
     private static final int EFFECT_MATERIAL_CODE = 111110;
     private static final String CANVAS_MATERIAL_KEY = "new_canvas_material";
     private static final int CANVAS_MATERIAL_CODE = 111118;
@@ -176,8 +176,8 @@ public class VideoBottomView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 l.onClick(v);
-                if (a_2.b(getContext(), "Tag", CANVAS_MATERIAL_KEY) != EFFECT_MATERIAL_CODE) {
-                    a_2.a(getContext(), "Tag", CANVAS_MATERIAL_KEY, EFFECT_MATERIAL_CODE);
+                if (a_2.b(getContext(), "Tag", EFFECT_MATERIAL_KEY) != EFFECT_MATERIAL_CODE) {
+                    a_2.a(getContext(), "Tag", EFFECT_MATERIAL_KEY, EFFECT_MATERIAL_CODE);
                     findViewById(R.id.effect_red_dot).setVisibility(GONE);
                 }
             }
