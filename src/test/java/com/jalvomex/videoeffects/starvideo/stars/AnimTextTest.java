@@ -131,6 +131,27 @@ public class AnimTextTest {
         ViewGroup panel = activity.findViewById(R.id.botton_txt_fl);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(panel.getChildAt(0) instanceof AnimTextStyleView);
+
+        // Red for this text; the next text's style panel colours the next text only.
+        colorPage(panel).getChildAt(2).performClick();
+        panel.findViewById(R.id.bottom_back).performClick();
+        idle();
+        activity.findViewById(R.id.btn_add).performClick();
+        dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_anim_text)).setText("Stars");
+        dialog.findViewById(R.id.btn_done).performClick();
+        idle();
+        colorPage(panel).getChildAt(8).performClick();
+        AnimTextSticker stars = (AnimTextSticker) project.B().get(1);
+        assertEquals("Stars", stars.getCharSequence().toString());
+        assertEquals(0xff8e24aa, stars.getTextColor());
+        assertEquals(0xffe53935, sticker.getTextColor());
+    }
+
+    /** The colour list of the style panel's text page. */
+    private static ViewGroup colorPage(ViewGroup panel) {
+        ViewPager pager = panel.findViewById(R.id.view_pager);
+        return pager.getChildAt(0).findViewById(R.id.color_list);
     }
 
     @Test

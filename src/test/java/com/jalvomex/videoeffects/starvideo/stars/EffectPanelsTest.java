@@ -151,6 +151,23 @@ public class EffectPanelsTest {
         del.performClick();
         assertTrue(project.getEffectParts().isEmpty());
 
+        // Holds of other kinds leave the earlier effects' times: a Gif, a filter, a touch animation.
+        clickHeader(list, 8);
+        touch(row(list, 9), 5, 5, 600);
+        q gif = project.getEffectParts().get(0);
+        long gifEnd = gif.getEndTime();
+        clickHeader(list, 4);
+        touch(row(list, 5), 5, 5, 600);
+        q filter = project.f().get(0);
+        long filterEnd = filter.getEndTime();
+        clickHeader(list, 1);
+        touch(row(list, 2), 5, 5, 600);
+        assertEquals(2, project.getEffectParts().size());
+        assertEquals(gifEnd, gif.getEndTime());
+        assertEquals(filterEnd, filter.getEndTime());
+        assertTrue(gifEnd <= filter.getStartTime());
+        clickHeader(list, 1);
+
         activity.findViewById(R.id.img_second_menu_ok).performClick();
         idle(400);
         assertFalse(heart.isExpand());

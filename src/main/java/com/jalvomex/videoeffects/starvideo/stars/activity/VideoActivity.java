@@ -551,6 +551,9 @@ public class VideoActivity extends FragmentActivityTemplate {
                     return;
                 }
                 doLongClick = true;
+                // This press starts its own part: the parts of earlier presses are not ended again.
+                filterPart = null;
+                newPart = null;
                 effectGroupView.setScrollEnabled(false);
                 if (!isPlay) {
                     play();

@@ -71,14 +71,22 @@ public class ColorItemHeadView extends BaseLayout {
         folderList.add(0, getContext().getString(R.string.text));
         FragmentManager fm = ((FragmentActivityTemplate) getContext()).getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // Goes through the fragments fm already holds before the new adapter is attached. This is
-        // skipped when fm.d() returns null.
+        // Removes the fragments fm already holds, at once, before the new adapter looks up its
+        // pages: the added ones, and the pages that an earlier panel's release() left detached
+        // under the pager's tags, which the new adapter would otherwise reattach with the earlier
+        // text. This is skipped when fm.getFragments() returns null.
         List<Fragment> fragmentList = fm.getFragments();
         if(fragmentList != null) {
             for(Fragment f : fragmentList) {
                 ft.remove(f);
             }
-            ft.commit();
+            for(int i = 0; i < galleryFragmentSet.length; i++) {
+                Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+                if(page != null && page.isDetached()) {
+                    ft.remove(page);
+                }
+            }
+            ft.commitNow();
         }
         adapter = new TabPageIndicatorAdapter(fm);
         // A limit of 4 covers every page, so all tab fragments stay alive while swiping.
