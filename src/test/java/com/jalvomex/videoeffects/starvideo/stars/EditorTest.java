@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +53,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
  * The editor with the project the gallery hands over (a 5 s photo and a 2 s video) or a draft
@@ -150,6 +152,17 @@ public class EditorTest {
         assertSame(project.f(0), activity.getPlayView().getNowPart());
         assertEquals(1, drafts());
         assertEquals(7000, ProjectDraftManager.getInstance().getDraft(0).getTime());
+
+        // "+" on the tracks: the clip picked in the gallery joins the parts and the total time
+        MultipleTracksView.n tracks = ReflectionHelpers.getField(activity.findViewById(R.id.main_multiple_tracks_view), "tracksListener");
+        tracks.onAddVideoClick();
+        ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MixGalleryActivity.class.getName(), add.intent.getComponent().getClassName());
+        a_2.a(app, "Tag", "add_one_video_info_key", a_2.a(app, "Tag", "gallery_select_video_info_key1"));
+        shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
+        idle(10);
+        assertEquals(3, project.y());
+        assertEquals("00:09", text(R.id.video_total_time_tv));
     }
 
     @Test

@@ -17,11 +17,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,7 +192,10 @@ public class GalleryTest {
         removeFromBar(activity, 1);
         activity.findViewById(R.id.tab_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(grid.getChildAt(0).findViewById(R.id.thumbnail).isSelected());
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.thumbnail);
+        assertFalse(cell.isSelected());
+        // it keeps its thumbnail, not the grey placeholder
+        assertTrue(cell.getDrawable() instanceof BitmapDrawable);
         assertTrue(tapPhoto(activity, 0).isSelected());
         removeFromBar(activity, 0);
         assertEquals("Next (2)", ((TextView) activity.findViewById(R.id.btn_gallery_next)).getText().toString());

@@ -3,6 +3,7 @@ package com.jalvomex.videoeffects.starvideo.stars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,8 @@ public class MainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // drops the permission request that the screen starts as it opens
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     private void click(String name) {
@@ -156,6 +159,10 @@ public class MainActivityTest {
 
     @Test
     public void deniedWithRationale_grantAsksAgain_laterCloses() {
+        // the screen asks for the permissions it lacks as it opens
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(200, first.requestCode);
+        assertEquals(3, first.requestedPermissions.length);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         int[] results = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
         activity.onRequestPermissionsResult(200, PERMISSIONS, results);
@@ -164,6 +171,7 @@ public class MainActivityTest {
         dialog.findViewById(id("grant_button")).performClick();
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, request);
         assertEquals(200, request.requestCode);
         assertEquals(3, request.requestedPermissions.length);
 

@@ -2818,6 +2818,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    setTotaltime();
                     // The stored entry is deleted after use, so one pick is added only once.
                     mobi.alriro.lib.sysutillib.a_2.c(this, "Tag", "add_one_video_info_key");
                     saveMementosToDraft();
