@@ -6,13 +6,16 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: makes square thumbnails of
  * photos and videos. Plain stand-in for the library's decoder: photos are read with BitmapFactory,
- * videos' first frames with MediaMetadataRetriever.
+ * videos' first frames with MediaMetadataRetriever, and where that gives none, the first JPEG frame
+ * of a Motion JPEG file such as player.VideoEncoder writes.
  */
 public class c_2 {
     /** A square thumbnail, size px a side, cut from the middle of the picture at uri; null if unreadable. */
@@ -37,7 +40,27 @@ public class c_2 {
                 }
             }
         }
+        if (bmp == null) {
+            bmp = firstJpegFrame(context, uri);
+        }
         return cropSquare(bmp, size);
+    }
+
+    /** The JPEG in the file's first '00dc' chunk (a Motion JPEG frame); null if it has none. */
+    private static Bitmap firstJpegFrame(Context context, Uri uri) {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(context.getContentResolver().openInputStream(uri)))) {
+            int tag = 0;
+            for (int b = in.read(); b >= 0; b = in.read()) {
+                tag = (tag << 8) | b;
+                if (tag == 0x30306463) {
+                    in.skipBytes(4); // the chunk's size
+                    return BitmapFactory.decodeStream(in);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 
     private static Bitmap decodeImage(Context context, Uri uri, int size) {

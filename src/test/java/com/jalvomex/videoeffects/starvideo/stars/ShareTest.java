@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,16 +15,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.core.content.FileProvider;
 
 import com.jalvomex.videoeffects.starvideo.stars.activity.HomeActivity;
 import com.jalvomex.videoeffects.starvideo.stars.activity.ShareActivity;
+import com.jalvomex.videoeffects.starvideo.stars.activity.StudioActivity;
 import com.jalvomex.videoeffects.starvideo.stars.activity.VideoActivity;
 import com.jalvomex.videoeffects.starvideo.stars.utils.StudioInfoProvider;
 
@@ -44,6 +49,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -248,6 +254,28 @@ public class ShareTest {
         assertNull(ShareActivity.videoProject);
         assertEquals(0, project.y());
         assertTrue(file.exists());
+
+        // Home's saved-videos page and the studio show the video's first frame in its cell
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        for (int i = 0; i < 300 && !(green(home, R.id.draft_icon) && green(studio, R.id.img_studio_icon)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(green(home, R.id.draft_icon));
+        assertTrue(green(studio, R.id.img_studio_icon));
+    }
+
+    /** The picture in the first cell of the screen's list is green. */
+    private static boolean green(Activity activity, int iconId) {
+        ImageView icon = activity.findViewById(iconId);
+        Drawable picture = icon == null ? null : icon.getDrawable();
+        if (!(picture instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) picture).getBitmap();
+        return near(Color.GREEN, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 
     @Test
