@@ -52,7 +52,7 @@ public class c_2 {
             int tag = 0;
             for (int b = in.read(); b >= 0; b = in.read()) {
                 tag = (tag << 8) | b;
-                if (tag == 0x30306463) {
+                if (tag == 0x30306463) { // "00dc"
                     in.skipBytes(4); // the chunk's size
                     return BitmapFactory.decodeStream(in);
                 }
