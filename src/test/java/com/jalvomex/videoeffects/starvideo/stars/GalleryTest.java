@@ -17,9 +17,11 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvomex.videoeffects.starvideo.stars.activity.MixGalleryActivity;
+import com.jalvomex.videoeffects.starvideo.stars.utils.IconBitmapPool;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -80,6 +84,16 @@ public class GalleryTest {
         }
 
         @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor row = query(uri, new String[]{"_data"}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
+        @Override
         public String getType(Uri uri) {
             return null;
         }
@@ -101,7 +115,9 @@ public class GalleryTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         File photo = new File(app.getFilesDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap green = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            green.eraseColor(Color.GREEN);
+            green.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         photoPath = photo.getPath();
         ContentValues values = new ContentValues();
@@ -158,6 +174,16 @@ public class GalleryTest {
         return cell.findViewById(R.id.thumbnail);
     }
 
+    /** The cell holds a live bitmap of the green test photo. */
+    private static boolean showsPhoto(ImageView cell) {
+        if (!(cell.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        return shown != null && !shown.isRecycled()
+                && Color.green(shown.getPixel(8, 8)) > 200 && Color.red(shown.getPixel(8, 8)) < 60;
+    }
+
     private static void removeFromBar(Activity activity, int index) {
         RecyclerView bar = activity.findViewById(R.id.selected_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,6 +209,7 @@ public class GalleryTest {
         assertEquals(1, grid.getCount());
         View thumbnail = tapPhoto(activity, 0);
         assertTrue(thumbnail.isSelected());
+        waitFor(() -> showsPhoto((ImageView) thumbnail));
         activity.findViewById(R.id.tab_video).performClick();
         tapVideo(activity, 2);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -194,8 +221,9 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView cell = grid.getChildAt(0).findViewById(R.id.thumbnail);
         assertFalse(cell.isSelected());
-        // it keeps its thumbnail, not the grey placeholder
-        assertTrue(cell.getDrawable() instanceof BitmapDrawable);
+        // it keeps its thumbnail, not the grey placeholder, also where the picture cache is off
+        assertFalse(IconBitmapPool.getSingleton().isCache());
+        assertTrue(showsPhoto(cell));
         assertTrue(tapPhoto(activity, 0).isSelected());
         removeFromBar(activity, 0);
         assertEquals("Next (2)", ((TextView) activity.findViewById(R.id.btn_gallery_next)).getText().toString());

@@ -107,16 +107,16 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         } else {
             uri = vn.tungdx.mediapicker.e.a_2.b(cursor);
         }
-        if (!iconBitmapPool.isCache()){
-            d_2.a(holder.imageView);
-        }
         holder.imageView.setSelected(isSelected(uri));
         // A load starts only when this cell's uri changed. showUri is what the callback checks
         // before drawing.
         if(!uri.equals(holder.showUri)){
             // The placeholder goes on as the load starts, so a reused cell does not show its
             // previous item while the new thumbnail loads, and a cell rebound to its own item
-            // keeps its thumbnail.
+            // keeps its thumbnail. Without the cache, the bitmap it replaces is released first.
+            if (!iconBitmapPool.isCache()){
+                d_2.a(holder.imageView);
+            }
             holder.imageView.setImageResource(R.drawable.shape_gallery_default);
             holder.showUri=uri;
             boolean changed= iconBitmapPool.getBitmap(context, uri, new e_2() {
