@@ -62,10 +62,10 @@ public class Christmas2020_03FramePart extends AbsTouchAnimPart {
     @Override
     protected void onTouch(float x, float y, long startTime) {
         // On the first touch only: a burst of 10 snowflakes, the sleigh starting at time 0, and
-        // reset gift timers.
+        // reset gift timers. Like the sleigh, the burst is timed from this part's startTime.
         if (isFirst) {
             for (int i = 0; i < 10; i++) {
-                addSnowFlakeAnimImage(x, y, startTime);
+                addSnowFlakeAnimImage(x, y, startTime - this.startTime);
             }
             addSantaClausAnimImage(x, y, 0);
             isFirst = false;

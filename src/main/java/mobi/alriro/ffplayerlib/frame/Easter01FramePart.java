@@ -50,8 +50,8 @@ public class Easter01FramePart extends HWMaskFramePart {
             FrameSticker stickerHelp = new FrameSticker();
             int dx = getScreenValue(13);
             int dy = getScreenValue(50);
-            // The X offset adds the dot bitmap's raw pixel width to the 13-unit gap.
-            int startX = dx + dotBitmap.getWidth();
+            // The X offset adds the dot's shown width, 82 units, to the 13-unit gap.
+            int startX = dx + getScreenValue(82);
             stickerHelp.setImageFrames(dotBitmap)
                     .setImageSize(getScreenValue(82), getScreenValue(82), dotBitmap.getWidth(), dotBitmap.getHeight())
                     .setFatherSize(frameWidth, frameHeight)

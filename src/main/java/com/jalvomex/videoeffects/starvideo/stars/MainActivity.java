@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
     public void callFunctions() {
         ViewGroup v = (ViewGroup) findViewById(ModUtils.findViewId(this,"view_test"));
         MainClass.showNativeWithView("native_demo", this, v);
-        MainClass.showBannerWithView("native_demo", this, v);
+        MainClass.showBannerWithView("banner_demo", this, v);
         AdsUtil.loadAndRunads(this, "run_app");
         MainClass.showBannerWithNameView("banner_demo", this, "view_test");
         MainClass.showBannerOverView("banner_demo", this, 0);

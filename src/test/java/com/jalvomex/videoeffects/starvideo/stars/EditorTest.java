@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -166,7 +168,7 @@ public class EditorTest {
     }
 
     @Test
-    public void playAndPauseMoveThePlayTime() throws Exception {
+    public void playAndPauseMoveThePlayTimeAndTheScreenStaysOnWhileTheEditorShows() throws Exception {
         open(new Intent(app, VideoActivity.class));
         idle(500);
         assertEquals(0, playTime());
@@ -180,6 +182,13 @@ public class EditorTest {
         click(R.id.btn_touch_play);
         idle(1000);
         assertEquals(played, playTime());
+
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        controller.pause();
+        assertFalse(screenOn.isHeld());
+        controller.resume();
+        assertTrue(screenOn.isHeld());
     }
 
     @Test

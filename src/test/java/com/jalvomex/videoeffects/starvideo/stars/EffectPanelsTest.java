@@ -27,7 +27,9 @@ import com.jalvomex.videoeffects.starvideo.stars.resources.BgGroupManager;
 import com.jalvomex.videoeffects.starvideo.stars.resources.BgImageRes;
 import com.jalvomex.videoeffects.starvideo.stars.resources.EffectGroupManager;
 import com.jalvomex.videoeffects.starvideo.stars.resources.EffectGroupRes;
+import com.jalvomex.videoeffects.starvideo.stars.resources.TouchAnimRes;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.EffectGroupView;
+import com.jalvomex.videoeffects.starvideo.stars.widgets.TouchGroupView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.frame.ColorfulLoveFramePart;
 import mobi.alriro.ffplayerlib.frame.VDRoseFramePart;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
+import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
 import mobi.alriro.lib.sysutillib.a_2;
 
@@ -180,6 +183,8 @@ public class EffectPanelsTest {
         clickHeader(list, 2);
         assertEquals(9 + 3, list.getAdapter().getItemCount());
         touch(row(list, 4), 5, 5, 50);
+        TouchGroupView panel = (TouchGroupView) list.getParent().getParent().getParent();
+        assertSame(VDRoseFramePart.class, ((TouchAnimRes) panel.getSelectedRes()).getaClass());
 
         // A long press only shows the swipe hint.
         touch(row(list, 4), 5, 5, 400);
@@ -230,6 +235,10 @@ public class EffectPanelsTest {
         BgImageRes image = (BgImageRes) project.e();
         assertEquals("bg/mom_01/02.webp", image.getImageFileName());
         assertTrue(image.getBuyMaterial().isLook());
+        image.setFitType(BackgroundRes.FitType.FIT);
+        BgImageRes imageCopy = new BgImageRes();
+        imageCopy.restoreFromMemento(image.createMemento());
+        assertEquals(BackgroundRes.FitType.FIT, imageCopy.getFitType());
 
         activity.findViewById(R.id.img_second_menu_ok).performClick();
         idle(400);

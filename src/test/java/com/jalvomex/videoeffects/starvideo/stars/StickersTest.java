@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.resource.TouchGifVideoSticker;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
  * Stickers in the editor (a 5 s blue photo): a sticker from two packs, moved and pinched larger on
@@ -217,6 +219,8 @@ public class StickersTest {
         assertTrue(near(Color.BLUE, preview(4000, 0, 5)));
         click(bottom().findViewById(R.id.btn_done));
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_sticker_fl).getVisibility());
+        // the closed editor's timeline may still report a tap
+        ((MultipleTracksView.n) ReflectionHelpers.getField(tracks, "tracksListener")).onCancelSelect();
         VideoSticker kept = restoredFromDraft(0);
         assertEquals(0, kept.getStartTime());
         assertEquals(2000, kept.getEndTime());

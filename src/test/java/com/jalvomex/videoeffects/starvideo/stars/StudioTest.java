@@ -12,11 +12,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +29,9 @@ import com.jalvomex.videoeffects.starvideo.stars.activity.StudioActivity;
 import com.jalvomex.videoeffects.starvideo.stars.utils.StudioInfoProvider;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.HomeDraftsTabStrip;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.HomeDraftsView;
+import com.jalvomex.videoeffects.starvideo.stars.widgets.adapters.DraftsAdapter;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.adapters.DraftsPageAdapter;
+import com.jalvomex.videoeffects.starvideo.stars.widgets.adapters.StudioAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -42,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mobi.alriro.ffplayerlib.c.e_2;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
@@ -234,6 +243,13 @@ public class StudioTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(2, strip.getChildCount());
         assertEquals("01:30:00", ((TextView) pageCell(pager, 0, 0).findViewById(R.id.draft_time_txt)).getText().toString());
+        // A cell that showed the draft whose video is gone shows a good draft's edit button again.
+        RecyclerView firstPage = ((DraftsPageAdapter) pager.getAdapter()).getRecyclerViews().get(0);
+        RecyclerView.Adapter draftsAdapter = firstPage.getAdapter();
+        RecyclerView.ViewHolder reused = draftsAdapter.createViewHolder(firstPage, draftsAdapter.getItemViewType(1));
+        draftsAdapter.bindViewHolder(reused, 1);
+        draftsAdapter.bindViewHolder(reused, 2);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.btn_draft_edit).getVisibility());
 
         // A draft whose video is gone is reported; a good one opens its edit and delete buttons.
         pageCell(pager, 0, 1).performClick();
@@ -271,6 +287,9 @@ public class StudioTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.btn_studio_layout).getVisibility());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.INVISIBLE, strip.getVisibility());
+        // Deleting one of the videos on that page leaves the studio tab.
+        view.delVideo(videos.get(0));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_studio_layout).getVisibility());
 
         // With no videos left the drafts tab is forced and the studio tab hidden.
         view.updateDraftsAndStudio(pagesOfSix(drafts.subList(0, 3)), new ArrayList<>());
@@ -279,5 +298,53 @@ public class StudioTest {
         assertEquals(View.INVISIBLE, view.findViewById(R.id.btn_studio_layout).getVisibility());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(3, ((DraftsPageAdapter) pager.getAdapter()).getRecyclerViews().get(0).getChildCount());
+    }
+
+    private VideoItemInfo pictureVideo(String name, int color) throws IOException {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new VideoItemInfo(file.getPath());
+    }
+
+    /** Loads a thumbnail and waits until it, and any load of the same file before it, is heard. */
+    private void thumbnail(VideoItemInfo video) throws InterruptedException {
+        boolean[] heard = {false};
+        e_2.c().a(app, video.getPath(), (bitmap, isIcon) -> heard[0] = true);
+        waitFor(() -> heard[0]);
+    }
+
+    private static int shown(ImageView icon) {
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLateThumbnailStaysOffACellReboundToAnotherVideo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView parent = new RecyclerView(activity);
+        // The studio's grid: the red video's thumbnail is still loading when its cell shows blue.
+        VideoItemInfo red = pictureVideo("red.mp4", Color.RED);
+        VideoItemInfo blue = pictureVideo("blue.mp4", Color.BLUE);
+        thumbnail(blue);
+        StudioAdapter studio = new StudioAdapter(activity, new ArrayList<>(List.of(red, blue)));
+        RecyclerView.ViewHolder cell = studio.createViewHolder(parent, studio.getItemViewType(0));
+        studio.bindViewHolder(cell, 0);
+        studio.bindViewHolder(cell, 1);
+        thumbnail(red);
+        assertEquals(Color.BLUE, shown(cell.itemView.findViewById(R.id.img_studio_icon)));
+
+        // The same on Home's pages of saved videos.
+        e_2.c().a();
+        thumbnail(blue);
+        DraftsAdapter home = new DraftsAdapter(activity, new GridLayoutManager(activity, 3), null, List.of(red, blue), false);
+        cell = home.createViewHolder(parent, home.getItemViewType(0));
+        home.bindViewHolder(cell, 0);
+        home.bindViewHolder(cell, 1);
+        thumbnail(red);
+        assertEquals(Color.BLUE, shown(cell.itemView.findViewById(R.id.draft_icon)));
     }
 }

@@ -179,6 +179,8 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
     @Override
     protected void onPause() {
         super.onPause();
+        // The delayed search is posted again by the next onResume.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -184,18 +184,19 @@ public class SysConfig {
     }
 
     public static int getImageQuality() {
-        // Stays 800 when b_2.d is above 960. At 960 or below, the first branch sets 720.
+        // Stays 800 when b_2.d is above 960. Smaller sizes are tested first, so each size gets
+        // the quality of the smallest bound it fits: 480 or less gives 320, 960 or less 720.
         int vResult = 800;
-        if (b_2.d(RightVideoApplication.context) <= 960) {
-            vResult = 720;
-        } else if (b_2.d(RightVideoApplication.context) <= 720) {
-            vResult = 640;
-        } else if (b_2.d(RightVideoApplication.context) <= 640) {
-            vResult = 540;
+        if (b_2.d(RightVideoApplication.context) <= 480) {
+            vResult = 320;
         } else if (b_2.d(RightVideoApplication.context) <= 540) {
             vResult = 480;
-        } else if (b_2.d(RightVideoApplication.context) <= 540) {
-            vResult = 320;
+        } else if (b_2.d(RightVideoApplication.context) <= 640) {
+            vResult = 540;
+        } else if (b_2.d(RightVideoApplication.context) <= 720) {
+            vResult = 640;
+        } else if (b_2.d(RightVideoApplication.context) <= 960) {
+            vResult = 720;
         }
         return vResult;
     }

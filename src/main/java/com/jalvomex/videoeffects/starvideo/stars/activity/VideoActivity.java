@@ -712,7 +712,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 if (res instanceof FilterRes) {
                     GPUFilterType gpuFilterType = ((FilterRes) effectGroupView.getSelectedRes()).getGpuFilterType();
                     if (playView != null) {
-                        playView.createFilterPart(gpuFilterType,filterStartTime,Long.MAX_VALUE);
+                        filterPart = playView.createFilterPart(gpuFilterType,filterStartTime,Long.MAX_VALUE);
                     }
 
                 } else if (res instanceof TouchAnimRes) {
@@ -2000,7 +2000,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                             if (editStickerView == null) {
                                 addEditStickerView(null, StickerMultipleTracksView.ViewType.TEXT);
                             } else {
-                                delAnimTextStyleView();
+                                delEditStickerView();
                             }
                         }
                     } else if (v.getId() == R.id.btn_edit) {
@@ -3021,6 +3021,20 @@ public class VideoActivity extends FragmentActivityTemplate {
                     public void run() {
                         initPlayer();
                         dismissProcessDialog();
+                        // Maps the quality label that initPlayer has just set to a w preset. A
+                        // label not listed here leaves the bit rate unchanged.
+                        String quily = saveQuality.getText().toString().trim();
+                        if (quily.equals("320P")) {
+                            showMbps(w.DPI_320);
+                        } else if (quily.equals("480P")) {
+                            showMbps(w.DPI_480);
+                        } else if (quily.equals("640P")) {
+                            showMbps(w.DPI_640);
+                        } else if (quily.equals("720P")) {
+                            showMbps(w.DPI_720);
+                        } else if (quily.equals("1080P")) {
+                            showMbps(w.DPI_1080);
+                        }
                         mobi.alriro.lib.rate.b_2.a(2);
                         if (mobi.alriro.lib.rate.b_2.a(VideoActivity.this, new mobi.alriro.lib.rate.a_2() {
                             @Override
@@ -3037,20 +3051,6 @@ public class VideoActivity extends FragmentActivityTemplate {
                         }
                     }
                 });
-                // Maps the on-screen quality label to a w preset. A label not listed here leaves
-                // the bit rate unchanged.
-                String quily = saveQuality.getText().toString().trim();
-                if (quily.equals("320P")) {
-                    showMbps(w.DPI_320);
-                } else if (quily.equals("480P")) {
-                    showMbps(w.DPI_480);
-                } else if (quily.equals("640P")) {
-                    showMbps(w.DPI_640);
-                } else if (quily.equals("720P")) {
-                    showMbps(w.DPI_720);
-                } else if (quily.equals("1080P")) {
-                    showMbps(w.DPI_1080);
-                }
             }
         }.start();
     }
@@ -3276,13 +3276,13 @@ public class VideoActivity extends FragmentActivityTemplate {
                     if (i == 0 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("320P");
                     } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 320 && i == 1 && videoQualityChecker.a(nowWidth, nowHeight)) {
-                        saveQuality.setText("320P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 480 && i == 2 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("480P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 640 && i == 3 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 480 && i == 2 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("640P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 960 && i == 4 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 640 && i == 3 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("720P");
+                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 960 && i == 4 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                        saveQuality.setText("1080P");
                     }
                 }
 
@@ -3622,8 +3622,8 @@ public class VideoActivity extends FragmentActivityTemplate {
         }
         if (wakeLock != null) {
             try {
-                // The timed acquire lets the lock lapse after 30 * 60 * 1000 = 1,800,000, and each
-                // resume acquires it again.
+                // The timed acquire lets the lock lapse after 30 * 60 * 1000 = 1,800,000. onPause
+                // releases it and each resume acquires it again.
                 wakeLock.acquire(30 * 60 * 1000L);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3645,6 +3645,10 @@ public class VideoActivity extends FragmentActivityTemplate {
         }
         pause();
         playView.releaseGPUResource();
+        // Pairs with the acquire in onResume, so the screen is kept on only while the editor shows.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
 
@@ -3828,8 +3832,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             i.putExtra(Intent.EXTRA_CC, ccs);
             i.putExtra(Intent.EXTRA_SUBJECT, "Feedback  from VideoEditor ");
             i.setType("message/rfc822");
-            Intent.createChooser(i, "Choose Email Client");
-            activity.startActivity(i);
+            activity.startActivity(Intent.createChooser(i, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }

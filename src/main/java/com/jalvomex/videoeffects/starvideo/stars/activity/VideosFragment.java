@@ -175,6 +175,8 @@ public class VideosFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A scan that ends after this point no longer builds an adapter.
+        handler.removeCallbacks(runnable);
         // galleryAdapter is set only after the loader thread finishes, so it can still be null
         // here.
         if(null != galleryAdapter) {

@@ -24,8 +24,7 @@ public class BgImageRes extends BackgroundRes{
     private String showName;
 
     /**
-     * fitType and imageType are saved here, but restoreFromMemento reads back only imageType, not
-     * fitType.
+     * fitType and imageType are saved here, and restoreFromMemento reads both back.
      */
     @Override
     public ObjectMemento createMemento() {
@@ -79,6 +78,7 @@ public class BgImageRes extends BackgroundRes{
         if (memento instanceof BgImageMemento) {
             BgImageMemento imageMemento = (BgImageMemento) memento;
             setName(imageMemento.getName());
+            setFitType(imageMemento.getFitType());
             setImageType(imageMemento.getImageType());
             setImageFileName(imageMemento.getImageFileName());
             this.showName = imageMemento.getShowName();

@@ -71,12 +71,12 @@ public class DiyStickerAssetsManager implements WBManager {
                     // The text between the first "_" and the first "." is read as the add time.
                     // With no "_", it starts at the beginning of the name. For example,
                     // "sticker_123.png" gives 123.
-                    fileName = name.substring(name.indexOf("_") + 1, name.indexOf("."));
                     try {
+                        fileName = name.substring(name.indexOf("_") + 1, name.indexOf("."));
                         add = Long.valueOf(fileName);
                     } catch (Exception e) {
-                        // A name that does not parse gets the current time, so it sorts among the
-                        // newest.
+                        // A name without that part, or one that does not parse, gets the current
+                        // time, so it sorts among the newest.
                         add = System.currentTimeMillis();
                     }
                     m = new ImgStickerRes();

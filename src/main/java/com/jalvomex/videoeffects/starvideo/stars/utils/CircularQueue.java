@@ -12,13 +12,13 @@ public class CircularQueue<T> {
         queue=new ArrayList<T>();
     }
     /**
-     * Until the list holds queueSize items, each call appends t at the end.
+     * Until the list holds queueSize items, each call appends t at the end. After that each call
+     * replaces the oldest item, going round the list.
      */
     public void addQueue(T t){
         if (queue.size()>=queueSize){
-            queue.add(index,t);
-            index=0;
-            index++;
+            index=(index+1)%queueSize;
+            queue.set(index,t);
         }else{
             queue.add(t);
         }

@@ -16,7 +16,8 @@ import mobi.alriro.lib.sysutillib.b_2;
 
 /**
  * A single shared cache of decoded bitmaps keyed by Uri string. map holds bitmaps decoded at
- * bitmapSize; sizedMap holds those decoded at a size the caller passes.
+ * bitmapSize; sizedMap holds those decoded at a size the caller passes, keyed by Uri and size.
+ * Both maps are read and written under this pool's lock.
  */
 public class IconBitmapPool {
   private static IconBitmapPool pool;
@@ -73,7 +74,7 @@ public class IconBitmapPool {
    * Recycles every bitmap in both maps, so bitmaps handed out earlier must not be drawn
    * afterwards.
    */
-  public void clear() {
+  public synchronized void clear() {
     synchronized (map) {
       for (Bitmap b : map.values()) {
         if (b != null && !b.isRecycled()) {
@@ -95,7 +96,7 @@ public class IconBitmapPool {
   /**
    * Recycles only the default-size cache; sizedMap is kept.
    */
-  public void clearMap() {
+  public synchronized void clearMap() {
     synchronized (map) {
       for (Bitmap b : map.values()) {
         if (b != null && !b.isRecycled()) {
@@ -133,7 +134,7 @@ public class IconBitmapPool {
           @Override
           public void run() {
             final Bitmap value = c_2.a(context, uri, bitmapSize);
-            synchronized (map) {
+            synchronized (IconBitmapPool.this) {
               map.put(uri.toString(), value);
             }
             handler.post(
@@ -180,7 +181,7 @@ public class IconBitmapPool {
         clear();
         return true;
       }
-      final Bitmap bit = sizedMap.get(uri.toString());
+      final Bitmap bit = sizedMap.get(uri.toString() + "_" + size);
       if (bit != null && !bit.isRecycled()) {
         handler.post(
             new Runnable() {
@@ -194,8 +195,8 @@ public class IconBitmapPool {
           @Override
           public void run() {
             final Bitmap value = c_2.a(context, uri, size);
-            synchronized (sizedMap) {
-              sizedMap.put(uri.toString(), value);
+            synchronized (IconBitmapPool.this) {
+              sizedMap.put(uri.toString() + "_" + size, value);
             }
             handler.post(
                 new Runnable() {

@@ -83,7 +83,7 @@ public class LoopImg extends RelativeLayout {
                     }
                 }
                 count++;
-                // Reschedules itself every 10 s with no stop condition.
+                // Reschedules itself every 10 s until the view is detached.
                 handler.postDelayed(this, 10000);
             }
         },10000);
@@ -132,6 +132,15 @@ public class LoopImg extends RelativeLayout {
         }
         createAnim();
         start();
+    }
+
+    /**
+     * The loop stops when the view leaves its window, so it no longer holds the screen.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public LoopImg(Context context, AttributeSet attrs) {

@@ -26,7 +26,7 @@ public class PicBitmapPool {
     return pool;
   }
 
-  public void clear() {
+  public synchronized void clear() {
     synchronized (list) {
       for (Bitmap b : list) {
         if (b != null && !b.isRecycled()) {

@@ -96,6 +96,8 @@ public class BgGroupView extends FrameLayout {
                 lastPosition = groupPosition;
                 final LinearLayoutManager manager = (LinearLayoutManager) frameList.getLayoutManager();
                 // This runs 100 ms later, and by then lastPosition already holds this group.
+                // A toggle still waiting from a tap on another header is dropped.
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -242,7 +242,9 @@ public class EditorStickerView extends FrameLayout {
      */
     private void updateSelect() {
         onEditStickerListener.cancelSelect();
-        stickerMultipleTracksView.unSelectPart();
+        if (stickerMultipleTracksView != null) {
+            stickerMultipleTracksView.unSelectPart();
+        }
         findViewById(R.id.btn_back).setVisibility(View.GONE);
         reEdit.setVisibility(View.GONE);
     }

@@ -125,6 +125,8 @@ public class EffectGroupView extends FrameLayout {
                 // The toggle runs 100 ms after the tap. If the group was open, it collapses and
                 // the selection becomes the group resource itself. The group is then scrolled to
                 // an offset of 70 passed through b_2.a.
+                // A toggle still waiting from a tap on another header is dropped.
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

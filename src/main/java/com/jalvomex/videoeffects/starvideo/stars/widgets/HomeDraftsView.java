@@ -269,13 +269,16 @@ public class HomeDraftsView extends FrameLayout {
             }
         }
 
-        // size() counts pages, not videos. With one page or fewer left, the pager falls back to
-        // drafts and the studio tab is hidden.
-        if (studioLists.size() > 1) {
+        // size() counts pages, not videos. With no page left, the pager falls back to drafts and
+        // the studio tab is hidden, as in updateDraftsAndStudio.
+        if (studioLists.size() > 0) {
             viewLine.setVisibility(VISIBLE);
             studioButton.setVisibility(VISIBLE);
         } else {
             if (draftsPageAdapter != null) {
+                type = false;
+                showDraftWhiteDot(draftLists);
+                studioSelect.setVisibility(GONE);
                 viewPager.setAdapter(draftsPageAdapter);
 
                 viewLine.setVisibility(INVISIBLE);

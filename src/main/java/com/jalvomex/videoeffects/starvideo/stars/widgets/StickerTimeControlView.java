@@ -178,9 +178,12 @@ public class StickerTimeControlView extends View {
                 }
             }else if(moveThumb == 3){
                 //移动总体时间轴
-                startTime += l;
-                endTime += l;
-                touchX = event.getX();
+                // Like the edge thumbs, a move that would leave 0..totalTime is not taken.
+                if(0 <= startTime + l && endTime + l <= totalTime){
+                    startTime += l;
+                    endTime += l;
+                    touchX = event.getX();
+                }
             }
 
             invalidate();

@@ -78,9 +78,9 @@ public class TickView extends View {
 
         for(int i=0; i<= count; i+=4) {
             int l = i * tickWidth + textOffset;
-            // Labels divide by count, not width: tick 4 of 10 over 60000 ms gives 24000, shown as
-            // "00:24s".
-            long time = (long) ((float) totalTime * i / count);
+            // Each label is the time at its tick's place across the width: tick 4 at 360 px of
+            // 960 over 60000 ms gives 22500, shown as "00:22s".
+            long time = (long) ((float) totalTime * i * tickWidth / viewWidth);
             canvas.drawText(formatter.format(time)+"s",l, textBase,textPaint);
         }
     }

@@ -137,6 +137,7 @@ public class TouchGroupView extends FrameLayout {
                 // match the manager's order.
                 if (touchGroupManager.getRes(groupPosition) instanceof EffectGroupRes) {
                     WBRes res = ((EffectGroupRes) touchGroupManager.getRes(groupPosition)).getEffectManager().getRes(childPosition);
+                    selectedRes = res;
                     listener.onClick(res, false);
                 }
             }
@@ -176,6 +177,8 @@ public class TouchGroupView extends FrameLayout {
                         .getLayoutManager();
                 // After 100 ms the group toggles: a click on a closed group expands it, a second
                 // click on the open group collapses it. The list then scrolls to it.
+                // A toggle still waiting from a tap on another header is dropped.
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -68,7 +68,7 @@ public class GhostMananger extends EffectItemMananger implements WBManager {
         filterRes.setGpuFilterType(gpuFilterType);
         filterRes.setBuyName(buy);
         BuyMaterial buyMaterial = BuyMaterialManager.getInstance().createBuyMaterial(buy);
-        filterRes.setColorIcon(Color.parseColor("#F84D67"));
+        filterRes.setColorIcon(color);
         filterRes.setBuyMaterial(buyMaterial);
         return filterRes;
     }
@@ -82,7 +82,7 @@ public class GhostMananger extends EffectItemMananger implements WBManager {
         filterRes.setIsNewValue(true);
         filterRes.setBuyName(buy);
         BuyMaterial buyMaterial = BuyMaterialManager.getInstance().createBuyMaterial(buy);
-        filterRes.setColorIcon(Color.parseColor("#F84D67"));
+        filterRes.setColorIcon(color);
         filterRes.setBuyMaterial(buyMaterial);
         return filterRes;
     }

@@ -183,7 +183,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                     partHolder.delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (itemClickListener != null && seletPos >= 1) {
+                            if (itemClickListener != null && seletPos >= 0) {
                                 int deletePos = seletPos;
                                 seletPos = -1;
                                 notifyItemChanged(deletePos);

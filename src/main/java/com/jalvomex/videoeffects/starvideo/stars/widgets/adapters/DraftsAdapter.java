@@ -93,9 +93,12 @@ public class DraftsAdapter extends RecyclerView.Adapter {
      * asynchronously, and a null first video path leaves the icon untouched.
      */
     private void buildDraftIcon(final ProjectDraft projectDraft, final DraftHolder draftHolder, final int position) {
+        draftHolder.draftIcon.setTag(projectDraft);
         if (!projectDraft.checkDamage()) {
             final ProjectMemento projectMemento = projectDraft.getNowMemento();
             if (projectMemento.checkValid()) {
+                // A recycled holder may have hidden the button for a damaged draft.
+                draftHolder.editButton.setVisibility(View.VISIBLE);
                 String firstVideoPath = projectMemento.firstVideoPath();
                 if (firstVideoPath != null) {
                     e_2.d_2 callback = new e_2.d_2() {
@@ -105,7 +108,8 @@ public class DraftsAdapter extends RecyclerView.Adapter {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 // Icon results go straight to the holder captured at bind time.
                                 // Other results re-resolve the holder, since it may have been
-                                // recycled for another row by then.
+                                // recycled for another row by then; the captured one is used only
+                                // while it still shows this draft.
                                 if(isIcon)
                                 {
                                     draftHolder.draftIcon.setImageBitmap(bitmap);
@@ -114,7 +118,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
                                     final DraftHolder holder=findHolderByPosition();
                                     if(holder!=null){
                                         holder.draftIcon.setImageBitmap(bitmap);
-                                    }else {
+                                    }else if (draftHolder.draftIcon.getTag() == projectDraft) {
                                         draftHolder.draftIcon.setImageBitmap(bitmap);
                                     }
                                 }
@@ -264,10 +268,10 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             if (projectDraft == null) {
                 return;
             }
-            // 0x36ee80 is 3,600,000 ms, one hour. Longer durations use HH:mm:ss, so 5,400,000 ms
+            // 0x36ee80 is 3,600,000 ms, one hour. From there on HH:mm:ss is used, so 5,400,000 ms
             // shows 01:30:00. Shorter ones use mm:ss, so 90,000 ms shows 01:30.
             long time = projectDraft.getTime();
-            if (time > 0x36ee80L) {
+            if (time >= 0x36ee80L) {
                 draftHolder.time.setText(bigFormatter.format(time));
             } else {
                 draftHolder.time.setText(formatter.format(time));
@@ -322,7 +326,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             final int position = i;
             final VideoItemInfo videoItemInfo = studioLists.get(position);
             long time = videoItemInfo.getDuration();
-            if (time > 0x36ee80L) {
+            if (time >= 0x36ee80L) {
                 studioHolder.time.setText(bigFormatter.format(time));
             } else {
                 studioHolder.time.setText(formatter.format(time));
@@ -359,7 +363,9 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             studioHolder.playButton.setOnClickListener(view -> homeAdapterListener.onClickPlayVideo(videoItemInfo));
 
             // Same recycling concern as buildDraftIcon: non-icon bitmaps look up the holder now
-            // showing this position before falling back to the captured one.
+            // showing this position before falling back to the captured one, if it still shows
+            // this video.
+            studioHolder.draftIcon.setTag(videoItemInfo);
             e_2.c().a(a_2.a, videoItemInfo.getPath(), new e_2.d_2() {
 
                 @Override
@@ -373,7 +379,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
                             final StudioHolder draftHolder=findHolderByPosition();
                             if(draftHolder!=null){
                                 draftHolder.draftIcon.setImageBitmap(bitmap);
-                            }else {
+                            }else if (studioHolder.draftIcon.getTag() == videoItemInfo) {
                                 studioHolder.draftIcon.setImageBitmap(bitmap);
                             }
                         }

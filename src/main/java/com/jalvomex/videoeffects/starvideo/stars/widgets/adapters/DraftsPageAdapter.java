@@ -138,12 +138,9 @@ public class DraftsPageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips positions beyond recyclerViews, which can be shorter after updateContent rebuilt
-        // it from smaller lists.
-        if (position > recyclerViews.size() - 1) {
-            return;
-        }
-        container.removeView(recyclerViews.get(position));
+        // The page object is the view instantiateItem added, which updateContent may since have
+        // replaced in recyclerViews.
+        container.removeView((View) object);
     }
 
     @Override

@@ -57,14 +57,15 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     }
 
     /**
-     * mediaListSelected is not stored here, so mMediaListSelected stays null until
-     * setMediaSelectedList is called. hasSelected, isSelected, setMediaSelected and
-     * updateMediaSelected all need it set first.
+     * mediaListSelected is kept by reference, as in setMediaSelectedList. Without one (null),
+     * hasSelected, isSelected, setMediaSelected and updateMediaSelected need setMediaSelectedList
+     * first.
      */
     public GalleryMediaAdapter(Context context, Cursor c, int flags, List<MediaItem> mediaListSelected, int mediaType, int numColumns, MediaOptions mediaOptions) {
         super(context, c, flags);
         this.mMediaType = mediaType;
         this.mMediaOptions = mediaOptions;
+        this.mMediaListSelected = mediaListSelected;
         // three cells per row across the screen width
         int width = (b_2.d(context) - b_2.a(context, 10)) / 3;
         // Besides the column count, mNumColumns is the selection cap in updateMediaSelected. Cell

@@ -48,10 +48,12 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
     }
 
     /**
-     * The uri must already be inserted at this position in the shared list.
+     * The uri must already be inserted at this position in the shared list. As in removeData, the
+     * later rows are rebound so their delete buttons report their new positions.
      */
     public void addData(int position) {
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, uris.size());
     }
 
     @Override

@@ -122,12 +122,14 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof MyHolder) {
             final Object obj = seletItems.get(position);
             final MyHolder h = (MyHolder) holder;
+            // A late thumbnail is dropped once the holder shows another item.
+            h.icon.setTag(obj);
             if (obj instanceof VideoItemInfo) {
                 VideoItemInfo vi = (VideoItemInfo) obj;
                 // Cleared first so a reused holder does not show the old thumbnail while loading.
                 h.icon.setImageBitmap(null);
                 e_2.c().a(a_2.a, vi.getPath(), (bmp, video) -> {
-                    if (bmp != null && !bmp.isRecycled()) {
+                    if (bmp != null && !bmp.isRecycled() && h.icon.getTag() == obj) {
                         h.icon.setImageBitmap(bmp);
                     }
                 });
@@ -140,7 +142,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 h.icon.setImageBitmap(null);
                 MediaItem mitem = (MediaItem) obj;
                 iconBitmapPool.getBitmap(context, mitem.b(), bitmap -> {
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (bitmap != null && !bitmap.isRecycled() && h.icon.getTag() == obj) {
                         h.icon.setImageBitmap(bitmap);
                     }
                 });

@@ -84,9 +84,10 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (touchListener != null) {
                         touchListener.itemUp(res);
-                        // The flag is still set only if no earlier event crossed 200 ms. That
-                        // means a short tap shows the remind mark for 1000 ms.
-                        if (isLongClicking) {
+                        // The flag is still set only if no earlier event crossed 200 ms. A touch
+                        // that also ends within 200 ms is a short tap and shows the remind mark
+                        // for 1000 ms; a longer still hold does not.
+                        if (isLongClicking && System.currentTimeMillis() - touhDownTime <= 200) {
                             holder.remind.setVisibility(View.VISIBLE);
                             // The Handler is bound to the current thread's looper. The runnable
                             // hides remind on whatever item this holder shows by the time it runs.
@@ -100,6 +101,8 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
                             // on the same UP event.
                             isLongClicking = false;
                         }
+                        // The press is over either way, so the check below does not mark it.
+                        isLongClicking = false;
                         holder.selected.setVisibility(View.GONE);
                     }
                 }

@@ -82,17 +82,21 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					// Cleared first so a reused holder doesn't show the previous item's thumbnail
 					// while the thumbnail is loaded in the callback.
 					mediaHolder.iconImage.setImageBitmap(null);
+					mediaHolder.iconImage.setTag(info);
 					if (info.isVideo()){
 						mediaHolder.shareBtn.setVisibility(View.VISIBLE);
 							e_2.c().a(a_2.a, info.getPath(), new e_2.d_2() {
 								@Override
 								public void onBitmapCropFinish(Bitmap bitmap, boolean moveToPxo) {
-									// A recycled bitmap would throw when drawn, so it is skipped.
-									if (bitmap != null && !bitmap.isRecycled()){
+									// A recycled bitmap would throw when drawn, so it is skipped, as is a
+									// late one for a holder since rebound to another row.
+									if (bitmap != null && !bitmap.isRecycled() && mediaHolder.iconImage.getTag() == info){
 										mediaHolder.iconImage.setImageBitmap(bitmap);
 									}
 								}
 							});
+					} else {
+						mediaHolder.shareBtn.setVisibility(View.GONE);
 					}
 					String s = dateFormat.format(info.getAddedTime());
 					mediaHolder.timeText.setText(s);
