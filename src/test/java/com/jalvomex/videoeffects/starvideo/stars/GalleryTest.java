@@ -41,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -241,6 +243,45 @@ public class GalleryTest {
         assertEquals(1, second.getInt("type"));
         assertEquals(photoPath, second.getString("path"));
         assertEquals("0", tag().getString("PRE_SELECTION_VIDEO_SIZE", null));
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h1000dp")
+    public void photoCellsLoadAgainWhenThePictureCacheEmpties() throws Exception {
+        // a screen wide enough for the picture cache, which empties itself past 128 pictures
+        ReflectionHelpers.setStaticField(IconBitmapPool.class, "pool", null);
+        for (int i = 0; i < 129; i++) {
+            ContentValues values = new ContentValues();
+            values.put("_data", photoPath);
+            values.put("date_added", 100);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        MixGalleryActivity activity = startGallery(1);
+        activity.findViewById(R.id.tab_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = activity.findViewById(R.id.photo_grid);
+        ImageView first = grid.getChildAt(0).findViewById(R.id.thumbnail);
+        waitFor(() -> showsPhoto(first));
+        assertTrue(IconBitmapPool.getSingleton().isCache());
+
+        // scrolling through all 130 photos, one at a time
+        for (int i = grid.getChildCount(); i < 130; i++) {
+            ImageView cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.thumbnail);
+            if (i < 129) {
+                waitFor(() -> showsPhoto(cell));
+            }
+        }
+        // the cache let go of its pictures at the last one; every cell on screen shows its own again
+        waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (!showsPhoto(grid.getChildAt(i).findViewById(R.id.thumbnail))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        // the other tests' narrower screen makes a pool of its own
+        ReflectionHelpers.setStaticField(IconBitmapPool.class, "pool", null);
     }
 
     @Test

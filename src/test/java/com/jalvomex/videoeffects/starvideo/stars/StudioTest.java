@@ -346,5 +346,25 @@ public class StudioTest {
         home.bindViewHolder(cell, 1);
         thumbnail(red);
         assertEquals(Color.BLUE, shown(cell.itemView.findViewById(R.id.draft_icon)));
+
+        // And on Home's pages of drafts, each showing its first video.
+        e_2.c().a();
+        thumbnail(blue);
+        home = new DraftsAdapter(activity, new GridLayoutManager(activity, 3), List.of(draftOf(red), draftOf(blue)), null, false);
+        cell = home.createViewHolder(parent, home.getItemViewType(0));
+        home.bindViewHolder(cell, 0);
+        home.bindViewHolder(cell, 1);
+        thumbnail(red);
+        assertEquals(Color.BLUE, shown(cell.itemView.findViewById(R.id.draft_icon)));
+    }
+
+    private static ProjectDraft draftOf(VideoItemInfo video) {
+        ProjectMemento memento = new ProjectMemento();
+        ProjectMemento.PartMemento part = new ProjectMemento.PartMemento();
+        part.path = video.getPath();
+        memento.parts.add(part);
+        ProjectDraft draft = ProjectDraft.CreateNewDraft();
+        draft.pushMemento(memento);
+        return draft;
     }
 }

@@ -97,7 +97,8 @@ public class VideosFragment extends Fragment {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if(null == infoList){
+            // A scan that ends after the fragment has left its screen builds nothing.
+            if(null == infoList || !isAdded()){
                 return;
             }
             // Unlike StudioActivity, the adapter is still attached when the list is empty, so
@@ -106,6 +107,10 @@ public class VideosFragment extends Fragment {
                 root.findViewById(R.id.no_video_text_layout).setVisibility(View.VISIBLE);
                 TextView textView = root.findViewById(R.id.no_video_text);
                 textView.setTypeface(RightVideoApplication.TextFont);
+            }
+            // An adapter from an earlier view of this fragment is replaced, so it is released.
+            if(null != galleryAdapter) {
+                galleryAdapter.release();
             }
             galleryAdapter = new GalleryAdAdapter(activity, infoList, layoutManager);
             recyclerView.setAdapter(galleryAdapter);
@@ -175,7 +180,7 @@ public class VideosFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A scan that ends after this point no longer builds an adapter.
+        // A scan that has ended but not yet shown its list builds no adapter.
         handler.removeCallbacks(runnable);
         // galleryAdapter is set only after the loader thread finishes, so it can still be null
         // here.

@@ -129,6 +129,10 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
                 }
             });
             if(changed){
+                // The pool recycled every bitmap it held, so each cell loads its own again.
+                for (ViewHolder h : holderList) {
+                    h.showUri = null;
+                }
                 notifyDataSetChanged();
             }
         }
