@@ -56,7 +56,7 @@ public class FrameSequenceHolder {
                 && d[8] == 'W' && d[9] == 'E' && d[10] == 'B' && d[11] == 'P';
     }
 
-    private static int le(byte[] d, int pos, int bytes) {
+    private static int readLe(byte[] d, int pos, int bytes) {
         int v = 0;
         for (int i = bytes - 1; i >= 0; i--) {
             v = (v << 8) | (d[pos + i] & 0xff);
@@ -71,19 +71,19 @@ public class FrameSequenceHolder {
         int[] disposeRect = null;
         for (int pos = 12; pos + 8 <= d.length; ) {
             String tag = new String(d, pos, 4);
-            int size = le(d, pos + 4, 4);
+            int size = readLe(d, pos + 4, 4);
             int body = pos + 8;
             if (tag.equals("VP8X")) {
-                width = le(d, body + 4, 3) + 1;
-                height = le(d, body + 7, 3) + 1;
+                width = readLe(d, body + 4, 3) + 1;
+                height = readLe(d, body + 7, 3) + 1;
                 canvasBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 canvas = new Canvas(canvasBmp);
             } else if (tag.equals("ANMF") && canvas != null) {
-                int x = le(d, body, 3) * 2;
-                int y = le(d, body + 3, 3) * 2;
-                int w = le(d, body + 6, 3) + 1;
-                int h = le(d, body + 9, 3) + 1;
-                int duration = le(d, body + 12, 3);
+                int x = readLe(d, body, 3) * 2;
+                int y = readLe(d, body + 3, 3) * 2;
+                int w = readLe(d, body + 6, 3) + 1;
+                int h = readLe(d, body + 9, 3) + 1;
+                int duration = readLe(d, body + 12, 3);
                 int flags = d[body + 15];
                 Bitmap frame = decodeFrame(d, body + 16, size - 16, w, h);
                 if (disposeRect != null) {

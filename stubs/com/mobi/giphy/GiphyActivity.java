@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.resource.GifStickerRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -44,7 +44,7 @@ public class GiphyActivity extends Activity {
         WhetherShowGif.ShowGif = false;
         findViewById(R.id.btn_giphy_back).setOnClickListener(v -> finish());
         findAssetGifs("stickers");
-        final int size = b_2.a(this, 90);
+        final int size = ScreenInfoUtil.dip2px(this, 90);
         GridView grid = findViewById(R.id.giphy_grid);
         grid.setAdapter(new BaseAdapter() {
             @Override

@@ -20,7 +20,7 @@ public class MediaItem {
     }
 
     /** The item's content uri. */
-    public Uri b() {
+    public Uri getUriOrigin() {
         return uriOrigin;
     }
 

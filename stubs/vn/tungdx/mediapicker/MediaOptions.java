@@ -14,12 +14,12 @@ public class MediaOptions {
     }
 
     /** Several photos may be picked. */
-    public boolean a() {
+    public boolean canSelectMultiPhoto() {
         return canSelectMultiPhoto;
     }
 
     /** Several videos may be picked. */
-    public boolean b() {
+    public boolean canSelectMultiVideo() {
         return canSelectMultiVideo;
     }
 }

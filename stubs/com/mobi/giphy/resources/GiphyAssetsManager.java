@@ -15,7 +15,7 @@ import mobi.alriro.ffplayerlib.player.a_2;
 import mobi.alriro.ffplayerlib.resource.GifStickerRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Stand-in for the maker's GIF library, written from its callers: the GIFs picked in GiphyActivity
@@ -71,7 +71,7 @@ public class GiphyAssetsManager implements WBManager {
         res.setImageType(WBRes.LocationType.CACHE);
         res.setIconType(WBRes.LocationType.CACHE);
         res.setGroupName(type.name().toLowerCase());
-        res.setShowWidth(Math.round(b_2.d(context) / 4f));
+        res.setShowWidth(Math.round(ScreenInfoUtil.screenWidth(context) / 4f));
         return res;
     }
 

@@ -2,7 +2,7 @@ package mobi.alriro.animtext.resources;
 
 import android.graphics.Bitmap;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 import mobi.alriro.animtext.AnimText;
 import mobi.alriro.lib.resource.WBRes;
 
@@ -28,6 +28,6 @@ public class AnimTextRes extends WBRes {
     }
 
     public Bitmap getSelectedIcon() {
-        return d_2.a(getResources(), selectedIconPath);
+        return BitmapUtil.getImageFromAssetsFile(getResources(), selectedIconPath);
     }
 }

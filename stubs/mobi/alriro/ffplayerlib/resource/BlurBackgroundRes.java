@@ -19,7 +19,7 @@ public class BlurBackgroundRes extends BackgroundRes {
         }
         Bitmap small = Bitmap.createScaledBitmap(frame, Math.max(1, frame.getWidth() / BLUR_SCALE),
                 Math.max(1, frame.getHeight() / BLUR_SCALE), true);
-        Bitmap blurred = e.a.a.d.a.a.a_2.a(small, BLUR_RADIUS, true);
+        Bitmap blurred = e.a.a.d.a.a.FastBlur.blur(small, BLUR_RADIUS, true);
         drawBitmap(canvas, blurred, FitType.FILL);
         if (blurred != small) {
             blurred.recycle();

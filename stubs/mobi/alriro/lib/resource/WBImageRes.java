@@ -3,7 +3,7 @@ package mobi.alriro.lib.resource;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 /**
  * Stand-in for the maker's library image resource, written from its callers: a WBRes that also
@@ -31,7 +31,7 @@ public class WBImageRes extends WBRes {
 
     public Bitmap getLocalImageBitmap() {
         if (imageType == LocationType.ASSERT) {
-            return d_2.a(getResources(), imageFileName);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
         } else if (imageType == LocationType.CACHE) {
             return BitmapFactory.decodeFile(imageFileName);
         }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 import mobi.alriro.lib.resource.buy.BuyMaterial;
 
 /**
@@ -74,9 +74,9 @@ public class WBRes {
 
     public Bitmap getIconBitmap() {
         if (iconType == LocationType.RES) {
-            return d_2.b(getResources(), iconID);
+            return BitmapUtil.getImageFromResource(getResources(), iconID);
         } else if (iconType == LocationType.ASSERT) {
-            return d_2.a(getResources(), iconFileName);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName);
         } else if (iconType == LocationType.CACHE) {
             return BitmapFactory.decodeFile(iconFileName);
         }

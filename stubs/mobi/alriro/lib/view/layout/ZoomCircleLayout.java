@@ -43,7 +43,7 @@ public class ZoomCircleLayout extends FrameLayout {
     }
 
     /** Sets the centre of the circle, in this view's pixels. */
-    public void a(int centerX, int centerY) {
+    public void setCenter(int centerX, int centerY) {
         this.centerX = centerX;
         this.centerY = centerY;
         invalidate();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.animation.LinearInterpolator;
 
-import e.a.a.d.a.a.a_2;
+import e.a.a.d.a.a.FastBlur;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,8 +215,8 @@ public class ColorfulLoveFramePart extends AbsTouchAnimPart {
      * Replaces slots 2 and 3, which addAnimImage2 draws, with values derived from slots 0 and 1.
      */
     public void drawLoveBitmap(){
-        bmps[2] = a_2.a(bmps[0],25,false);
-        bmps[3] = a_2.a(bmps[1],25,false);
+        bmps[2] = FastBlur.blur(bmps[0],25,false);
+        bmps[3] = FastBlur.blur(bmps[1],25,false);
     }
     @Override
     public int hashCode() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.animation.LinearInterpolator;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class DeerFramePart extends AbsTouchAnimPart {
         super(context, d);
         if(addCreateObjectRecord(DeerFramePart.class)){
             for (int i=0;i<paths.length;i++){
-                bmps[i] = d_2.a(context.getResources(),paths[i]);
+                bmps[i] = BitmapUtil.getImageFromAssetsFile(context.getResources(),paths[i]);
             }
         }
     }

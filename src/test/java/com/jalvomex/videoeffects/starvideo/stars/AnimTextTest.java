@@ -56,7 +56,7 @@ import mobi.alriro.ffplayerlib.resource.StickerShowState;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.instatextview.resource.manager.FontManager;
 import mobi.alriro.lib.instatextview.textview.InstaTextView;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 /** The text: its dialog, the style panel (colour, font, animation) and the animations' frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +104,8 @@ public class AnimTextTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 1);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
         for (int i = 0; i < 500 && activity.getPlayView().getNowPart() == null; i++) {
             Thread.sleep(10);

@@ -54,7 +54,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
@@ -85,9 +85,9 @@ public class EditorTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
         ShadowMediaMetadataRetriever.addFrame(path, 0L, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         // what the gallery hands to the editor
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 2);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
-        a_2.a(app, "Tag", "gallery_select_video_info_key1", new Gson().toJson(new VideoItemInfo(path)));
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 2);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key1", new Gson().toJson(new VideoItemInfo(path)));
     }
 
     private static void idle(long ms) {
@@ -160,7 +160,7 @@ public class EditorTest {
         tracks.onAddVideoClick();
         ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MixGalleryActivity.class.getName(), add.intent.getComponent().getClassName());
-        a_2.a(app, "Tag", "add_one_video_info_key", a_2.a(app, "Tag", "gallery_select_video_info_key1"));
+        PreferencesUtil.save(app, "Tag", "add_one_video_info_key", PreferencesUtil.get(app, "Tag", "gallery_select_video_info_key1"));
         shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
         idle(10);
         assertEquals(3, project.y());
@@ -280,8 +280,8 @@ public class EditorTest {
 
     @Test
     public void rotatingTheOnlyPartSwapsTheRatioAndDeleteKeepsIt() throws Exception {
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 1);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", a_2.a(app, "Tag", "gallery_select_video_info_key1"));
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", PreferencesUtil.get(app, "Tag", "gallery_select_video_info_key1"));
         x project = open(new Intent(app, VideoActivity.class));
         assertEquals(16 / 9f, project.A(), 0.01);
         click(R.id.btn_edit);

@@ -50,7 +50,7 @@ import mobi.alriro.ffplayerlib.frame.VDRoseFramePart;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 /**
  * The editor's Effect, Touch and Background panels, opened from its bottom bar: groups open and
@@ -72,8 +72,8 @@ public class EffectPanelsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 1);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(file.getPath())));
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(file.getPath())));
         activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
         for (int i = 0; i < 500 && (VideoActivity.videoProject == null || VideoActivity.videoProject.l() <= 0); i++) {
             Thread.sleep(10);

@@ -62,7 +62,7 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.resource.MusicRes;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -244,8 +244,8 @@ public class MusicTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 1);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
         for (int i = 0; i < 500 && (VideoActivity.videoProject == null || VideoActivity.videoProject.l() <= 0); i++) {
             Thread.sleep(10);

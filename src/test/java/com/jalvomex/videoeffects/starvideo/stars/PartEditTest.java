@@ -52,7 +52,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
@@ -74,10 +74,10 @@ public class PartEditTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         // what the gallery hands to the editor
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 3);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", "{\"type\":2,\"path\":\"" + video("a.mp4", 2000, 60) + "\"}");
-        a_2.a(app, "Tag", "gallery_select_video_info_key1", "{\"type\":1,\"path\":\"" + photo.getPath() + "\"}");
-        a_2.a(app, "Tag", "gallery_select_video_info_key2", "{\"type\":2,\"path\":\"" + video("b.mp4", 3000, 90) + "\"}");
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 3);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", "{\"type\":2,\"path\":\"" + video("a.mp4", 2000, 60) + "\"}");
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key1", "{\"type\":1,\"path\":\"" + photo.getPath() + "\"}");
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key2", "{\"type\":2,\"path\":\"" + video("b.mp4", 3000, 90) + "\"}");
     }
 
     private String video(String name, long duration, int frames) throws Exception {

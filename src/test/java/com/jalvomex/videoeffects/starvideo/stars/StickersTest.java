@@ -55,7 +55,7 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.resource.TouchGifVideoSticker;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
@@ -83,8 +83,8 @@ public class StickersTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             blue.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        a_2.a(app, "Tag", "gallery_video_info_number_key", 1);
-        a_2.a(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
+        PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
+        PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
         activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
         for (int i = 0; i < 500 && activity.getPlayView().getNowPart() == null; i++) {
             Thread.sleep(10);

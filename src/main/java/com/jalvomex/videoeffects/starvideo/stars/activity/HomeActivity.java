@@ -34,7 +34,7 @@ import com.jalvomex.videoeffects.starvideo.stars.widgets.HomeInsDialog;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.RecommendDialog;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.UpdateWarnView;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
-import mobi.alriro.lib.sysutillib.c_2;
+import mobi.alriro.lib.sysutillib.DeviceUtil;
 
 public class HomeActivity extends FragmentActivityTemplate implements PermissionsHelper.PermissionsListener {
     private boolean mPermissionsSatisfied = false;
@@ -133,10 +133,10 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         findViewById(R.id.btn_home_pic).setOnClickListener(v -> {
             //地区判断
             if (SysConfig.isChina){
-                mobi.alriro.lib.rate.b_2.f(this);
+                mobi.alriro.lib.rate.RatePrompt.openStorePage(this);
             } else {
-                if(e.a.a.f.a_2.a(this, "videoeditor.vlogeditor.youtubevlog.vlogstar")){
-                    e.a.a.f.a_2.a(this,"videoeditor.vlogeditor.youtubevlog.vlogstar","videoeditor.vlogeditor.youtubevlog.vlogstar.activity.HomeActivity");
+                if(e.a.a.f.AppPackageUtil.isInstalled(this, "videoeditor.vlogeditor.youtubevlog.vlogstar")){
+                    e.a.a.f.AppPackageUtil.startActivity(this,"videoeditor.vlogeditor.youtubevlog.vlogstar","videoeditor.vlogeditor.youtubevlog.vlogstar.activity.HomeActivity");
                 } else {
                     new RecommendDialog(this, 1).show();
                 }
@@ -212,20 +212,20 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
             tvVideos.setTypeface(RightVideoApplication.TextFont);
             tvPhotos.setTypeface(RightVideoApplication.TextFont);
             titleImage.setImageResource(R.mipmap.img_home_mogovideo_mark);
-            if(e.a.a.f.a_2.a(this, "mobi.alriro.mymovie")){
+            if(e.a.a.f.AppPackageUtil.isInstalled(this, "mobi.alriro.mymovie")){
                 videoCutAD.setVisibility(View.GONE);
             } else {
                 videoCutAD.setVisibility(View.VISIBLE);
             }
             ivPhoto.setImageResource(R.mipmap.img_photo);
-            titleImage.setImageBitmap(d_2.a(getResources(), "home/img_home_mago_top.png"));
+            titleImage.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_home_mago_top.png"));
         } else {
             openGoogle.setVisibility(View.GONE);
-            ivPhoto.getLayoutParams().width =  (int) mobi.alriro.lib.sysutillib.b_2.a(this, 32);
-            ivPhoto.getLayoutParams().height =  (int) mobi.alriro.lib.sysutillib.b_2.a(this, 32);
+            ivPhoto.getLayoutParams().width =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 32);
+            ivPhoto.getLayoutParams().height =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 32);
             ivPhoto.setImageResource(R.mipmap.img_home_mymoviead);
-            titleImage.getLayoutParams().height =  (int) mobi.alriro.lib.sysutillib.b_2.a(this, 20);
-            titleImage.getLayoutParams().width =  (int) mobi.alriro.lib.sysutillib.b_2.a(this, 220);
+            titleImage.getLayoutParams().height =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 20);
+            titleImage.getLayoutParams().width =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 220);
             logoChoice.setImageResource(R.drawable.svg_logo_cn);
             titleImage.setImageResource(R.drawable.svg_home_title_cn);
             videoCutAD.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
                 // draftList is never null here, because the first pass has m == 0 and creates it.
                 draftList.add(draftManager.getDraft(i));
                 allDraftLists.add(draftManager.getDraft(i));
-                if (draftLists.size() == 1 && c_2.a(HomeActivity.this)) {
+                if (draftLists.size() == 1 && DeviceUtil.isTablet(HomeActivity.this)) {
                     //平板的情况下
                     if (m == listSize) {
                         m = 0;
@@ -439,7 +439,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
                             draftLists.add(draftList);
                         }
                         draftList.add(allDraftLists.get(i));
-                        if (draftLists.size() == 1 && c_2.a(HomeActivity.this)){
+                        if (draftLists.size() == 1 && DeviceUtil.isTablet(HomeActivity.this)){
                             //平板的情况下
                             if (m == listSize) {
                                 m = 0;
@@ -501,7 +501,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
                             draftLists.add(draftList);
                         }
                         draftList.add(allDraftLists.get(i));
-                        if (draftLists.size() == 1 && c_2.a(HomeActivity.this)){
+                        if (draftLists.size() == 1 && DeviceUtil.isTablet(HomeActivity.this)){
                             //平板的情况下
                             if (m == listSize) {
                                 m = 0;
@@ -571,13 +571,13 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         dialog.setBtnCancelListener(R.string.studio_dialog_no,RightVideoApplication.TextFont, v -> dialog.dismiss());
     }
     private void clickFollow(){
-        if (e.a.a.h.a_2.a(this)){
+        if (e.a.a.h.InstagramUtil.isInstalled(this)){
             // The intent is tied to one package. If that app cannot take it, the exception is
             // caught and nothing opens.
             try{
                 Uri uri = Uri.parse("http://instagram.com/_u/sample_studio");
                 Intent likeIng = new Intent(Intent.ACTION_VIEW,uri);
-                likeIng.setPackage(e.a.a.g.b_2.a);
+                likeIng.setPackage(e.a.a.g.AppPackages.INSTAGRAM);
                 startActivity(likeIng);
             }catch (Exception e){
                 e.printStackTrace();
@@ -705,8 +705,8 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
 
     private void showUpdatehWarn(String tag, int video_tag) {
         //记录的值不同时显示更新提示
-        if (mobi.alriro.lib.sysutillib.a_2.b(HomeActivity.this, "Tag", tag) != video_tag) {
-            mobi.alriro.lib.sysutillib.a_2.a(HomeActivity.this, "Tag", tag, video_tag);
+        if (mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(HomeActivity.this, "Tag", tag) != video_tag) {
+            mobi.alriro.lib.sysutillib.PreferencesUtil.save(HomeActivity.this, "Tag", tag, video_tag);
             updateWarnView = new UpdateWarnView(this);
             relativeLayoutBg.addView(updateWarnView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             updateWarnView.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import java.util.List;
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.MediaOptions;
@@ -97,7 +97,7 @@ public class MixGalleryActivity extends FragmentActivityTemplate {
                 // a photo taken out in the bar is unmarked in the grid too
                 for (MediaItem item : new ArrayList<>(photoSelectedList)) {
                     if (!selectItems.contains(item)) {
-                        mediaAdapter.releaseSelectedList(item.b());
+                        mediaAdapter.releaseSelectedList(item.getUriOrigin());
                     }
                 }
                 btnNext.setText(getString(R.string.gallery_next, size));
@@ -137,9 +137,9 @@ public class MixGalleryActivity extends FragmentActivityTemplate {
 
     private void onSelectedPhoto(int position, View view) {
         photoCursor.moveToPosition(position);
-        MediaItem item = new MediaItem(MediaItem.PHOTO, vn.tungdx.mediapicker.e.a_2.a(photoCursor));
+        MediaItem item = new MediaItem(MediaItem.PHOTO, vn.tungdx.mediapicker.utils.MediaUtils.getPhotoUri(photoCursor));
         if (galleryType == TYPE_ADD_VIDEO) {
-            addOneMedia(new MediaItemInfo(getPath(item.b())));
+            addOneMedia(new MediaItemInfo(getPath(item.getUriOrigin())));
             return;
         }
         // the bar removes by identity, so a picked photo keeps its first MediaItem
@@ -170,22 +170,22 @@ public class MixGalleryActivity extends FragmentActivityTemplate {
         for (Object obj : selectItems) {
             MediaItemInfo info;
             if (obj instanceof MediaItem) {
-                info = new MediaItemInfo(getPath(((MediaItem) obj).b()));
+                info = new MediaItemInfo(getPath(((MediaItem) obj).getUriOrigin()));
             } else {
                 info = (MediaItemInfo) obj;
             }
-            a_2.a(this, "Tag", "gallery_select_video_info_key" + number, gson.toJson(info));
+            PreferencesUtil.save(this, "Tag", "gallery_select_video_info_key" + number, gson.toJson(info));
             number++;
         }
-        a_2.a(this, "Tag", "gallery_video_info_number_key", number);
-        a_2.a(this, "Tag", MagoConfig.PRE_SELECTION_VIDEO_SIZE, "0");
+        PreferencesUtil.save(this, "Tag", "gallery_video_info_number_key", number);
+        PreferencesUtil.save(this, "Tag", MagoConfig.PRE_SELECTION_VIDEO_SIZE, "0");
         startActivity(new Intent(this, VideoActivity.class));
         finish();
     }
 
     /** Type 2: hands one pick back to the editor. */
     private void addOneMedia(MediaItemInfo info) {
-        a_2.a(this, "Tag", "add_one_video_info_key", new Gson().toJson(info));
+        PreferencesUtil.save(this, "Tag", "add_one_video_info_key", new Gson().toJson(info));
         setResult(RESULT_OK);
         finish();
     }

@@ -181,10 +181,10 @@ public class ShareActivity extends FragmentActivityTemplate {
             sticker.release();
         }
         project.B().clear();
-        int mediaCount = mobi.alriro.lib.sysutillib.a_2.b(this, "Tag", "gallery_video_info_number_key");
-        mobi.alriro.lib.sysutillib.a_2.c(this, "Tag", "gallery_video_info_number_key");
+        int mediaCount = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(this, "Tag", "gallery_video_info_number_key");
+        mobi.alriro.lib.sysutillib.PreferencesUtil.remove(this, "Tag", "gallery_video_info_number_key");
         for (int i = 0; i < mediaCount; i++) {
-            mobi.alriro.lib.sysutillib.a_2.c(this, "Tag", "gallery_select_video_info_key" + i);
+            mobi.alriro.lib.sysutillib.PreferencesUtil.remove(this, "Tag", "gallery_select_video_info_key" + i);
         }
     }
 }

@@ -25,8 +25,8 @@ import java.util.List;
 import mobi.alriro.ffplayerlib.c.e_2;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
-import mobi.alriro.lib.sysutillib.b_2;
-import mobi.alriro.lib.sysutillib.c_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import mobi.alriro.lib.sysutillib.DeviceUtil;
 
 /**
  * Lists saved studio items in a two-column grid, with delete, play and share actions on each item.
@@ -48,11 +48,11 @@ public class StudioActivity extends FragmentActivityTemplate {
     List<Object> objectList = new ArrayList<>();
 
     /**
-     * Requests an ad only when at least one item was loaded and c_2.a(this) returns true. It is
+     * Requests an ad only when at least one item was loaded and DeviceUtil.isTablet(this) returns true. It is
      * called after the adapter is attached.
      */
     private void callShowAd() {
-       if (infoList!=null&&infoList.size()>0&& c_2.a(this)){
+       if (infoList!=null&&infoList.size()>0&& DeviceUtil.isTablet(this)){
             loadAdmobNormalAd();
         }
     }
@@ -68,9 +68,9 @@ public class StudioActivity extends FragmentActivityTemplate {
         TextView textView = findViewById(R.id.studio_logo_text);
         textView.setTypeface(RightVideoApplication.TextFont);
 
-        // Half of b_2.d minus b_2.a for 30. For example, with 1080 and 90 each icon is (1080 - 90)
+        // Half of ScreenInfoUtil.screenWidth minus ScreenInfoUtil.dip2px for 30. For example, with 1080 and 90 each icon is (1080 - 90)
         // / 2 = 495.
-        iconSize = (b_2.d(this) - b_2.a(this, 30.0f)) / 2;
+        iconSize = (ScreenInfoUtil.screenWidth(this) - ScreenInfoUtil.dip2px(this, 30.0f)) / 2;
 
         noFileText = findViewById(R.id.studio_no_file_text);
 
@@ -84,7 +84,7 @@ public class StudioActivity extends FragmentActivityTemplate {
         recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, b_2.a(this, 10.0f)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ScreenInfoUtil.dip2px(this, 10.0f)));
         studioInfoProvider = new StudioInfoProvider(this);
 
         // getList runs off the main thread. The result comes back through handler because the

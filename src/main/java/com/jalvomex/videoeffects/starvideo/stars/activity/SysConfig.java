@@ -13,7 +13,7 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Shared flags, ad unit ids, the file provider authority, and notch checks for several device
@@ -179,23 +179,23 @@ public class SysConfig {
     }
 
     public static boolean isMinScreen(){
-        // True when b_2.d is 480 or less.
-        return b_2.d(RightVideoApplication.context) <= 480;
+        // True when ScreenInfoUtil.screenWidth is 480 or less.
+        return ScreenInfoUtil.screenWidth(RightVideoApplication.context) <= 480;
     }
 
     public static int getImageQuality() {
-        // Stays 800 when b_2.d is above 960. Smaller sizes are tested first, so each size gets
+        // Stays 800 when ScreenInfoUtil.screenWidth is above 960. Smaller sizes are tested first, so each size gets
         // the quality of the smallest bound it fits: 480 or less gives 320, 960 or less 720.
         int vResult = 800;
-        if (b_2.d(RightVideoApplication.context) <= 480) {
+        if (ScreenInfoUtil.screenWidth(RightVideoApplication.context) <= 480) {
             vResult = 320;
-        } else if (b_2.d(RightVideoApplication.context) <= 540) {
+        } else if (ScreenInfoUtil.screenWidth(RightVideoApplication.context) <= 540) {
             vResult = 480;
-        } else if (b_2.d(RightVideoApplication.context) <= 640) {
+        } else if (ScreenInfoUtil.screenWidth(RightVideoApplication.context) <= 640) {
             vResult = 540;
-        } else if (b_2.d(RightVideoApplication.context) <= 720) {
+        } else if (ScreenInfoUtil.screenWidth(RightVideoApplication.context) <= 720) {
             vResult = 640;
-        } else if (b_2.d(RightVideoApplication.context) <= 960) {
+        } else if (ScreenInfoUtil.screenWidth(RightVideoApplication.context) <= 960) {
             vResult = 720;
         }
         return vResult;

@@ -2071,7 +2071,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 sticker.setCanvasWidth(canvasWidth);
                 sticker.setCanvasHeight(canvasHeight);
                 int boxWidth = res.getShowWidth();
-                int defaultHeight = Math.round(mobi.alriro.lib.sysutillib.b_2.b(this) / 8f);
+                int defaultHeight = Math.round(mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenHeight(this) / 8f);
                 // Scales the bitmap to the resource's box width. For example, box 200 over a
                 // 400-wide bitmap gives 0.5. The "xmas_2" group scales by height instead.
                 float scale = boxWidth / (float) bitmap.getWidth();
@@ -2795,7 +2795,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             handler.post(() -> {
                 // Type 1 entries are read as photos and type 2 as videos. Any other type leaves
                 // part null.
-                String jsonMedia = mobi.alriro.lib.sysutillib.a_2.a(this, "Tag", "add_one_video_info_key");
+                String jsonMedia = mobi.alriro.lib.sysutillib.PreferencesUtil.get(this, "Tag", "add_one_video_info_key");
                 if (jsonMedia != null) {
                     Gson gson = new Gson();
                     try {
@@ -2820,7 +2820,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     }
                     setTotaltime();
                     // The stored entry is deleted after use, so one pick is added only once.
-                    mobi.alriro.lib.sysutillib.a_2.c(this, "Tag", "add_one_video_info_key");
+                    mobi.alriro.lib.sysutillib.PreferencesUtil.remove(this, "Tag", "add_one_video_info_key");
                     saveMementosToDraft();
                 }
             });
@@ -2852,10 +2852,10 @@ public class VideoActivity extends FragmentActivityTemplate {
             Gson gson = new Gson();
             // Entries of an unknown type or with unreadable JSON are skipped, not treated as
             // fatal.
-            int mediaCount = mobi.alriro.lib.sysutillib.a_2.b(this, "Tag", "gallery_video_info_number_key");
-            userSelectScale = mobi.alriro.lib.sysutillib.a_2.a(this, "Tag", "PRE_SELECTION_VIDEO_SIZE");
+            int mediaCount = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(this, "Tag", "gallery_video_info_number_key");
+            userSelectScale = mobi.alriro.lib.sysutillib.PreferencesUtil.get(this, "Tag", "PRE_SELECTION_VIDEO_SIZE");
             for (int i = 0; i < mediaCount; i++) {
-                String jsonMedia = mobi.alriro.lib.sysutillib.a_2.a(this, "Tag", "gallery_select_video_info_key" + i);
+                String jsonMedia = mobi.alriro.lib.sysutillib.PreferencesUtil.get(this, "Tag", "gallery_select_video_info_key" + i);
                 try {
                     JSONObject object = new JSONObject(jsonMedia);
                     int type = object.getInt("type");
@@ -3035,8 +3035,8 @@ public class VideoActivity extends FragmentActivityTemplate {
                         } else if (quily.equals("1080P")) {
                             showMbps(w.DPI_1080);
                         }
-                        mobi.alriro.lib.rate.b_2.a(2);
-                        if (mobi.alriro.lib.rate.b_2.a(VideoActivity.this, new mobi.alriro.lib.rate.a_2() {
+                        mobi.alriro.lib.rate.RatePrompt.setShowTimes(2);
+                        if (mobi.alriro.lib.rate.RatePrompt.countAndShow(VideoActivity.this, new mobi.alriro.lib.rate.OnFeedbackListener() {
                             @Override
                             public void startFeedback() {
                                 toMailFeedback(VideoActivity.this);
@@ -3275,13 +3275,13 @@ public class VideoActivity extends FragmentActivityTemplate {
                     // presets.
                     if (i == 0 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("320P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 320 && i == 1 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 320 && i == 1 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("480P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 480 && i == 2 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 480 && i == 2 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("640P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 640 && i == 3 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 640 && i == 3 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("720P");
-                    } else if (mobi.alriro.lib.sysutillib.b_2.d(this) > 960 && i == 4 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 960 && i == 4 && videoQualityChecker.a(nowWidth, nowHeight)) {
                         saveQuality.setText("1080P");
                     }
                 }
@@ -3319,7 +3319,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             videoProject = new x();
         }
         o videoSource = new o();
-        videoSource.a(mobi.alriro.lib.sysutillib.b_2.d(this) >= 1080);
+        videoSource.a(mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) >= 1080);
         videoSource.a(item.getPath());
         int len = videoSource.l();
         VideoPart video = new VideoPart(videoSource, 0, len);
@@ -3601,7 +3601,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             isCreate = false;
             RelativeLayout.LayoutParams bp_1 = (RelativeLayout.LayoutParams) playView.getLayoutParams();
             // The play view's bottom margin is set once here, leaving room for the bottom panels.
-            bp_1.bottomMargin = mobi.alriro.lib.sysutillib.b_2.a(this, 210f);
+            bp_1.bottomMargin = mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 210f);
             playView.setLayoutParams(bp_1);
             playView.setVisibility(View.VISIBLE);
             if (videoProject == null) {
@@ -3712,10 +3712,10 @@ public class VideoActivity extends FragmentActivityTemplate {
         videoProject = null;
         // Deletes the saved gallery selection, so a later new project does not read it again in
         // onCreate.
-        int mediaCount = mobi.alriro.lib.sysutillib.a_2.b(this, "Tag", "gallery_video_info_number_key");
-        mobi.alriro.lib.sysutillib.a_2.c(this, "Tag", "gallery_video_info_number_key");
+        int mediaCount = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(this, "Tag", "gallery_video_info_number_key");
+        mobi.alriro.lib.sysutillib.PreferencesUtil.remove(this, "Tag", "gallery_video_info_number_key");
         for (int i = 0; i < mediaCount; i++) {
-            mobi.alriro.lib.sysutillib.a_2.c(this, "Tag", "gallery_select_video_info_key" + i);
+            mobi.alriro.lib.sysutillib.PreferencesUtil.remove(this, "Tag", "gallery_select_video_info_key" + i);
         }
     }
 
@@ -3741,9 +3741,9 @@ public class VideoActivity extends FragmentActivityTemplate {
      * constant changes.
      */
     private void showFrameWarn(String key, int code) {
-        int tag = mobi.alriro.lib.sysutillib.a_2.b(VideoActivity.this, "frame", key);
+        int tag = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(VideoActivity.this, "frame", key);
         if (tag != code) {
-            mobi.alriro.lib.sysutillib.a_2.a(VideoActivity.this, "frame", key, code);
+            mobi.alriro.lib.sysutillib.PreferencesUtil.save(VideoActivity.this, "frame", key, code);
             frameSwipeWarnView = new TouchMagicSwipeWarnView(this);
             frameSwipeWarnView.setWarnText(R.string.effect_warnt);
             rootLayout.addView(frameSwipeWarnView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -3757,9 +3757,9 @@ public class VideoActivity extends FragmentActivityTemplate {
     }
 
     private void showTouchMagicWarn(String key, int code) {
-        int tag = mobi.alriro.lib.sysutillib.a_2.b(VideoActivity.this, "touch", key);
+        int tag = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(VideoActivity.this, "touch", key);
         if (tag != code) {
-            mobi.alriro.lib.sysutillib.a_2.a(VideoActivity.this, "touch", key, code);
+            mobi.alriro.lib.sysutillib.PreferencesUtil.save(VideoActivity.this, "touch", key, code);
             touchMagicSwipeWarnView = new TouchMagicSwipeWarnView(this);
             touchMagicSwipeWarnView.setWarnText(R.string.swipe_on_the_screen);
             rootLayout.addView(touchMagicSwipeWarnView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -3776,9 +3776,9 @@ public class VideoActivity extends FragmentActivityTemplate {
      * Same one-time rule as showFrameWarn, stored under the "Tag" group.
      */
     private void showLongTouchWarn(String key, int code) {
-        int tag = mobi.alriro.lib.sysutillib.a_2.b(VideoActivity.this, "Tag", key);
+        int tag = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(VideoActivity.this, "Tag", key);
         if (tag != code) {
-            mobi.alriro.lib.sysutillib.a_2.a(VideoActivity.this, "Tag", key, code);
+            mobi.alriro.lib.sysutillib.PreferencesUtil.save(VideoActivity.this, "Tag", key, code);
             longTouchWarnView = new StickerLongTouchWarnView(this);
             rootLayout.addView(longTouchWarnView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             longTouchWarnView.setOnClickListener(new OnClickListener() {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.core.v;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Gallery tab listing device videos in a three-column grid, with a full-width first cell and a
@@ -77,7 +77,7 @@ public class VideosFragment extends Fragment {
         });
         recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new StudioActivity.GridSpacingItemDecoration(3, b_2.a(activity, 4.0f)));
+        recyclerView.addItemDecoration(new StudioActivity.GridSpacingItemDecoration(3, ScreenInfoUtil.dip2px(activity, 4.0f)));
         videoInfoProvider = new v(activity);
 
         new Thread(){

@@ -15,7 +15,7 @@ import com.jalvomex.videoeffects.starvideo.stars.widgets.adapters.OnClickResList
 
 import java.util.List;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -139,10 +139,10 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         WBRes res = groupList.get(groupPosition);
         holder.itemView.setBackgroundColor(res.getColorIcon());
         ImageView icon = holder.get(R.id.group_icon);
-        d_2.a(icon);
+        BitmapUtil.recycleImageView(icon);
         icon.setImageBitmap(res.getIconBitmap());
         ImageView mask = holder.get(R.id.group_mask);
-        d_2.a(mask);
+        BitmapUtil.recycleImageView(mask);
         if (isExpand(groupPosition)) {
             mask.setImageBitmap(((EffectGroupRes) res).getMaskBitmap());
             mask.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(final BaseViewHolder holder, int groupPosition, int childPosition) {
         final WBRes res = ((EffectGroupRes) groupList.get(groupPosition)).getEffectManager().getRes(childPosition);
         ImageView item = holder.get(R.id.effect_item);
-        d_2.a(item);
+        BitmapUtil.recycleImageView(item);
         item.setImageBitmap(res.getIconBitmap());
         item.setBackgroundColor(res.getColorIcon());
         TextView name = holder.get(R.id.effect_name);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 import com.jalvomex.videoeffects.starvideo.stars.mementos.BgImageMemento;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
@@ -45,16 +45,16 @@ public class BgImageRes extends BackgroundRes{
 
     @Override
     public Bitmap getLocalImageBitmap() {
-        // This returns null when no image type is set. Only asset images go through d_2.a, and
+        // This returns null when no image type is set. Only asset images go through BitmapUtil.getImageFromAssetsFile, and
         // other location types go to the parent class.
         if (imageType == null)
             return null;
         if (imageType == WBRes.LocationType.ASSERT) {
-            // Low-end phones use the three-argument d_2.a call with 2.
+            // Low-end phones use the three-argument BitmapUtil.getImageFromAssetsFile call with 2.
             if (RightVideoApplication.isLowPhone){
-                return d_2.a(getResources(), imageFileName, 2);
+                return BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName, 2);
             }
-            return d_2.a(getResources(), imageFileName);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
         }
         return super.getLocalImageBitmap();
     }
@@ -64,9 +64,9 @@ public class BgImageRes extends BackgroundRes{
         if (getIconType() == WBRes.LocationType.ASSERT) {
             // Icons use the medium-phone flag, not the low-phone flag used for full images.
             if (RightVideoApplication.isMediumPhone) {
-                return d_2.a(getResources(), getIconFileName(),2);
+                return BitmapUtil.getImageFromAssetsFile(getResources(), getIconFileName(),2);
             } else {
-                return d_2.a(getResources(), getIconFileName());
+                return BitmapUtil.getImageFromAssetsFile(getResources(), getIconFileName());
             }
         }
         return super.getIconBitmap();

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 import com.jalvomex.videoeffects.starvideo.stars.mementos.BgTileImageMemento;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 
@@ -40,8 +40,8 @@ public class BgTileImageRes extends BgImageRes {
             w = 600;
         }
 
-        // This always loads through d_2.a, whatever imageType says.
-        Bitmap bmp = d_2.a(getResources(), imageFileName);
+        // This always loads through BitmapUtil.getImageFromAssetsFile, whatever imageType says.
+        Bitmap bmp = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
 
         Bitmap newbmp = Bitmap.createBitmap(w, w, Bitmap.Config.RGB_565);
 

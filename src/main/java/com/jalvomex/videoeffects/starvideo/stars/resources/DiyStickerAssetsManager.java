@@ -19,7 +19,7 @@ import mobi.alriro.ffplayerlib.resource.ImgStickerRes;
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 public class DiyStickerAssetsManager implements WBManager {
     private Context mContext;
@@ -58,9 +58,9 @@ public class DiyStickerAssetsManager implements WBManager {
             if (listFiles == null) {
                 return;
             }
-            // Each sticker's display width is b_2.d(mContext) divided by 6 and rounded; for
+            // Each sticker's display width is ScreenInfoUtil.screenWidth(mContext) divided by 6 and rounded; for
             // example, 1080 gives 180.
-            int width = Math.round(b_2.d(mContext) / 6f);
+            int width = Math.round(ScreenInfoUtil.screenWidth(mContext) / 6f);
             long add;
             for (int i = 0; i < listFiles.length; i++) {
                 File file = listFiles[i];

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -28,16 +28,16 @@ public class EffectGroupRes extends WBRes {
     @Override
     public Bitmap getIconBitmap() {
         if(RightVideoApplication.isLowPhone){
-            return d_2.a(getResources(), iconFileName, 2);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName, 2);
         }
-        return d_2.a(getResources(), iconFileName);
+        return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName);
     }
 
     public Bitmap getMaskBitmap() {
         if(RightVideoApplication.isLowPhone){
-            return d_2.a(getResources(), maskFileName, 2);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), maskFileName, 2);
         }
-        return d_2.a(getResources(), maskFileName);
+        return BitmapUtil.getImageFromAssetsFile(getResources(), maskFileName);
     }
 
     public String getMaskFileName() {

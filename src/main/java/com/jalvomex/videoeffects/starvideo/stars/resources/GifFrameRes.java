@@ -2,7 +2,7 @@ package com.jalvomex.videoeffects.starvideo.stars.resources;
 
 import android.graphics.Bitmap;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.lib.resource.WBRes;
@@ -25,11 +25,11 @@ public class GifFrameRes extends WBImageRes {
             return null;
         }
         if (iconType == WBRes.LocationType.RES) {
-            return d_2.b(getResources(), iconID);
+            return BitmapUtil.getImageFromResource(getResources(), iconID);
         } else if (iconType == WBRes.LocationType.ASSERT) {
             // Asset icons always pass argument 2 here, with no phone-class check. Location types
             // other than RES and ASSERT yield null.
-            return d_2.a(getResources(), iconFileName, 2);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName, 2);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -27,8 +27,8 @@ public class StickerGroupRes extends WBRes {
         // This checks isMediumPhone, not isLowPhone as EffectGroupRes does. Medium phones take the
         // overload with argument 2.
         if(RightVideoApplication.isMediumPhone){
-            return d_2.a(getResources(), iconFileName, 2);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName, 2);
         }
-        return d_2.a(getResources(), iconFileName);
+        return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -20,9 +20,9 @@ public class TouchAnimRes extends WBRes {
 
         // Medium phones take the overload with argument 2, the same rule as StickerGroupRes.
         if(RightVideoApplication.isMediumPhone){
-            return d_2.a(getResources(), iconFileName, 2);
+            return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName, 2);
         }
-        return d_2.a(getResources(), iconFileName);
+        return BitmapUtil.getImageFromAssetsFile(getResources(), iconFileName);
     }
 
     public Class getaClass() {

@@ -14,7 +14,7 @@ import mobi.alriro.ffplayerlib.resource.ImgStickerRes;
 import mobi.alriro.ffplayerlib.resource.VideoStickerRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * The stickers of one pack, read from the app's assets: a picture pack holds its pictures in
@@ -60,7 +60,7 @@ public class VideoStickerManager implements WBManager {
             return;
         }
         Arrays.sort(files);
-        int width = Math.round(b_2.d(context) / 4f);
+        int width = Math.round(ScreenInfoUtil.screenWidth(context) / 4f);
         for (String file : files) {
             // Sub-folders (a GIF pack's gif and icon) have no extension.
             if (file.indexOf('.') < 0) {

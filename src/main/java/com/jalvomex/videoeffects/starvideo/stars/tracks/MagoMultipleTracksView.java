@@ -13,7 +13,7 @@ import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyTrackTimeMeasure;
 import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyVideoTrackPartHolder;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 import mobi.alriro.videotracks.k;
 import mobi.alriro.videotracks.q.c_2;
@@ -79,9 +79,9 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     }
 
     public int getLeftDefaultPadding() {
-        // The field holds the unconverted number (3 by default) and passes through b_2.a on every
+        // The field holds the unconverted number (3 by default) and passes through ScreenInfoUtil.dip2px on every
         // read, so the setter takes the unconverted value too.
-        return b_2.a(getContext(), leftDefaultPadding);
+        return ScreenInfoUtil.dip2px(getContext(), leftDefaultPadding);
     }
 
     public void setLeftDefaultPadding(int leftDefaultPadding) {
@@ -93,7 +93,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
         bgPaint.setColor(Color.parseColor("#FFFFFF"));
 
         centreLinePaint.setStyle(Paint.Style.FILL);
-        centreLinePaint.setStrokeWidth(b_2.a(getContext(), 5));
+        centreLinePaint.setStrokeWidth(ScreenInfoUtil.dip2px(getContext(), 5));
         centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
     }
 
@@ -166,7 +166,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     }
 
     protected float getVideoTrackTopPadding() {
-        return b_2.a(getContext(), 30);
+        return ScreenInfoUtil.dip2px(getContext(), 30);
     }
 
     protected void updateAllTrackCoords() {
@@ -204,15 +204,15 @@ public class MagoMultipleTracksView extends MultipleTracksView {
 
     protected void drawCentreLine(Canvas canvas) {
         // The playhead is drawn as the img_timestamp bitmap, not with centreLinePaint. It is
-        // stretched into a box 2 * iw wide, centred on the canvas, from b_2.a(19) to b_2.a(81).
-        Bitmap bitmap_db = d_2.b(getResources(), R.mipmap.img_timestamp);
+        // stretched into a box 2 * iw wide, centred on the canvas, from ScreenInfoUtil.dip2px(19) to ScreenInfoUtil.dip2px(81).
+        Bitmap bitmap_db = BitmapUtil.getImageFromResource(getResources(), R.mipmap.img_timestamp);
         // If the bitmap is missing or recycled, no playhead is drawn for this frame.
         if ((bitmap_db == null) || (bitmap_db.isRecycled()) || bitmap_db == null)
             return;
-        float iw = b_2.a(getContext(), 5);
+        float iw = ScreenInfoUtil.dip2px(getContext(), 5);
         Rect rect = new Rect(0, 0, bitmap_db.getWidth(), bitmap_db.getHeight());
         RectF rectF = new RectF();
-        rectF.set(canvas.getWidth() / 2.0F - iw, b_2.a(getContext(), 19), canvas.getWidth() / 2.0F + iw, b_2.a(getContext(), 81));
+        rectF.set(canvas.getWidth() / 2.0F - iw, ScreenInfoUtil.dip2px(getContext(), 19), canvas.getWidth() / 2.0F + iw, ScreenInfoUtil.dip2px(getContext(), 81));
         canvas.drawBitmap(bitmap_db, rect, rectF, null);
     }
 

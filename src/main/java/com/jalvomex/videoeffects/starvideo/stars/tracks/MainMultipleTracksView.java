@@ -13,7 +13,7 @@ import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MainTrackTimeMeasure;
 import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyVideoTrackPartHolder;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 import mobi.alriro.videotracks.k;
 import mobi.alriro.videotracks.q.c_2;
@@ -87,9 +87,9 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     public int getLeftDefaultPadding() {
-        // The field holds the unconverted number (3 by default) and passes through b_2.a on each
+        // The field holds the unconverted number (3 by default) and passes through ScreenInfoUtil.dip2px on each
         // read.
-        return b_2.a(getContext(), leftDefaultPadding);
+        return ScreenInfoUtil.dip2px(getContext(), leftDefaultPadding);
     }
 
     public void setLeftDefaultPadding(int leftDefaultPadding) {
@@ -101,7 +101,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
         bgPaint.setColor(Color.parseColor("#FFFFFF"));
 
         centreLinePaint.setStyle(Paint.Style.FILL);
-        centreLinePaint.setStrokeWidth(b_2.a(getContext(), 5));
+        centreLinePaint.setStrokeWidth(ScreenInfoUtil.dip2px(getContext(), 5));
         centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
     }
 
@@ -168,7 +168,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     protected float getVideoTrackTopPadding() {
-        return b_2.a(getContext(), 30);
+        return ScreenInfoUtil.dip2px(getContext(), 30);
     }
 
     protected void updateAllTrackCoords() {
@@ -203,15 +203,15 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     protected void drawCentreLine(Canvas canvas) {
-        // The playhead bitmap spans b_2.a(19) to b_2.a(86) and is 2 * iw wide. Nothing is drawn if
+        // The playhead bitmap spans ScreenInfoUtil.dip2px(19) to ScreenInfoUtil.dip2px(86) and is 2 * iw wide. Nothing is drawn if
         // the bitmap is missing or recycled.
-        Bitmap bitmap_db = d_2.b(getResources(), R.mipmap.img_timestamp);
+        Bitmap bitmap_db = BitmapUtil.getImageFromResource(getResources(), R.mipmap.img_timestamp);
         if ((bitmap_db == null) || (bitmap_db.isRecycled()) || bitmap_db == null)
             return;
-        float iw = b_2.a(getContext(), 5);
+        float iw = ScreenInfoUtil.dip2px(getContext(), 5);
         Rect rect = new Rect(0, 0, bitmap_db.getWidth(), bitmap_db.getHeight());
         RectF rectF = new RectF();
-        rectF.set(canvas.getWidth() / 2.0F - iw, b_2.a(getContext(), 19), canvas.getWidth() / 2.0F + iw, b_2.a(getContext(), 86));
+        rectF.set(canvas.getWidth() / 2.0F - iw, ScreenInfoUtil.dip2px(getContext(), 19), canvas.getWidth() / 2.0F + iw, ScreenInfoUtil.dip2px(getContext(), 86));
         canvas.drawBitmap(bitmap_db, rect, rectF, null);
     }
 }

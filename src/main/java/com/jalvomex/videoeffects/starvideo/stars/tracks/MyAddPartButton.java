@@ -2,15 +2,15 @@ package com.jalvomex.videoeffects.starvideo.stars.tracks;
 
 import android.graphics.Canvas;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.k;
 
 public class MyAddPartButton extends k{
 	boolean isShowAdd = false;
 	public MyAddPartButton(boolean isShowAdd) {
 		this.isShowAdd = isShowAdd;
-		width = b_2.a(context, 24);
-	    height = b_2.a(context, 24);
+		width = ScreenInfoUtil.dip2px(context, 24);
+	    height = ScreenInfoUtil.dip2px(context, 24);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 import mobi.alriro.videotracks.k;
 import mobi.alriro.videotracks.q.c_2;
@@ -98,12 +98,12 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	
 	@Override
 	protected c_2 createStickerRowHandler(List<h> stickerTracks) {
-		// Sticker rows sit at top margin b_2.a(77), text rows at b_2.a(75). Both use line height
-		// b_2.a(38).
+		// Sticker rows sit at top margin ScreenInfoUtil.dip2px(77), text rows at ScreenInfoUtil.dip2px(75). Both use line height
+		// ScreenInfoUtil.dip2px(38).
 		if(viewType== ViewType.STICKER){
 			c_2 rowHandler = new MyTrackPartRowHandler(stickerTracks);
-			rowHandler.setLineHeight(b_2.a(getContext(),38));
-			rowHandler.setTopMagin(b_2.a(getContext(),77));
+			rowHandler.setLineHeight(ScreenInfoUtil.dip2px(getContext(),38));
+			rowHandler.setTopMagin(ScreenInfoUtil.dip2px(getContext(),77));
 			return rowHandler;
 		}
 		return null;
@@ -113,8 +113,8 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	protected c_2 createTextRowHandler(List<h> textTracks) {
 		if(viewType== ViewType.TEXT){
 			c_2 rowHandler = new MyTrackPartRowHandler(textTracks);
-			rowHandler.setLineHeight(b_2.a(getContext(),38));
-			rowHandler.setTopMagin(b_2.a(getContext(),75));
+			rowHandler.setLineHeight(ScreenInfoUtil.dip2px(getContext(),38));
+			rowHandler.setTopMagin(ScreenInfoUtil.dip2px(getContext(),75));
 			return rowHandler;
 		}
 		return null;
@@ -164,10 +164,10 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	public void iniView(){
 		isLongPress = false;
 		bgPaint.setColor(Color.parseColor("#FFFFFF"));
-		videoBgMaskHeight = b_2.a(getContext(), 71);
+		videoBgMaskHeight = ScreenInfoUtil.dip2px(getContext(), 71);
 		
 		centreLinePaint.setStyle(Paint.Style.FILL);
-		centreLinePaint.setStrokeWidth(b_2.a(getContext(),3));
+		centreLinePaint.setStrokeWidth(ScreenInfoUtil.dip2px(getContext(),3));
 		centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
 	}
 
@@ -231,7 +231,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	public int getLeftDefaultPadding() {
-		return b_2.a(getContext(), leftDefaultPadding);
+		return ScreenInfoUtil.dip2px(getContext(), leftDefaultPadding);
 
 	}
 
@@ -240,12 +240,12 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	/**
-	 * Holds the unconverted number (default 0). getLeftDefaultPadding passes it through b_2.a.
+	 * Holds the unconverted number (default 0). getLeftDefaultPadding passes it through ScreenInfoUtil.dip2px.
 	 */
 	private int leftDefaultPadding = 0;
 
 	protected float getVideoTrackTopPadding(){
-		return b_2.a(getContext(), 28);
+		return ScreenInfoUtil.dip2px(getContext(), 28);
 	}
 
 	public void updateAllPart(){
@@ -265,11 +265,11 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 	
 	protected void drawCentreLine(Canvas canvas){
-		// Drawn with centreLinePaint as a rounded bar 2 * iw wide, from b_2.a(18) down to the
+		// Drawn with centreLinePaint as a rounded bar 2 * iw wide, from ScreenInfoUtil.dip2px(18) down to the
 		// bottom of the canvas, not as a bitmap.
-		float iw = b_2.a(getContext(), 1.2f);
+		float iw = ScreenInfoUtil.dip2px(getContext(), 1.2f);
 		RectF rectF = new RectF();
-		rectF.set(canvas.getWidth()/2.0F-iw,b_2.a(getContext(),18),canvas.getWidth()/2.0F+iw,canvas.getHeight());
+		rectF.set(canvas.getWidth()/2.0F-iw,ScreenInfoUtil.dip2px(getContext(),18),canvas.getWidth()/2.0F+iw,canvas.getHeight());
 		canvas.drawRoundRect(rectF, iw,iw, centreLinePaint);
 	}
 }

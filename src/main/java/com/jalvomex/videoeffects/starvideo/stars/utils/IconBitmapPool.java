@@ -7,12 +7,12 @@ import android.os.Handler;
 
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.e_2;
+import e.a.a.b.OnBitmapCropListener;
 
 import java.util.LinkedHashMap;
 
 import mobi.alriro.ffplayerlib.c.c_2;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * A single shared cache of decoded bitmaps keyed by Uri string. map holds bitmaps decoded at
@@ -38,7 +38,7 @@ public class IconBitmapPool {
   private IconBitmapPool() {
     handler = new Handler();
 
-    int width = b_2.d(RightVideoApplication.context);
+    int width = ScreenInfoUtil.screenWidth(RightVideoApplication.context);
 
     // At 1080 or more, up to 256 entries are cached. At 540 or less, caching is off and every
     // request decodes again.
@@ -55,7 +55,7 @@ public class IconBitmapPool {
    * The value is capped at 1080 and then quartered: 1440 gives 270, and 720 gives 180.
    */
   private int galleryMaxSize() {
-    int width = b_2.d(RightVideoApplication.context);
+    int width = ScreenInfoUtil.screenWidth(RightVideoApplication.context);
 
     if(width > 1080) {
       width = 1080;
@@ -113,7 +113,7 @@ public class IconBitmapPool {
    * the bitmap later on the handler's thread.
    */
   public synchronized boolean getBitmap(
-      final Context context, final Uri uri, final e_2 listener) {
+      final Context context, final Uri uri, final OnBitmapCropListener listener) {
     if (isCache) {
       if (map.size() > poolSize) {
         clear();
@@ -175,7 +175,7 @@ public class IconBitmapPool {
    * both maps.
    */
   public synchronized boolean getBitmap(
-      final Context context, final Uri uri, final e_2 listener, final int size) {
+      final Context context, final Uri uri, final OnBitmapCropListener listener, final int size) {
     if (isCache) {
       if (sizedMap.size() > poolSize) {
         clear();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 public class MyScrollView extends ScrollView {
 
@@ -21,8 +21,8 @@ public class MyScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         //根据坐标判断是否拦截
         //垂直滚动的偏移量+触摸的y坐标不大于60dp时，不拦截触摸事件
-        if (ev.getY() + this.getScrollY() > b_2
-            .a(this.getContext(), 60)) {
+        if (ev.getY() + this.getScrollY() > ScreenInfoUtil
+            .dip2px(this.getContext(), 60)) {
             return super.onInterceptTouchEvent(ev);
         } else {
             return false;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.lib.resource.WBRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Horizontal grouped list of backgrounds. A header tap reports the group resource and toggles that
@@ -109,7 +109,7 @@ public class BgGroupView extends FrameLayout {
                             baseAdapter.expandGroup(groupPosition);
                         }
                         //position距离屏幕顶部70dp距离展开
-                        manager.scrollToPositionWithOffset(groupPosition, b_2.a(getContext(), 70));
+                        manager.scrollToPositionWithOffset(groupPosition, ScreenInfoUtil.dip2px(getContext(), 70));
                         stickyLayout.setSticky(false);
                     }
                 }, 100);

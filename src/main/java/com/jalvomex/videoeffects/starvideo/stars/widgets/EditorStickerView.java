@@ -18,7 +18,7 @@ import mobi.alriro.ffplayerlib.core.q;
 import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
 
 /**
@@ -215,22 +215,22 @@ public class EditorStickerView extends FrameLayout {
     /**
      * Lays out the buttons by view type. TEXT shows re-edit and puts the back button at top margin
      * 0. Other types hide re-edit and push the back button down by 45. All sizes pass through
-     * b_2.a.
+     * ScreenInfoUtil.dip2px.
      */
     private void showTxt() {
         if (viewType == StickerMultipleTracksView.ViewType.TEXT) {
             reEdit.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    b_2.a(getContext(), 35), b_2.a(getContext(), 35));
-            params.topMargin = b_2.a(getContext(), 0);
-            params.leftMargin = b_2.a(getContext(), 10);
+                    ScreenInfoUtil.dip2px(getContext(), 35), ScreenInfoUtil.dip2px(getContext(), 35));
+            params.topMargin = ScreenInfoUtil.dip2px(getContext(), 0);
+            params.leftMargin = ScreenInfoUtil.dip2px(getContext(), 10);
             addSticker.setImageResource(R.mipmap.img_popup_addtext);
             findViewById(R.id.btn_back).setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    b_2.a(getContext(), 35), b_2.a(getContext(), 35));
-            params.topMargin = b_2.a(getContext(), 45);
-            params.leftMargin = b_2.a(getContext(), 10);
+                    ScreenInfoUtil.dip2px(getContext(), 35), ScreenInfoUtil.dip2px(getContext(), 35));
+            params.topMargin = ScreenInfoUtil.dip2px(getContext(), 45);
+            params.leftMargin = ScreenInfoUtil.dip2px(getContext(), 10);
             findViewById(R.id.btn_back).setLayoutParams(params);
             addSticker.setImageResource(R.mipmap.img_popup_addsticker);
             reEdit.setVisibility(View.GONE);

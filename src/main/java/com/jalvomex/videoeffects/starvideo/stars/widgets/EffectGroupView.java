@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.lib.resource.WBRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Horizontal list of expandable effect groups with sticky headers. It tracks which effect resource
@@ -89,7 +89,7 @@ public class EffectGroupView extends FrameLayout {
         adapter.setRemindListener(new ExpandableAdapter.LongTouchRemindListener() {
             @Override
             public void onShowRemind(View view) {
-                promptPopup.showPopup(view,false,true,R.string.effect_warnt,b_2.a(getContext(),5));
+                promptPopup.showPopup(view,false,true,R.string.effect_warnt,ScreenInfoUtil.dip2px(getContext(),5));
             }
 
             @Override
@@ -124,7 +124,7 @@ public class EffectGroupView extends FrameLayout {
 
                 // The toggle runs 100 ms after the tap. If the group was open, it collapses and
                 // the selection becomes the group resource itself. The group is then scrolled to
-                // an offset of 70 passed through b_2.a.
+                // an offset of 70 passed through ScreenInfoUtil.dip2px.
                 // A toggle still waiting from a tap on another header is dropped.
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
@@ -136,7 +136,7 @@ public class EffectGroupView extends FrameLayout {
                         } else {
                             expandableAdapter.expandGroup(groupPosition);
                         }
-                        manager.scrollToPositionWithOffset(groupPosition, b_2.a(getContext(), 70));
+                        manager.scrollToPositionWithOffset(groupPosition, ScreenInfoUtil.dip2px(getContext(), 70));
                         stickyLayout.setSticky(false);
                     }
                 }, 100);

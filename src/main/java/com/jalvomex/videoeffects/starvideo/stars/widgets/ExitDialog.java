@@ -14,7 +14,7 @@ import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.activity.SysConfig;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Exit confirmation dialog with OK and cancel buttons. Texts are set by the caller.
@@ -41,11 +41,11 @@ public class ExitDialog extends Dialog {
         txt_exit_title.setTypeface(RightVideoApplication.TextFont);
         txt_exit_cancel.setTypeface(RightVideoApplication.TextFont);
         txt_exit_ok.setTypeface(RightVideoApplication.TextFont);
-        // With this flag set, the title gets a fixed width of 200 passed through b_2.a and is
+        // With this flag set, the title gets a fixed width of 200 passed through ScreenInfoUtil.dip2px and is
         // centered.
         if (SysConfig.isChina) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(b_2
-                    .a(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenInfoUtil
+                    .dip2px(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             txt_exit_title.setLayoutParams(layoutParams);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 /**
  * Tip overlay whose image is picked by device tier when it is constructed.
@@ -33,17 +33,17 @@ public class FrameSwipeWarnView extends FrameLayout {
         Bitmap bitmap;
         // Low is checked before medium, so a device flagged as both takes the factor-4 branch.
         if (RightVideoApplication.isLowPhone) {
-            bitmap = d_2.a(getResources(), "home/img_effect_tips.webp", 4);
+            bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_effect_tips.webp", 4);
         } else if (RightVideoApplication.isMediumPhone) {
-            bitmap = d_2.a(getResources(), "home/img_effect_tips.webp", 2);
+            bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_effect_tips.webp", 2);
         } else {
-            bitmap = d_2.a(getResources(), "home/img_effect_tips.webp");
+            bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_effect_tips.webp");
         }
         image.setImageBitmap(bitmap);
     }
 
     public void release() {
-        d_2.a(image);
+        BitmapUtil.recycleImageView(image);
     }
 
     /**

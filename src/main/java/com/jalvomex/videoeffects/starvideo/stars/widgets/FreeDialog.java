@@ -15,7 +15,7 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 
 import java.util.Locale;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Every view field stays null until onCreate runs initLayout, so the setters below throw if called
@@ -46,9 +46,9 @@ public class FreeDialog extends Dialog {
         // Russian and Indonesian get a height of 270 instead of 260, with the same width of 294.
         // Java may report Indonesian as the legacy code "in".
         if (language.contains("ru") || language.contains("in")) {
-            addContentView(view, new ViewGroup.LayoutParams(b_2.a(context, 294.0F), b_2.a(context, 270.0F)));
+            addContentView(view, new ViewGroup.LayoutParams(ScreenInfoUtil.dip2px(context, 294.0F), ScreenInfoUtil.dip2px(context, 270.0F)));
         } else {
-            addContentView(view, new ViewGroup.LayoutParams(b_2.a(context, 294.0F), b_2.a(context, 260.0F)));
+            addContentView(view, new ViewGroup.LayoutParams(ScreenInfoUtil.dip2px(context, 294.0F), ScreenInfoUtil.dip2px(context, 260.0F)));
         }
 
         //dialog控件

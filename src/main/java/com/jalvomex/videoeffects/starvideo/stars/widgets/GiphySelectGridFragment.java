@@ -17,9 +17,9 @@ import com.mobi.giphy.resources.GiphyAssetsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * The GIF page of the sticker picker: a search button (GiphyActivity), then the GIFs picked there
@@ -77,7 +77,7 @@ public class GiphySelectGridFragment extends Fragment {
 
         GiphyAdapter(Context context) {
             this.context = context;
-            height = b_2.a(context, 74);
+            height = ScreenInfoUtil.dip2px(context, 74);
         }
 
         @Override
@@ -113,7 +113,7 @@ public class GiphySelectGridFragment extends Fragment {
                 return;
             }
             ImageView icon = holder.itemView.findViewById(R.id.img_icon);
-            d_2.a(icon);
+            BitmapUtil.recycleImageView(icon);
             icon.setImageBitmap(giphyManager.getRes(position - 1).getIconBitmap());
             holder.itemView.findViewById(R.id.fl_icon).setOnClickListener(v -> {
                 if (listener != null) {
@@ -129,7 +129,7 @@ public class GiphySelectGridFragment extends Fragment {
 
         void clearAll() {
             for (ImageView icon : icons) {
-                d_2.a(icon);
+                BitmapUtil.recycleImageView(icon);
             }
             icons.clear();
         }

@@ -10,7 +10,7 @@ import com.jalvomex.videoeffects.starvideo.stars.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Row of page dots for the drafts pager; tabList holds the dots in page order.
@@ -30,8 +30,8 @@ public class HomeDraftsTabStrip extends LinearLayout {
         View dotView = new View(getContext());
         dotView.setBackground(getContext().getResources().getDrawable(R.drawable.shape_home_drafts_tab_dot_selector));
 
-        int v_s = b_2.a(getContext(), 5);
-        int p_s = b_2.a(getContext(), 1);
+        int v_s = ScreenInfoUtil.dip2px(getContext(), 5);
+        int p_s = ScreenInfoUtil.dip2px(getContext(), 1);
 
         // Each dot is square, with equal margins on both sides.
         LayoutParams v_lp = new LayoutParams(v_s, v_s);

@@ -26,7 +26,7 @@ import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Home panel with two tabs, drafts and studio videos, that share one ViewPager. type is false for
@@ -83,7 +83,7 @@ public class HomeDraftsView extends FrameLayout {
             studioText.setTextSize(13);
         }
 
-        int w = b_2.d(getContext());
+        int w = ScreenInfoUtil.screenWidth(getContext());
         // The pager height is two thirds of w, so 1080 gives 720. Casting to float first keeps the
         // remainder of the division before doubling.
         int h = (int) ((float) w / 3 * 2);
@@ -91,7 +91,7 @@ public class HomeDraftsView extends FrameLayout {
         // These are LinearLayout params, so the pager's parent in the layout must be a
         // LinearLayout.
         LinearLayout.LayoutParams lps=new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,h);
-        lps.topMargin = b_2.a(getContext(), 5);
+        lps.topMargin = ScreenInfoUtil.dip2px(getContext(), 5);
         viewPager.setLayoutParams(lps);
 
         // 选项卡切换监听

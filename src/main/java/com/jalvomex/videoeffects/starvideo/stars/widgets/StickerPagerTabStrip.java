@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.HashSet;
 import java.util.Set;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Scrolling strip of page icons over a ViewPager (icons from the adapter, an IconTabProvider): the
@@ -57,8 +57,8 @@ public class StickerPagerTabStrip extends HorizontalScrollView {
         this.pager = pager;
         tabsContainer.removeAllViews();
         IconTabProvider provider = (IconTabProvider) pager.getAdapter();
-        int size = b_2.a(getContext(), 48);
-        int padding = b_2.a(getContext(), 10);
+        int size = ScreenInfoUtil.dip2px(getContext(), 48);
+        int padding = ScreenInfoUtil.dip2px(getContext(), 10);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             ImageView tab = new ImageView(getContext());
             tab.setImageBitmap(provider.getPageIconResBitmap(i));
@@ -100,7 +100,7 @@ public class StickerPagerTabStrip extends HorizontalScrollView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        float radius = b_2.a(getContext(), 3);
+        float radius = ScreenInfoUtil.dip2px(getContext(), 3);
         for (int position : dots) {
             View tab = tabsContainer.getChildAt(position);
             if (tab != null) {
@@ -112,7 +112,7 @@ public class StickerPagerTabStrip extends HorizontalScrollView {
     /** Frees the tab icons. */
     public void release() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            d_2.a((ImageView) tabsContainer.getChildAt(i));
+            BitmapUtil.recycleImageView((ImageView) tabsContainer.getChildAt(i));
         }
         tabsContainer.removeAllViews();
     }

@@ -14,7 +14,7 @@ import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.adapters.StickerPagerAdapter;
 
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
-import mobi.alriro.lib.sysutillib.a_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 /**
  * Sticker picker panel: a ViewPager of sticker pages with a tab strip and a back button. The host
@@ -64,9 +64,9 @@ public class StickerSelectView extends FrameLayout {
 
         // The dot positions are applied only when the value read for SELECT_STICKER_KEY differs
         // from SELECT_STICKER_CODE; the next call passes that same key and code.
-        if(a_2.b(getContext(),"Tag", SELECT_STICKER_KEY)!=SELECT_STICKER_CODE){
+        if(PreferencesUtil.getInt(getContext(),"Tag", SELECT_STICKER_KEY)!=SELECT_STICKER_CODE){
             tab.setDotsPosition(3,4,5,6,7);
-            a_2.a(getContext(),"Tag", SELECT_STICKER_KEY, SELECT_STICKER_CODE);
+            PreferencesUtil.save(getContext(),"Tag", SELECT_STICKER_KEY, SELECT_STICKER_CODE);
         }
 
         // Must be assigned before the GiphyAssetsManager call below, which receives mContext.

@@ -13,9 +13,9 @@ import android.view.View;
 
 import com.jalvomex.videoeffects.starvideo.stars.R;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Range bar over [0, totalTime]. The start and end thumbs resize the range, and the middle thumb
@@ -55,9 +55,9 @@ public class StickerTimeControlView extends View {
 
     private void iniView(){
 
-        thumbWidth = b_2.a(getContext(), thumbWidth);
-        thumbHeight = b_2.a(getContext(), thumbHeight);
-        chumbWidth = b_2.a(getContext(), chumbWidth);
+        thumbWidth = ScreenInfoUtil.dip2px(getContext(), thumbWidth);
+        thumbHeight = ScreenInfoUtil.dip2px(getContext(), thumbHeight);
+        chumbWidth = ScreenInfoUtil.dip2px(getContext(), chumbWidth);
 
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.FILL);
@@ -70,9 +70,9 @@ public class StickerTimeControlView extends View {
         eThumbRect = new RectF();
         cThumbRect = new RectF();
 
-        sThumbBitmap = d_2.b(getResources(), R.mipmap.img_sticker_left);
-        eThumbBitmap = d_2.b(getResources(), R.mipmap.img_sticker_right);
-        cThumbBitmap = d_2.b(getResources(), R.mipmap.img_sticker_drag);
+        sThumbBitmap = BitmapUtil.getImageFromResource(getResources(), R.mipmap.img_sticker_left);
+        eThumbBitmap = BitmapUtil.getImageFromResource(getResources(), R.mipmap.img_sticker_right);
+        cThumbBitmap = BitmapUtil.getImageFromResource(getResources(), R.mipmap.img_sticker_drag);
     }
 
     public void setListener(StickerControlListener listener){
@@ -122,7 +122,7 @@ public class StickerTimeControlView extends View {
         touchFlag = false;
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             // Hit areas are widened horizontally on both sides; their height is unchanged.
-            int wide = b_2.a(getContext(), 3.0f);
+            int wide = ScreenInfoUtil.dip2px(getContext(), 3.0f);
 
             RectF s = new RectF(sThumbRect);
             s.left = s.left - wide;//扩大范围

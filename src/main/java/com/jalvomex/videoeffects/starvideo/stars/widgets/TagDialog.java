@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.lib.view.layout.ZoomCircleLayout;
 
 /**
@@ -75,14 +75,14 @@ public class TagDialog extends FrameLayout {
 
         // Example with a value of 1080: width 870, height 959. The centre passed below uses
         // unrounded values: (435, 480).
-        params.width= (int) (b_2.d(getContext())*0.806f);
+        params.width= (int) (ScreenInfoUtil.screenWidth(getContext())*0.806f);
         params.height= (int) (params.width*1.1034f);
         dialogContent.setLayoutParams(params);
         dialogContent.setClipOutLines(true);
         // A null listener still makes the panel clickable, so taps on it are consumed instead of
         // reaching root_dialog.
         dialogContent.setOnClickListener(null);
-        dialogContent.a((int) (b_2.d(getContext())*0.806f)/2, (int) (b_2.d(getContext())*0.806f*1.1034f)/2);
+        dialogContent.setCenter((int) (ScreenInfoUtil.screenWidth(getContext())*0.806f)/2, (int) (ScreenInfoUtil.screenWidth(getContext())*0.806f*1.1034f)/2);
 
         // Bound to the constructing thread's looper; the reveal starts 100 ms after construction.
         Handler handler=new Handler();
@@ -98,8 +98,8 @@ public class TagDialog extends FrameLayout {
 
     private void startAnimation() {
         dialogContent.setVisibility(VISIBLE);
-        // Radius grows from 0 to 1.2 times the b_2.d value over getDelay() ms.
-        ValueAnimator valueAnimator=ValueAnimator.ofInt(0, (int) (b_2.d(getContext())*1.2f));
+        // Radius grows from 0 to 1.2 times the ScreenInfoUtil.screenWidth value over getDelay() ms.
+        ValueAnimator valueAnimator=ValueAnimator.ofInt(0, (int) (ScreenInfoUtil.screenWidth(getContext())*1.2f));
         valueAnimator.setDuration(getDelay());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -113,7 +113,7 @@ public class TagDialog extends FrameLayout {
     }
 
     public void endAnimation() {
-        ValueAnimator valueAnimator=ValueAnimator.ofInt((int) (b_2.d(getContext())*1.2f),0);
+        ValueAnimator valueAnimator=ValueAnimator.ofInt((int) (ScreenInfoUtil.screenWidth(getContext())*1.2f),0);
         valueAnimator.setDuration(getDelay());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

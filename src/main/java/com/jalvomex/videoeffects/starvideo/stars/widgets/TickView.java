@@ -10,7 +10,7 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Time ruler: a tick every tickWidth px, with every fourth tick long and labelled as mm:ss.
@@ -31,14 +31,14 @@ public class TickView extends View {
     private SimpleDateFormat formatter;
     public TickView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        tickWidth = b_2.a(getContext(),tickWidth);
-        smallTick = b_2.a(getContext(),smallTick);
-        bigTick = b_2.a(getContext(),bigTick);
-        strokeWidth = b_2.a(getContext(),strokeWidth);
-        textSize = b_2.a(getContext(), textSize);
-        textBase = b_2.a(getContext(), textBase);
-        textOutWidth = b_2.a(getContext(),textOutWidth);
-        textOffset = b_2.a(getContext(),textOffset);
+        tickWidth = ScreenInfoUtil.dip2px(getContext(),tickWidth);
+        smallTick = ScreenInfoUtil.dip2px(getContext(),smallTick);
+        bigTick = ScreenInfoUtil.dip2px(getContext(),bigTick);
+        strokeWidth = ScreenInfoUtil.dip2px(getContext(),strokeWidth);
+        textSize = ScreenInfoUtil.dip2px(getContext(), textSize);
+        textBase = ScreenInfoUtil.dip2px(getContext(), textBase);
+        textOutWidth = ScreenInfoUtil.dip2px(getContext(),textOutWidth);
+        textOffset = ScreenInfoUtil.dip2px(getContext(),textOffset);
 
         paint = new Paint();
         paint.setStrokeWidth(strokeWidth);
@@ -90,7 +90,7 @@ public class TickView extends View {
     }
 
     public void setTickWidth(int tickWidth){
-        // Used as pixels directly; the constructor's values pass through b_2.a, but this one does
+        // Used as pixels directly; the constructor's values pass through ScreenInfoUtil.dip2px, but this one does
         // not.
         this.tickWidth = tickWidth;
     }

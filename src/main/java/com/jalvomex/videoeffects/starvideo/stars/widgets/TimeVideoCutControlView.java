@@ -15,13 +15,13 @@ import android.view.View;
 
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Trim bar for a video. It draws the selected range startTime..endTime of totalTime across
@@ -132,31 +132,31 @@ public class TimeVideoCutControlView extends View {
     }
 
     /**
-     * The size fields start as raw numbers and are replaced by their b_2.a results here. Running
-     * this twice would pass already converted values through b_2.a again.
+     * The size fields start as raw numbers and are replaced by their ScreenInfoUtil.dip2px results here. Running
+     * this twice would pass already converted values through ScreenInfoUtil.dip2px again.
      */
     private void iniView() {
-        thumbWidth = b_2.a(getContext(), thumbWidth);
+        thumbWidth = ScreenInfoUtil.dip2px(getContext(), thumbWidth);
         //滑块高，即控件高
-        thumbHeight = b_2.a(getContext(), thumbHeight);
+        thumbHeight = ScreenInfoUtil.dip2px(getContext(), thumbHeight);
         //滑块外部区域宽
-        chumbWidth = b_2.a(getContext(), chumbWidth);
+        chumbWidth = ScreenInfoUtil.dip2px(getContext(), chumbWidth);
         //线条高度
-        barHeight = b_2.a(getContext(), barHeight);
+        barHeight = ScreenInfoUtil.dip2px(getContext(), barHeight);
 
-        thumbCircleSize = b_2.a(getContext(), thumbCircleSize);
-        thumbStrokeWidth = b_2.a(getContext(), thumbStrokeWidth);
+        thumbCircleSize = ScreenInfoUtil.dip2px(getContext(), thumbCircleSize);
+        thumbStrokeWidth = ScreenInfoUtil.dip2px(getContext(), thumbStrokeWidth);
 
-        lineRadius = b_2.a(getContext(), lineRadius);
+        lineRadius = ScreenInfoUtil.dip2px(getContext(), lineRadius);
         //滑块高
-        centIconHeight = b_2.a(getContext(), centIconHeight);
-        maginOffset = b_2.a(getContext(), maginOffset);
+        centIconHeight = ScreenInfoUtil.dip2px(getContext(), centIconHeight);
+        maginOffset = ScreenInfoUtil.dip2px(getContext(), maginOffset);
 
-        iconWidth = b_2.a(getContext(), iconWidth);
+        iconWidth = ScreenInfoUtil.dip2px(getContext(), iconWidth);
         //音轨画笔
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
-        // This stroke width is a fixed 8 and does not go through b_2.a like the other sizes.
+        // This stroke width is a fixed 8 and does not go through ScreenInfoUtil.dip2px like the other sizes.
         linePaint.setStrokeWidth(8);
         linePaint.setColor(Color.parseColor("#FF00CA"));
 
@@ -205,10 +205,10 @@ public class TimeVideoCutControlView extends View {
         timePaint = new Paint();
         timePaint.setAntiAlias(true);
         timePaint.setColor(Color.WHITE);
-        timePaint.setTextSize(b_2.a(getContext(), 15));
+        timePaint.setTextSize(ScreenInfoUtil.dip2px(getContext(), 15));
         timePaint.setTypeface(RightVideoApplication.TextFont);
-        leftBitmap = d_2.a(getResources(), leftPath);
-        rightBitmap = d_2.a(getResources(), rightPath);
+        leftBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), leftPath);
+        rightBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), rightPath);
     }
 
     private void updateContent() {
@@ -230,17 +230,17 @@ public class TimeVideoCutControlView extends View {
 
         //中间滑块中心
         float centL = (sL + eL) / 2;
-        float sR = b_2.a(getContext(), 0);
-        float eR = b_2.a(getContext(), 0);
+        float sR = ScreenInfoUtil.dip2px(getContext(), 0);
+        float eR = ScreenInfoUtil.dip2px(getContext(), 0);
 
         //左滑块宽度//右滑块宽度
-        int sw = (thumbCircleSize - b_2.a(getContext(), 2)) / 2;
+        int sw = (thumbCircleSize - ScreenInfoUtil.dip2px(getContext(), 2)) / 2;
         //
         float ew = sw;
-        float roundSlider = b_2.a(getContext(), 5);
+        float roundSlider = ScreenInfoUtil.dip2px(getContext(), 5);
 
 
-        int f = b_2.a(getContext(), 44);
+        int f = ScreenInfoUtil.dip2px(getContext(), 44);
         //中间滑块矩形
         int cr = thumbCircleSize / 2;
         cThumbRect.set(
@@ -248,7 +248,7 @@ public class TimeVideoCutControlView extends View {
                 (thumbHeight - centIconHeight) / 2,
                 centL + centIconWidth / 2,
                 (thumbHeight - centIconHeight) / 2 + centIconHeight);
-        int r = b_2.a(getContext(), 3);
+        int r = ScreenInfoUtil.dip2px(getContext(), 3);
         //视频可选择区域
         float vt = (thumbHeight - barHeight) / 2f;
 
@@ -288,7 +288,7 @@ public class TimeVideoCutControlView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Hit areas are the last drawn handle rects widened by a margin on each side. They
             // stay empty until the first draw.
-            int f = b_2.a(getContext(), 10);
+            int f = ScreenInfoUtil.dip2px(getContext(), 10);
             sTouchRect.set(sThumbRect);
             sTouchRect.left = sTouchRect.left - f;
             sTouchRect.right = sTouchRect.right + f;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.lib.resource.WBRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * 动画显示类
@@ -123,7 +123,7 @@ public class TouchGroupView extends FrameLayout {
             adapter.setOnChildLongClickListener(new GroupedRecyclerViewAdapter.OnChildLongClickListener() {
                 @Override
                 public void onChildLongClick(View v, int groupPosition, int childPosition) {
-                    promptPopup.showPopup(v, false, true, R.string.swipe_on_the_screen, b_2.a(getContext(), 5));
+                    promptPopup.showPopup(v, false, true, R.string.swipe_on_the_screen, ScreenInfoUtil.dip2px(getContext(), 5));
                 }
             });
         }
@@ -189,7 +189,7 @@ public class TouchGroupView extends FrameLayout {
                         } else {
                             expandableAdapter.expandGroup(groupPosition);
                         }
-                        linearLayoutManager.scrollToPositionWithOffset(groupPosition, b_2.a(getContext(), 70));
+                        linearLayoutManager.scrollToPositionWithOffset(groupPosition, ScreenInfoUtil.dip2px(getContext(), 70));
                         stickyLayout.setSticky(false);
                         if (listener != null) {
                             listener.groupClick(groupPosition);

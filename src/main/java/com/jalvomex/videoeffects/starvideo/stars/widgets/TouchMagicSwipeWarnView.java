@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 /**
  * Overlay showing a hint image and text that ask the user to swipe.
@@ -38,11 +38,11 @@ public class TouchMagicSwipeWarnView extends FrameLayout {
         Bitmap bitmap;
         // Low is checked before medium, so a device flagged as both loads with 4.
         if (RightVideoApplication.isLowPhone) {
-            bitmap = d_2.a(getResources(), "home/img_touch_prompt.webp", 4);
+            bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_touch_prompt.webp", 4);
         } else if (RightVideoApplication.isMediumPhone) {
-            bitmap = d_2.a(getResources(), "home/img_touch_prompt.webp", 2);
+            bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_touch_prompt.webp", 2);
         } else {
-            bitmap = d_2.a(getResources(), "home/img_touch_prompt.webp");
+            bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_touch_prompt.webp");
         }
         image.setImageBitmap(bitmap);
     }
@@ -55,9 +55,9 @@ public class TouchMagicSwipeWarnView extends FrameLayout {
     }
 
     /**
-     * Passes the image view to d_2.a when the warning is no longer needed.
+     * Passes the image view to BitmapUtil.recycleImageView when the warning is no longer needed.
      */
     public void release() {
-        d_2.a(image);
+        BitmapUtil.recycleImageView(image);
     }
 }

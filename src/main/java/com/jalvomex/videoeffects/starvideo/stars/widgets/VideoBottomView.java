@@ -14,8 +14,8 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 
 import java.util.Locale;
 
-import mobi.alriro.lib.sysutillib.a_2;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Bottom toolbar of seven buttons. It inflates its own layout and fans one click listener out to
@@ -40,9 +40,9 @@ public class VideoBottomView extends FrameLayout {
     }
 
     private void bottomBarWidth() {
-        // Each of the seven buttons gets 1/5.5 of the b_2.d value, so the row is wider than that
+        // Each of the seven buttons gets 1/5.5 of the ScreenInfoUtil.screenWidth value, so the row is wider than that
         // value and scrolls. For 1080 that is (int) 196.36 = 196 per button.
-        int w = (int) (b_2.d(getContext()) / 5.5);
+        int w = (int) (ScreenInfoUtil.screenWidth(getContext()) / 5.5);
         View btn1 = findViewById(R.id.btn_touch);
         btn1.getLayoutParams().width = w;
         View btn2 = findViewById(R.id.btn_sticker);
@@ -65,21 +65,21 @@ public class VideoBottomView extends FrameLayout {
         // A dot stays visible unless the value stored under its key equals that button's code
         // exactly. Any other stored value, including one that was never written, leaves the dot
         // shown.
-        if (a_2.b(getContext(), "Tag", TOUCH_MATERIAL_KEY) == TOUCH_MATERIAL_CODE) {
+        if (PreferencesUtil.getInt(getContext(), "Tag", TOUCH_MATERIAL_KEY) == TOUCH_MATERIAL_CODE) {
             findViewById(R.id.touch_red_dot).setVisibility(GONE);
         }
-        if (a_2.b(getContext(), "Tag", STICKE_MATERIAL_KEY) == STICKE_MATERIAL_CODE) {
+        if (PreferencesUtil.getInt(getContext(), "Tag", STICKE_MATERIAL_KEY) == STICKE_MATERIAL_CODE) {
             findViewById(R.id.sticker_red_dot).setVisibility(GONE);
         }
-        if (a_2.b(getContext(), "Tag", CANVAS_MATERIAL_KEY) == CANVAS_MATERIAL_CODE) {
+        if (PreferencesUtil.getInt(getContext(), "Tag", CANVAS_MATERIAL_KEY) == CANVAS_MATERIAL_CODE) {
             findViewById(R.id.bg_red_dot).setVisibility(GONE);
         }
-        if (a_2.b(getContext(), "Tag", EFFECT_MATERIAL_KEY) == EFFECT_MATERIAL_CODE) {
+        if (PreferencesUtil.getInt(getContext(), "Tag", EFFECT_MATERIAL_KEY) == EFFECT_MATERIAL_CODE) {
             findViewById(R.id.effect_red_dot).setVisibility(GONE);
         }
         // This is the width of all seven buttons at 1/5.5 each. For 1080 it is (int) (1080 / 5.5 *
         // 7) = 1374.
-        buttonWidth = (int) (b_2.d(getContext()) / 5.5 * 7);
+        buttonWidth = (int) (ScreenInfoUtil.screenWidth(getContext()) / 5.5 * 7);
         bottomScroll = (HorizontalScrollView) findViewById(R.id.bottom_bar_scroll);
         bottomScroll.setMinimumWidth(buttonWidth);
         bottomScroll.setOverScrollMode(OVER_SCROLL_NEVER);
@@ -111,12 +111,12 @@ public class VideoBottomView extends FrameLayout {
         // Because buttonWidth is 7/5.5 of the same value, this branch runs for any value of 4 or
         // more. There the layout and each button are sized explicitly. For 0 to 3, truncation
         // makes the two equal, and the layout takes the plain value.
-        if (b_2.d(getContext()) < buttonWidth) {
+        if (ScreenInfoUtil.screenWidth(getContext()) < buttonWidth) {
             buttonsLayout.getLayoutParams().width = buttonWidth;
             buttonsLayout.requestLayout();
             bottomBarWidth();
         } else {
-            buttonsLayout.getLayoutParams().width = b_2.d(getContext());
+            buttonsLayout.getLayoutParams().width = ScreenInfoUtil.screenWidth(getContext());
             buttonsLayout.requestLayout();
         }
 
@@ -143,8 +143,8 @@ public class VideoBottomView extends FrameLayout {
             public void onClick(View v) {
                 l.onClick(v);
                 // Writing only on mismatch avoids rewriting the stored value on every later click.
-                if (a_2.b(getContext(), "Tag", TOUCH_MATERIAL_KEY) != TOUCH_MATERIAL_CODE) {
-                    a_2.a(getContext(), "Tag", TOUCH_MATERIAL_KEY, TOUCH_MATERIAL_CODE);
+                if (PreferencesUtil.getInt(getContext(), "Tag", TOUCH_MATERIAL_KEY) != TOUCH_MATERIAL_CODE) {
+                    PreferencesUtil.save(getContext(), "Tag", TOUCH_MATERIAL_KEY, TOUCH_MATERIAL_CODE);
                     findViewById(R.id.touch_red_dot).setVisibility(GONE);
                 }
             }
@@ -153,8 +153,8 @@ public class VideoBottomView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 l.onClick(v);
-                if (a_2.b(getContext(), "Tag", STICKE_MATERIAL_KEY) != STICKE_MATERIAL_CODE) {
-                    a_2.a(getContext(), "Tag", STICKE_MATERIAL_KEY, STICKE_MATERIAL_CODE);
+                if (PreferencesUtil.getInt(getContext(), "Tag", STICKE_MATERIAL_KEY) != STICKE_MATERIAL_CODE) {
+                    PreferencesUtil.save(getContext(), "Tag", STICKE_MATERIAL_KEY, STICKE_MATERIAL_CODE);
                     findViewById(R.id.sticker_red_dot).setVisibility(GONE);
                 }
             }
@@ -166,8 +166,8 @@ public class VideoBottomView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 l.onClick(v);
-                if (a_2.b(getContext(), "Tag", CANVAS_MATERIAL_KEY) != CANVAS_MATERIAL_CODE) {
-                    a_2.a(getContext(), "Tag", CANVAS_MATERIAL_KEY, CANVAS_MATERIAL_CODE);
+                if (PreferencesUtil.getInt(getContext(), "Tag", CANVAS_MATERIAL_KEY) != CANVAS_MATERIAL_CODE) {
+                    PreferencesUtil.save(getContext(), "Tag", CANVAS_MATERIAL_KEY, CANVAS_MATERIAL_CODE);
                     findViewById(R.id.bg_red_dot).setVisibility(GONE);
                 }
             }
@@ -176,8 +176,8 @@ public class VideoBottomView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 l.onClick(v);
-                if (a_2.b(getContext(), "Tag", EFFECT_MATERIAL_KEY) != EFFECT_MATERIAL_CODE) {
-                    a_2.a(getContext(), "Tag", EFFECT_MATERIAL_KEY, EFFECT_MATERIAL_CODE);
+                if (PreferencesUtil.getInt(getContext(), "Tag", EFFECT_MATERIAL_KEY) != EFFECT_MATERIAL_CODE) {
+                    PreferencesUtil.save(getContext(), "Tag", EFFECT_MATERIAL_KEY, EFFECT_MATERIAL_CODE);
                     findViewById(R.id.effect_red_dot).setVisibility(GONE);
                 }
             }

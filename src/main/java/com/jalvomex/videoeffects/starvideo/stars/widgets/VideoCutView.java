@@ -27,7 +27,7 @@ import mobi.alriro.ffplayerlib.core.b0;
 import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.g_2;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Trim panel for one VideoPart of the project: thumbnails, a draggable cursor and start/end
@@ -193,9 +193,9 @@ public class VideoCutView extends FrameLayout {
                 textView.setText(timeStr);
             }
         });
-        padding = b_2.a(getContext(), padding);
-        cursorWidth = b_2.a(getContext(), cursorWidth);
-        cursorHeight = b_2.a(getContext(), cursorHeight);
+        padding = ScreenInfoUtil.dip2px(getContext(), padding);
+        cursorWidth = ScreenInfoUtil.dip2px(getContext(), cursorWidth);
+        cursorHeight = ScreenInfoUtil.dip2px(getContext(), cursorHeight);
         cursorRect = new RectF();
         cursorTouchRect = new RectF();
 
@@ -205,7 +205,7 @@ public class VideoCutView extends FrameLayout {
                 // DOWN only grabs the cursor when it lands inside the cursor rect widened by 6 dp
                 // on each side.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    int edge = b_2.a(getContext(), 6f);
+                    int edge = ScreenInfoUtil.dip2px(getContext(), 6f);
                     cursorTouchRect.set(cursorRect);
                     cursorTouchRect.left -= edge;
                     cursorTouchRect.right += edge;
@@ -453,8 +453,8 @@ public class VideoCutView extends FrameLayout {
         cutControlView.setStartTime(startTime);
         cutControlView.setEndTime(endTime);
         adapter = new PreviewAdapter(getContext(), videoPart, videoSource.q());
-        int screenWidth = b_2.d(getContext());
-        int padding = b_2.a(getContext(), 46f);
+        int screenWidth = ScreenInfoUtil.screenWidth(getContext());
+        int padding = ScreenInfoUtil.dip2px(getContext(), 46f);
         adapter.setThumbCount(10);
         recyclerView.setAdapter(adapter);
         cutControlView.setViewWidth(screenWidth - padding);

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * One part as a row of the part list shows it: the part, its width in pixels and a thumbnail of its
@@ -23,7 +23,7 @@ public class VideoShowHandler {
     public VideoShowHandler(Context context, VideoPart videoPart, int width) {
         this.videoPart = videoPart;
         this.width = width;
-        height = b_2.a(context, 30);
+        height = ScreenInfoUtil.dip2px(context, 30);
     }
 
     public VideoPart getVideoPart() {

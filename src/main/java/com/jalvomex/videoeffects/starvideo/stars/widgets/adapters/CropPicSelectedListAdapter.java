@@ -15,15 +15,15 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 import com.jalvomex.videoeffects.starvideo.stars.utils.IconBitmapPool;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.CircleImageView;
 
-import e.a.a.b.d_2;
-import e.a.a.b.e_2;
+import e.a.a.b.BitmapUtil;
+import e.a.a.b.OnBitmapCropListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.part.PicPart;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * One row per PicPart plus a trailing add button. seletPos is the highlighted row, or -1 for none.
@@ -95,7 +95,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 // the first.
                 if (position == 0) {
                     ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin =
-                            b_2.a(mContext, 10.0F);
+                            ScreenInfoUtil.dip2px(mContext, 10.0F);
                 } else {
                     ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin = 0;
                 }
@@ -105,10 +105,10 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (iconBitmapPool.isCache()) {
                     partHolder.icon.setImageBitmap(null);
                 } else {
-                    d_2.a(partHolder.icon);
+                    BitmapUtil.recycleImageView(partHolder.icon);
                 }
 
-                iconBitmapPool.getBitmap(mContext, picPartList.get(position).getUri(), new e_2() {
+                iconBitmapPool.getBitmap(mContext, picPartList.get(position).getUri(), new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         // Drawing a recycled bitmap throws, so a late result is dropped if it was
@@ -242,10 +242,10 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             icon = (CircleImageView) itemView.findViewById(R.id.bg_icon_image);
             icon.setClipOutLines(true);
-            icon.setClipRadius(b_2.a(itemView.getContext(), 4.0F));
-            // Every item gets a fixed size: width 75 and height 80, passed through b_2.a.
-            int width = b_2.a(itemView.getContext(), 75.0F);
-            int with = b_2.a(itemView.getContext(), 80.0F);
+            icon.setClipRadius(ScreenInfoUtil.dip2px(itemView.getContext(), 4.0F));
+            // Every item gets a fixed size: width 75 and height 80, passed through ScreenInfoUtil.dip2px.
+            int width = ScreenInfoUtil.dip2px(itemView.getContext(), 75.0F);
+            int with = ScreenInfoUtil.dip2px(itemView.getContext(), 80.0F);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(width, with));
             delete = (ImageView) itemView.findViewById(R.id.item_delete);
             imageMask = (ImageView) itemView.findViewById(R.id.image_mask);

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.resources.DiyStickerAssetsManager;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.resource.ImgStickerRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.lib.view.image.BorderImageView;
 
 /**
@@ -33,14 +33,14 @@ public class DiyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
     private OnItemClickListener listener;
     private List<SelectViewHolder> holderList = new ArrayList<SelectViewHolder>();
     /**
-     * A single height from b_2.a(74) is shared by both row types.
+     * A single height from ScreenInfoUtil.dip2px(74) is shared by both row types.
      */
     int actualHeight;
 
     public DiyStickerSelectAdapter(Context context, DiyStickerAssetsManager stickrAssetsManager) {
         this.context = context;
         this.stickrAssetsManager = stickrAssetsManager;
-        actualHeight = b_2.a(context, 74.0F);
+        actualHeight = ScreenInfoUtil.dip2px(context, 74.0F);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -103,7 +103,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (holder instanceof SelectViewHolder) {
             final SelectViewHolder holder1 = (SelectViewHolder) holder;
-            d_2.a(holder1.img_icon);
+            BitmapUtil.recycleImageView(holder1.img_icon);
             // Minus one skips the add button at position 0.
             Bitmap bitmap = ((ImgStickerRes) stickrAssetsManager.getRes(position - 1)).getDiyIconBitmap();
             holder1.img_icon.setImageBitmap(bitmap);
@@ -149,7 +149,7 @@ public class DiyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void clearAll(){
         for (int i = 0; i < holderList.size(); i++) {
             final SelectViewHolder holder1 = holderList.get(i);
-            d_2.a(holder1.img_icon);
+            BitmapUtil.recycleImageView(holder1.img_icon);
         }
         holderList.clear();
         // After this, no further sticker rows may be created, since holderList is null.

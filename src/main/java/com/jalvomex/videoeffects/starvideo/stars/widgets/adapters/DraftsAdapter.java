@@ -28,8 +28,8 @@ import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.player.a_2;
-import mobi.alriro.lib.sysutillib.b_2;
-import mobi.alriro.lib.sysutillib.c_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+import mobi.alriro.lib.sysutillib.DeviceUtil;
 
 /**
  * Grid adapter for one page of either project drafts or saved studio videos, chosen by which list
@@ -220,10 +220,10 @@ public class DraftsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * When c_2.a(context) is false, the ad flag is cleared and nothing is loaded.
+     * When DeviceUtil.isTablet(context) is false, the ad flag is cleared and nothing is loaded.
      */
     public void callShowAd() {
-        if (c_2.a(context)) {
+        if (DeviceUtil.isTablet(context)) {
             if (SysConfig.isChina) {
                 loadAdmobNormalAd();
             } else {
@@ -410,10 +410,10 @@ public class DraftsAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        // Cells are square: one third of b_2.d(context) minus b_2.a(context, 20). This matches the
+        // Cells are square: one third of ScreenInfoUtil.screenWidth(context) minus ScreenInfoUtil.dip2px(context, 20). This matches the
         // three-column grid built by DraftsPageAdapter.
         if (c0 instanceof DraftHolder || c0 instanceof AdHolder|| c0 instanceof StudioHolder) {
-            int w = (b_2.d(context) - b_2.a(context, 20)) / 3;
+            int w = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 20)) / 3;
             int h = w;
             RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(w, h);
             c0.itemView.setLayoutParams(ll);
@@ -492,7 +492,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             delButton = findViewById(R.id.btn_draft_del);
             time = (TextView) findViewById(R.id.draft_time_txt);
             draftIcon.setClipOutLines(true);
-            draftIcon.setClipRadius(b_2.a(context, 2));
+            draftIcon.setClipRadius(ScreenInfoUtil.dip2px(context, 2));
             time.setTypeface(RightVideoApplication.TextFont);
             shadowView = findViewById(R.id.time_shadow_bg);
         }
@@ -534,7 +534,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             shadowView = findViewById(R.id.time_shadow_bg);
             operateLayout.setVisibility(View.GONE);
             draftIcon.setClipOutLines(true);
-            draftIcon.setClipRadius(b_2.a(context, 2));
+            draftIcon.setClipRadius(ScreenInfoUtil.dip2px(context, 2));
             time.setTypeface(RightVideoApplication.TextFont);
         }
 

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.c.e_2;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Grid of the device's videos. Position 0 is the full-width search cell, the videos follow from
@@ -43,7 +43,7 @@ public class GalleryAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.infoList = infoList;
         this.layoutManager = layoutManager;
-        itemSize = (b_2.d(context) - b_2.a(context, 8)) / 3;
+        itemSize = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 8)) / 3;
         formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
     }
@@ -65,7 +65,7 @@ public class GalleryAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == SEARCH_HOLDER) {
             View view = View.inflate(context, R.layout.item_gallery_search, null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, b_2.a(context, 48)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(context, 48)));
             return new SearchHolder(view);
         }
         View view = View.inflate(context, R.layout.item_gallery_video, null);

@@ -21,13 +21,13 @@ import com.jalvomex.videoeffects.starvideo.stars.utils.IconBitmapPool;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.CircleImageView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.MyPickerImageView;
 
-import e.a.a.b.d_2;
-import e.a.a.b.e_2;
+import e.a.a.b.BitmapUtil;
+import e.a.a.b.OnBitmapCropListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.MediaOptions;
@@ -67,7 +67,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         this.mMediaOptions = mediaOptions;
         this.mMediaListSelected = mediaListSelected;
         // three cells per row across the screen width
-        int width = (b_2.d(context) - b_2.a(context, 10)) / 3;
+        int width = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 10)) / 3;
         // Besides the column count, mNumColumns is the selection cap in updateMediaSelected. Cell
         // width above stays a third of the screen whatever this value is.
         mNumColumns = numColumns;
@@ -83,13 +83,13 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     private boolean syncMediaSelectedAsOptions() {
         switch (this.mMediaType) {
             case 1:
-                if (!this.mMediaOptions.a()) {
+                if (!this.mMediaOptions.canSelectMultiPhoto()) {
                     this.mMediaListSelected.clear();
                     return true;
                 }
                 break;
             case 2:
-                if (!this.mMediaOptions.b()) {
+                if (!this.mMediaOptions.canSelectMultiVideo()) {
                     this.mMediaListSelected.clear();
                     return true;
                 }
@@ -104,9 +104,9 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 
         final Uri uri;
         if (mMediaType == 1) {
-            uri = vn.tungdx.mediapicker.e.a_2.a(cursor);
+            uri = vn.tungdx.mediapicker.utils.MediaUtils.getPhotoUri(cursor);
         } else {
-            uri = vn.tungdx.mediapicker.e.a_2.b(cursor);
+            uri = vn.tungdx.mediapicker.utils.MediaUtils.getVideoUri(cursor);
         }
         holder.imageView.setSelected(isSelected(uri));
         // A load starts only when this cell's uri changed. showUri is what the callback checks
@@ -116,11 +116,11 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             // previous item while the new thumbnail loads, and a cell rebound to its own item
             // keeps its thumbnail. Without the cache, the bitmap it replaces is released first.
             if (!iconBitmapPool.isCache()){
-                d_2.a(holder.imageView);
+                BitmapUtil.recycleImageView(holder.imageView);
             }
             holder.imageView.setImageResource(R.drawable.shape_gallery_default);
             holder.showUri=uri;
-            boolean changed= iconBitmapPool.getBitmap(context, uri, new e_2() {
+            boolean changed= iconBitmapPool.getBitmap(context, uri, new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
                     // the holder may have been rebound to another uri meanwhile
@@ -170,7 +170,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         }
 
         for (MediaItem mediaItem : mMediaListSelected) {
-            if (mediaItem.b().equals(uri)) {
+            if (mediaItem.getUriOrigin().equals(uri)) {
                 return true;
             }
         }
@@ -186,11 +186,11 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         ViewHolder holder=new ViewHolder();
         View view=View.inflate(mContext, R.layout.item_gallery_media, null);
-        int l=b_2.a(context,2f);
+        int l=ScreenInfoUtil.dip2px(context,2f);
         view.setPadding(l,l,l,l);
         holder.imageView=view.findViewById(R.id.thumbnail);
         holder.imageView.setClipOutLines(false);
-        holder.imageView.setClipRadius(b_2.a(context,0f));
+        holder.imageView.setClipRadius(ScreenInfoUtil.dip2px(context,0f));
         holder.selectBg=view.findViewById(R.id.img_studio_mask);
         RelativeLayout.LayoutParams layoutParams;
         layoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -201,7 +201,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 
 
         layoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        int s=b_2.a(context,2f);
+        int s=ScreenInfoUtil.dip2px(context,2f);
         layoutParams.setMargins(s,s,s,s);
         holder.imageView.setLayoutParams(layoutParams);
         holder.selected.setLayoutParams(layoutParams);
@@ -226,14 +226,14 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     public void release() {
         this.mPickerImageViewSelected.clear();
         for (ViewHolder holder:holderList) {
-            d_2.a(holder.imageView);
+            BitmapUtil.recycleImageView(holder.imageView);
         }
         holderList.clear();
     }
 
     public void releaseSelectedList(Uri uri) {
         if (this.mMediaListSelected != null)
-            this.mMediaListSelected.removeIf(item -> item.b().equals(uri));
+            this.mMediaListSelected.removeIf(item -> item.getUriOrigin().equals(uri));
         this.notifyDataSetChanged();
     }
 
@@ -305,7 +305,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
                 Uri uri = mp.getUri();
                 int num =1;
                 for(MediaItem item:mMediaListSelected){
-                    if(item.b().equals(uri)){
+                    if(item.getUriOrigin().equals(uri)){
                         mp.setNumber(num);
                         mp.invalidate();
                     }
@@ -338,7 +338,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         int number = this.mMediaListSelected.indexOf(mediaItem) + 1;
         MyPickerImageView my=(MyPickerImageView)mPickerImageView;
         my.setNumber(number);
-        my.setUri(mediaItem.b());
+        my.setUri(mediaItem.getUriOrigin());
         my.invalidate();
     }
 

@@ -18,13 +18,13 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 import com.jalvomex.videoeffects.starvideo.stars.utils.IconBitmapPool;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.CircleImageView;
 
-import e.a.a.b.d_2;
-import e.a.a.b.e_2;
+import e.a.a.b.BitmapUtil;
+import e.a.a.b.OnBitmapCropListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Row of selected uris. The list is shared with the caller, who changes it and then calls addData
@@ -81,10 +81,10 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
             if (iconBitmapPool.isCache()) {
                 holder.icon.setImageBitmap(null);
             }else{
-                d_2.a(holder.icon);
+                BitmapUtil.recycleImageView(holder.icon);
             }
             // smaller thumbnails on low-end devices
-            iconBitmapPool.getBitmap(mContext, uris.get(position), new e_2() {
+            iconBitmapPool.getBitmap(mContext, uris.get(position), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled())
@@ -118,10 +118,10 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
         // it.
         if (SysConfig.isMinScreen()) {
             View rootLayout = view.findViewById(R.id.root_layout);
-            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(b_2.a(mContext, 70.0f), -1));
-            rootLayout.setMinimumWidth(b_2.a(mContext, 70.0f));
-            int bgItemLayoutSize = b_2.a(mContext, 65.0f);
-            int bgIconImageSize = b_2.a(mContext, 55.0f);
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ScreenInfoUtil.dip2px(mContext, 70.0f), -1));
+            rootLayout.setMinimumWidth(ScreenInfoUtil.dip2px(mContext, 70.0f));
+            int bgItemLayoutSize = ScreenInfoUtil.dip2px(mContext, 65.0f);
+            int bgIconImageSize = ScreenInfoUtil.dip2px(mContext, 55.0f);
 
         View bgItemLayout = view.findViewById(R.id.bg_item_layout);
         FrameLayout.LayoutParams bgItemLayoutParams = new FrameLayout.LayoutParams(
@@ -156,7 +156,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
             icon = (CircleImageView) view.findViewById(R.id.bg_icon_image);
             delete = view.findViewById(R.id.btn_photo_select_del);
             icon.setClipOutLines(true);
-            icon.setClipRadius(b_2.a(mContext,0f));
+            icon.setClipRadius(ScreenInfoUtil.dip2px(mContext,0f));
         }
     }
 }

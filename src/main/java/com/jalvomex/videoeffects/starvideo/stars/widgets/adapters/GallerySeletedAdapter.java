@@ -18,7 +18,7 @@ import java.util.List;
 import mobi.alriro.ffplayerlib.c.e_2;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.player.a_2;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 import vn.tungdx.mediapicker.MediaItem;
 
@@ -141,7 +141,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (obj instanceof MediaItem) {
                 h.icon.setImageBitmap(null);
                 MediaItem mitem = (MediaItem) obj;
-                iconBitmapPool.getBitmap(context, mitem.b(), bitmap -> {
+                iconBitmapPool.getBitmap(context, mitem.getUriOrigin(), bitmap -> {
                     if (bitmap != null && !bitmap.isRecycled() && h.icon.getTag() == obj) {
                         h.icon.setImageBitmap(bitmap);
                     }
@@ -160,7 +160,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // View types come from getItemViewType. Any other type returns null.
         if (arg1 == 1) {
             View holdView = View.inflate(context, R.layout.item_gallery_seleted, null);
-            holdView.setLayoutParams(new RecyclerView.LayoutParams(b_2.a(context, 66), b_2.a(context, 80)));
+            holdView.setLayoutParams(new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(context, 66), ScreenInfoUtil.dip2px(context, 80)));
             MyHolder holder = new MyHolder(holdView);
             imageViews.add(holder.icon);
             return holder;
@@ -189,7 +189,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             icon = view.findViewById(R.id.icon);
             icon.setClipOutLines(true);
-            icon.setClipRadius(b_2.a(context, 0f));
+            icon.setClipRadius(ScreenInfoUtil.dip2px(context, 0f));
             btnDel = view.findViewById(R.id.btn_seleted_del);
         }
     }
@@ -198,14 +198,14 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public EndHolder(View view) {
             super(view);
             // The spacer is 80 tall to match the 80-high item cells.
-            view.setLayoutParams(new RecyclerView.LayoutParams(b_2.a(context, 86), b_2.a(context, 80)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(context, 86), ScreenInfoUtil.dip2px(context, 80)));
         }
     }
 
     public class HeadHolder extends RecyclerView.ViewHolder {
         public HeadHolder(View view) {
             super(view);
-            view.setLayoutParams(new RecyclerView.LayoutParams(b_2.a(context, 15), b_2.a(context, 80)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(context, 15), ScreenInfoUtil.dip2px(context, 80)));
         }
     }
 

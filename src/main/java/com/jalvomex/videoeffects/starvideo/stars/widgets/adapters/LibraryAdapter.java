@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.resource.MusicRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Row 0 is a header; rows 1..n show resList entries at index position - 1. selectedPos uses row
@@ -113,7 +113,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new Holder(view);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.layout_item_scan, null, true);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, b_2.a(context, 74)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, ScreenInfoUtil.dip2px(context, 74)));
 
             return new HeadHolder(view);
         }

@@ -16,14 +16,14 @@ import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.OnItemTouchListener;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Items come from the WBManager. A tile shows a selected mark once a touch is held past 200 ms,
@@ -49,7 +49,7 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
      */
     public void release() {
         for (MyHolder holder : holderList) {
-            d_2.a(holder.item);
+            BitmapUtil.recycleImageView(holder.item);
         }
         holderList.clear();
     }
@@ -66,7 +66,7 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
 
     @Override
     public void onBindViewHolder(final MyHolder holder, int position) {
-        d_2.a(holder.item);
+        BitmapUtil.recycleImageView(holder.item);
         final WBRes res = itemMananger.getRes(position);
         holder.item.setImageBitmap(res.getIconBitmap());
         holder.name.setText(res.getName());
@@ -149,17 +149,17 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_filter_item, null, true);
         view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
         // On low-end phones, the tile, the red-dot layer and the title background are all narrowed
-        // to b_2.a(mContext, 60f).
+        // to ScreenInfoUtil.dip2px(mContext, 60f).
         if (RightVideoApplication.isLowPhone) {
             FrameLayout itemLayout = view.findViewById(R.id.item_layout);
-            itemLayout.getLayoutParams().width = b_2.a(mContext, 60f);
-            itemLayout.getLayoutParams().height = b_2.a(mContext, 60f);
+            itemLayout.getLayoutParams().width = ScreenInfoUtil.dip2px(mContext, 60f);
+            itemLayout.getLayoutParams().height = ScreenInfoUtil.dip2px(mContext, 60f);
 
             FrameLayout newItemView = view.findViewById(R.id.effect_red_dot_layout);
-            newItemView.getLayoutParams().width = b_2.a(mContext, 60f);
+            newItemView.getLayoutParams().width = ScreenInfoUtil.dip2px(mContext, 60f);
 
             FrameLayout textBgView = view.findViewById(R.id.effect_item_title_bg);
-            textBgView.getLayoutParams().width = b_2.a(mContext, 60f);
+            textBgView.getLayoutParams().width = ScreenInfoUtil.dip2px(mContext, 60f);
         }
         MyHolder holder = new MyHolder(view);
         // Tracked here so release() can also reach views that are not bound at the moment.

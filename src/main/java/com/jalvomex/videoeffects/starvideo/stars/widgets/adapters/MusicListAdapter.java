@@ -15,13 +15,13 @@ import com.mobi.onlinemusic.resources.MusicManager;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.resource.MusicRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHolder> {
 
@@ -48,7 +48,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
 
     public void release() {
         for (MyHolder holder : holders) {
-            d_2.a(holder.item);
+            BitmapUtil.recycleImageView(holder.item);
         }
         holders.clear();
     }
@@ -70,7 +70,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
         final MusicRes res = (MusicRes) itemMananger.getRes(position);
         holder.name.setText(res.getMusicName());
         holder.name.setTypeface(RightVideoApplication.TextFont);
-        d_2.a(holder.item);
+        BitmapUtil.recycleImageView(holder.item);
         holder.item.setImageBitmap(res.getIconBitmap());
         if (selectPos == position) {
             holder.selected.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
         // A new drawable is made on every bind, so items never share a color background.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(b_2.a(mContext, 6));
+        drawable.setCornerRadius(ScreenInfoUtil.dip2px(mContext, 6));
         drawable.setColor(res.getColorIcon());
         holder.rlBg.setBackground(drawable);
     }
@@ -100,8 +100,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_music_item, null, true);
-        // Each item is a quarter of b_2.d wide. For example, 1080 gives 270.
-        int width = (int) (b_2.d(mContext) / 4.0f);
+        // Each item is a quarter of ScreenInfoUtil.screenWidth wide. For example, 1080 gives 270.
+        int width = (int) (ScreenInfoUtil.screenWidth(mContext) / 4.0f);
         view.setLayoutParams(new RecyclerView.LayoutParams(width, -1));
         MyHolder holder = new MyHolder(view);
         holders.add(holder);

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.VideoShowHandler;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Row 0 is a leading filler. Rows 1..n are parts at index position - 1, row n+1 is the add button,
@@ -109,10 +109,10 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public PartAdapter(Context context, List<VideoShowHandler> partShowList) {
         this.context = context;
-        // For example, if b_2.d is 1080 and b_2.a(context, 51) is 153, handPadding is 540 - 153 =
-        // 387. endPadding adds b_2.a(context, 6) on top of that.
-        handPadding = b_2.d(context) / 2 - b_2.a(context, 51);
-        endPadding = handPadding + b_2.a(context, 6);
+        // For example, if ScreenInfoUtil.screenWidth is 1080 and ScreenInfoUtil.dip2px(context, 51) is 153, handPadding is 540 - 153 =
+        // 387. endPadding adds ScreenInfoUtil.dip2px(context, 6) on top of that.
+        handPadding = ScreenInfoUtil.screenWidth(context) / 2 - ScreenInfoUtil.dip2px(context, 51);
+        endPadding = handPadding + ScreenInfoUtil.dip2px(context, 6);
         this.partShowList = partShowList;
         partHolderList = new ArrayList<>();
     }
@@ -169,12 +169,12 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             final VideoPart part = show.getVideoPart();
-            d_2.a(holder.image);
-            int itemHeight = b_2.a(context, 30);
+            BitmapUtil.recycleImageView(holder.image);
+            int itemHeight = ScreenInfoUtil.dip2px(context, 30);
 
             holder.image.setImageBitmap(show.getThumbBitmap());
 
-            int  padding = b_2.a(context, 0);
+            int  padding = ScreenInfoUtil.dip2px(context, 0);
 
             // The width comes from each part's handler, so parts can differ in width.
             RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(show.getWidth(), itemHeight + padding);
@@ -193,7 +193,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else if (_holder instanceof AddPartHolder) {
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(b_2.a(context, 30), b_2.a(context, 30));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenInfoUtil.dip2px(context, 30), ScreenInfoUtil.dip2px(context, 30));
 
             _holder.itemView.setLayoutParams(params);
 
@@ -206,8 +206,8 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
         } else if (_holder instanceof FillHolder) {
-            int width = b_2.a(context, 30);
-            int height = b_2.a(context, 30);
+            int width = ScreenInfoUtil.dip2px(context, 30);
+            int height = ScreenInfoUtil.dip2px(context, 30);
             // The leading filler is handPadding wide and the trailing one is endPadding wide. Both
             // use the same height.
             if (position == 0) {
@@ -250,7 +250,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public synchronized void release() {
         for (PartHolder holder : partHolderList) {
-            d_2.a(holder.image);
+            BitmapUtil.recycleImageView(holder.image);
         }
         partHolderList.clear();
     }

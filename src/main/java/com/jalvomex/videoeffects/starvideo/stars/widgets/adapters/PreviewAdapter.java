@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Thumbnail strip of a video part for the trim panel: thumbCount pictures spread evenly over the
@@ -39,8 +39,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int width = (b_2.d(context) - b_2.a(context, 26)) / Math.max(1, thumbCount);
-        image.setLayoutParams(new RecyclerView.LayoutParams(width, b_2.a(context, 50)));
+        int width = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 26)) / Math.max(1, thumbCount);
+        image.setLayoutParams(new RecyclerView.LayoutParams(width, ScreenInfoUtil.dip2px(context, 50)));
         return new RecyclerView.ViewHolder(image) {
         };
     }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.resources.VideoStickerManager;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.lib.view.image.BorderImageView;
 
 /**
@@ -39,7 +39,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
 	public StickerSelectAdapter(Context context, VideoStickerManager sam) {
 		this.context = context;
 		this.stickrAssetsManager = sam;
-		actualHeight = b_2.a(context, 66.0F);
+		actualHeight = ScreenInfoUtil.dip2px(context, 66.0F);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
 	 */
 	public void clearAll() {
 		for (int i = 0; i <holderList.size(); i++) {
-			d_2.a(holderList.get(i).img_icon);
+			BitmapUtil.recycleImageView(holderList.get(i).img_icon);
 		}
 		holderList.clear();
 		holderList = null;
@@ -82,7 +82,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
 
 	@Override
 	public void onBindViewHolder(SelectViewHolder selectViewHolder, final int position) {
-		d_2.a(selectViewHolder.img_icon);
+		BitmapUtil.recycleImageView(selectViewHolder.img_icon);
 		Bitmap sticker = stickrAssetsManager.getRes(position).getIconBitmap();
 		selectViewHolder.img_icon.setImageBitmap(sticker);
 		// Rows bound before a listener is set get no click handler until they are bound again. The

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 import mobi.alriro.ffplayerlib.c.e_2;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.player.a_2;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Grid of saved items. VideoItemInfo entries show a thumbnail, dates and buttons; any other entry
@@ -54,7 +54,7 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		formatter = new SimpleDateFormat("mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		// The value is halved; integer division drops an odd pixel, e.g. 1051 -> 525.
-		iconSize = (b_2.d(context) - b_2.a(context, 30.0F)) / 2;
+		iconSize = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 30.0F)) / 2;
 	}
 
 
@@ -253,8 +253,8 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	public class FillHolder extends RecyclerView.ViewHolder {
 		public FillHolder(View itemView) {
 			super(itemView);
-			int width = b_2.d(context) / 2;
-			itemView.setLayoutParams(new RecyclerView.LayoutParams(width,b_2.a(context, 90.0F)));
+			int width = ScreenInfoUtil.screenWidth(context) / 2;
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(width,ScreenInfoUtil.dip2px(context, 90.0F)));
 		}
 	}
 

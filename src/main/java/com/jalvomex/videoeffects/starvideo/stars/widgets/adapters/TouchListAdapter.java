@@ -16,7 +16,7 @@ import com.jalvomex.videoeffects.starvideo.stars.resources.touch.TouchAnimManage
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -53,7 +53,7 @@ public class TouchListAdapter extends RecyclerView.Adapter<TouchListAdapter.MyHo
     @Override
     public void onBindViewHolder(final MyHolder holder, int position) {
         final WBRes res = manager.getRes(position);
-        d_2.a(holder.item);
+        BitmapUtil.recycleImageView(holder.item);
         holder.item.setImageBitmap(res.getIconBitmap());
         holder.item.setBackgroundColor(res.getColorIcon());
         holder.name.setText(res.getName());
@@ -102,7 +102,7 @@ public class TouchListAdapter extends RecyclerView.Adapter<TouchListAdapter.MyHo
      */
     public void release() {
         for (MyHolder holder : holderList) {
-            d_2.a(holder.item);
+            BitmapUtil.recycleImageView(holder.item);
         }
         holderList.clear();
     }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvomex.videoeffects.starvideo.stars.R;
 
-import e.a.a.b.d_2;
+import e.a.a.b.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.animtext.resources.AnimTextRes;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Grid adapter of text animations. selectedPos is the highlighted row, or -1 when none is
@@ -37,8 +37,8 @@ public class BaseTextAnimAdapter extends RecyclerView.Adapter{
         this.context = context;
         holderList = new ArrayList<>();
         transResList = resList;
-        // One sixth of b_2.d(context), matching the six-column grid that BaseTextAnimView sets up.
-        itemSize = b_2.d(context)/6;
+        // One sixth of ScreenInfoUtil.screenWidth(context), matching the six-column grid that BaseTextAnimView sets up.
+        itemSize = ScreenInfoUtil.screenWidth(context)/6;
     }
 
     /**
@@ -60,7 +60,7 @@ public class BaseTextAnimAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         MyHolder myHolder = ((MyHolder) holder);
         // Runs on the recycled icon before a new bitmap is set.
-        d_2.a(myHolder.item);
+        BitmapUtil.recycleImageView(myHolder.item);
 
         final AnimTextRes tranRes = transResList.get(i);
 
@@ -90,14 +90,14 @@ public class BaseTextAnimAdapter extends RecyclerView.Adapter{
         View itemView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_text_anim_item, null, true);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
         MyHolder myHolder = new MyHolder(itemView);
-        // Every created holder is kept until release(), so release() can run d_2.a on each icon.
+        // Every created holder is kept until release(), so release() can run BitmapUtil.recycleImageView on each icon.
         holderList.add(myHolder);
         return myHolder;
     }
 
     public void release() {
         for (MyHolder h : holderList) {
-            d_2.a(h.item);
+            BitmapUtil.recycleImageView(h.item);
         }
         holderList.clear();
 

@@ -16,7 +16,7 @@ import com.jalvomex.videoeffects.starvideo.stars.widgets.AnimTextStyleView;
 import com.jalvomex.videoeffects.starvideo.stars.widgets.text.ColorItemHeadView;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.lib.sysutillib.b_2;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * A colour page of ColorItemHeadView: a row of colours, the sticker's current one ticked. A tap
@@ -56,8 +56,8 @@ public abstract class BaseColorFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_color, container, false);
         colorList = view.findViewById(R.id.color_list);
-        int size = b_2.a(getContext(), 36);
-        int margin = b_2.a(getContext(), 4);
+        int size = ScreenInfoUtil.dip2px(getContext(), 36);
+        int margin = ScreenInfoUtil.dip2px(getContext(), 4);
         if (hasNone()) {
             addColorView(0, size, margin);
         }

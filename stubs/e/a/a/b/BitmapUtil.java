@@ -11,16 +11,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for the maker's library class {@code e.a.a.b.d}, written from its callers: bitmaps
+ * Stand-in for the maker's library class, written from its callers: bitmaps
  * decoded from the app's assets and resources, and release of an ImageView's bitmap.
  */
-public class d_2 {
-    public static Bitmap a(Resources res, String path) {
-        return a(res, path, 1);
+public class BitmapUtil {
+    public static Bitmap getImageFromAssetsFile(Resources res, String path) {
+        return getImageFromAssetsFile(res, path, 1);
     }
 
     /** Decodes the asset at path, sampleSize times smaller on each side; null if it can't be read. */
-    public static Bitmap a(Resources res, String path, int sampleSize) {
+    public static Bitmap getImageFromAssetsFile(Resources res, String path, int sampleSize) {
         if (path == null) {
             return null;
         }
@@ -33,7 +33,7 @@ public class d_2 {
         }
     }
 
-    public static Bitmap b(Resources res, int resId) {
+    public static Bitmap getImageFromResource(Resources res, int resId) {
         try {
             return BitmapFactory.decodeResource(res, resId);
         } catch (Resources.NotFoundException | OutOfMemoryError e) {
@@ -42,7 +42,7 @@ public class d_2 {
     }
 
     /** Takes the bitmap off the ImageView and recycles it. */
-    public static void a(ImageView imageView) {
+    public static void recycleImageView(ImageView imageView) {
         if (imageView == null) {
             return;
         }

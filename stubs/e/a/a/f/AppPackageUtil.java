@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for the maker's library class {@code e.a.a.f.a}, written from its callers: whether an
+ * Stand-in for the maker's library class, written from its callers: whether an
  * app is installed, and starting one of its activities.
  */
-public class a_2 {
-    public static boolean a(Context context, String packageName) {
+public class AppPackageUtil {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -20,7 +20,7 @@ public class a_2 {
     }
 
     /** Starts activityName of packageName; false if it can't be started. */
-    public static boolean a(Context context, String packageName, String activityName) {
+    public static boolean startActivity(Context context, String packageName, String activityName) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(packageName, activityName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

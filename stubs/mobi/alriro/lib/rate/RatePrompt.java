@@ -11,23 +11,23 @@ import android.net.Uri;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 
 /**
- * Stand-in for the maker's library class {@code rate.b}, written from its callers: a rate prompt
+ * Stand-in for the maker's library class, written from its callers: a rate prompt
  * shown once the user has come to it a set number of times (kept in SharedPreferences "rate"),
  * whose choices open the app's store page or the feedback path.
  */
-public class b_2 {
+public class RatePrompt {
     private static final String PREFS = "rate";
     private static final String KEY_COUNT = "count";
     private static final String KEY_DONE = "done";
     private static int showTimes = 1;
 
     /** Sets after how many visits the prompt shows. */
-    public static void a(int times) {
+    public static void setShowTimes(int times) {
         showTimes = times;
     }
 
     /** Counts one visit; shows the prompt and returns true when the count is reached. */
-    public static boolean a(final Activity activity, final a_2 listener) {
+    public static boolean countAndShow(final Activity activity, final OnFeedbackListener listener) {
         final SharedPreferences sp = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (sp.getBoolean(KEY_DONE, false)) {
             return false;
@@ -42,7 +42,7 @@ public class b_2 {
                 .setMessage(R.string.lib_rate_message)
                 .setPositiveButton(R.string.lib_rate_ok, (dialog, which) -> {
                     sp.edit().putBoolean(KEY_DONE, true).apply();
-                    f(activity);
+                    openStorePage(activity);
                 })
                 .setNeutralButton(R.string.lib_rate_feedback, (dialog, which) -> {
                     sp.edit().putBoolean(KEY_DONE, true).apply();
@@ -56,7 +56,7 @@ public class b_2 {
     }
 
     /** Opens the app's page in the store app, or on the store's web site if there is none. */
-    public static void f(Context context) {
+    public static void openStorePage(Context context) {
         String pkg = context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * Stand-in for the maker's library class {@code c} of sysutillib, written from its callers:
+ * Stand-in for the maker's library class of sysutillib, written from its callers:
  * whether the device is a tablet (a large or bigger screen).
  */
-public class c_2 {
-    public static boolean a(Context context) {
+public class DeviceUtil {
+    public static boolean isTablet(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

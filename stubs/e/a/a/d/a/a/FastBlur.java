@@ -3,12 +3,12 @@ package e.a.a.d.a.a;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the maker's library class {@code e.a.a.d.a.a.a}, written from its callers: a box
+ * Stand-in for the maker's library class, written from its callers: a box
  * blur (three passes, close to a Gaussian) of a bitmap with the given radius in pixels.
  */
-public class a_2 {
+public class FastBlur {
     /** Blurs src; with canReuse the result is written into src itself, else into a copy. */
-    public static Bitmap a(Bitmap src, int radius, boolean canReuse) {
+    public static Bitmap blur(Bitmap src, int radius, boolean canReuse) {
         Bitmap bitmap = canReuse && src.isMutable() ? src : src.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
             return bitmap;
