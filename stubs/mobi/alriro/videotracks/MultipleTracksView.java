@@ -20,10 +20,10 @@ import mobi.alriro.ffplayerlib.core.x;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.videotracks.q.c_2;
-import mobi.alriro.videotracks.r.h;
-import mobi.alriro.videotracks.r.i;
-import mobi.alriro.videotracks.r.j;
+import mobi.alriro.videotracks.rows.TrackPartRowHandler;
+import mobi.alriro.videotracks.tracks.TrackPart;
+import mobi.alriro.videotracks.tracks.TransTrack;
+import mobi.alriro.videotracks.tracks.VideoTrackPartHolder;
 
 /**
  * Stand-in for the maker's video-tracks library, written from its callers: the editor's timeline.
@@ -44,26 +44,26 @@ public abstract class MultipleTracksView extends View {
     protected Paint videoBgMaskPaint = new Paint();
     protected float videoBgMaskHeight;
     protected boolean isLongPress;
-    protected mobi.alriro.videotracks.n trackTimeMeasure;
-    protected List<j> videoTracks = new ArrayList<>();
-    protected List<h> musicTracks = new ArrayList<>();
-    protected List<h> effectTracks = new ArrayList<>();
-    protected List<h> stickerTracks = new ArrayList<>();
-    protected List<h> textTracks = new ArrayList<>();
-    protected c_2 musicRowHandler;
-    protected c_2 stickerRowHandler;
-    protected c_2 textRowHandler;
+    protected mobi.alriro.videotracks.TrackTimeMeasure trackTimeMeasure;
+    protected List<VideoTrackPartHolder> videoTracks = new ArrayList<>();
+    protected List<TrackPart> musicTracks = new ArrayList<>();
+    protected List<TrackPart> effectTracks = new ArrayList<>();
+    protected List<TrackPart> stickerTracks = new ArrayList<>();
+    protected List<TrackPart> textTracks = new ArrayList<>();
+    protected TrackPartRowHandler musicRowHandler;
+    protected TrackPartRowHandler stickerRowHandler;
+    protected TrackPartRowHandler textRowHandler;
     protected double xScroll;
     protected float trackWidth;
-    protected n tracksListener;
+    protected TracksListener tracksListener;
     protected PartSwapCursor partSwapCursor = new PartSwapCursor();
-    protected h selectTrackPart;
+    protected TrackPart selectTrackPart;
     protected long nowTime;
-    protected k addPartButton;
+    protected AddPartButton addPartButton;
 
-    private j selectVideoTrack;
-    private i selectTransTrack;
-    private final List<j> placedTracks = new ArrayList<>();
+    private VideoTrackPartHolder selectVideoTrack;
+    private TransTrack selectTransTrack;
+    private final List<VideoTrackPartHolder> placedTracks = new ArrayList<>();
     private final ScaleGestureDetector scaleDetector;
     private final float density;
     private final int touchSlop;
@@ -74,12 +74,12 @@ public abstract class MultipleTracksView extends View {
     private boolean moved;
     private boolean scaling;
     private int dragHandle;
-    private j swapTrack;
+    private VideoTrackPartHolder swapTrack;
     private int swapIndex;
     private final Runnable longPressRunnable = this::startSwap;
 
     /** What the tracks report to the screen that shows them. */
-    public interface n {
+    public interface TracksListener {
         void onCancelSelect();
 
         void moveFrameNumber(int frameNumber);
@@ -114,7 +114,7 @@ public abstract class MultipleTracksView extends View {
         centreLinePaint.setColor(Color.parseColor("#FF3ED7"));
         centreLinePaint.setStrokeWidth(2 * density);
         videoBgMaskPaint.setColor(Color.parseColor("#F0F0F0"));
-        k.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        AddPartButton.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         addPartButton = createAddPartButton();
         setTrackTimeMeasure();
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -129,31 +129,31 @@ public abstract class MultipleTracksView extends View {
         });
     }
 
-    protected abstract k createAddPartButton();
+    protected abstract AddPartButton createAddPartButton();
 
-    protected abstract j createVideoTrackPartHolder(VideoPart videoPart);
+    protected abstract VideoTrackPartHolder createVideoTrackPartHolder(VideoPart videoPart);
 
     protected abstract void setTrackTimeMeasure();
 
-    protected abstract c_2 createMusicRowHandler(List<h> musicTracks);
+    protected abstract TrackPartRowHandler createMusicRowHandler(List<TrackPart> musicTracks);
 
-    protected abstract h createEffectTrackPartHolder(q part);
+    protected abstract TrackPart createEffectTrackPartHolder(q part);
 
-    protected abstract h createTextTrackPartHolder(AnimTextSticker textSticker);
+    protected abstract TrackPart createTextTrackPartHolder(AnimTextSticker textSticker);
 
-    protected abstract h createMusicTrackPartHolder(AudioPart audioPart);
+    protected abstract TrackPart createMusicTrackPartHolder(AudioPart audioPart);
 
-    protected abstract h createStickerTrackPartHolder(VideoSticker videoSticker);
+    protected abstract TrackPart createStickerTrackPartHolder(VideoSticker videoSticker);
 
-    protected c_2 createStickerRowHandler(List<h> stickerTracks) {
+    protected TrackPartRowHandler createStickerRowHandler(List<TrackPart> stickerTracks) {
         return null;
     }
 
-    protected c_2 createTextRowHandler(List<h> textTracks) {
+    protected TrackPartRowHandler createTextRowHandler(List<TrackPart> textTracks) {
         return null;
     }
 
-    public void setTracksListener(n tracksListener) {
+    public void setTracksListener(TracksListener tracksListener) {
         this.tracksListener = tracksListener;
     }
 
@@ -189,7 +189,7 @@ public abstract class MultipleTracksView extends View {
     /** Stacks the rows under the video row: music, then stickers, then text. */
     protected void iniRowHandlerSequence() {
         int top = (int) (getVideoTrackTopPadding() + videoTrackHeight() + 4 * density);
-        for (c_2 handler : new c_2[]{musicRowHandler, stickerRowHandler, textRowHandler}) {
+        for (TrackPartRowHandler handler : new TrackPartRowHandler[]{musicRowHandler, stickerRowHandler, textRowHandler}) {
             if (handler == null) continue;
             if (handler.getLineHeight() == 0) handler.setLineHeight((int) (30 * density));
             handler.setTopMagin(top);
@@ -216,18 +216,18 @@ public abstract class MultipleTracksView extends View {
         if (selected != null && selectTrackPart == null) selectVideoSticker(selected);
     }
 
-    private void addTrack(List<h> tracks, h trackPart) {
+    private void addTrack(List<TrackPart> tracks, TrackPart trackPart) {
         if (trackPart != null) tracks.add(trackPart);
     }
 
-    private j newVideoTrack(VideoPart part) {
-        j track = createVideoTrackPartHolder(part);
+    private VideoTrackPartHolder newVideoTrack(VideoPart part) {
+        VideoTrackPartHolder track = createVideoTrackPartHolder(part);
         track.setTracksView(this);
         return track;
     }
 
-    private List<h> allTrackParts() {
-        List<h> all = new ArrayList<>(musicTracks);
+    private List<TrackPart> allTrackParts() {
+        List<TrackPart> all = new ArrayList<>(musicTracks);
         all.addAll(effectTracks);
         all.addAll(stickerTracks);
         all.addAll(textTracks);
@@ -253,7 +253,7 @@ public abstract class MultipleTracksView extends View {
     /** Places every holder: video parts at their start times, bars by their times and rows. */
     protected void updateAllTrackCoords() {
         float top = getVideoTrackTopPadding();
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) {
             track.setPxTimeScale(pxTimeScale);
             track.update();
             float left = (float) time2pix(track.getVideoPart().getStartTime()) - track.getLeftPadding();
@@ -265,14 +265,14 @@ public abstract class MultipleTracksView extends View {
         }
         placedTracks.clear();
         placedTracks.addAll(videoTracks);
-        partSwapCursor.c(top);
+        partSwapCursor.setTrackTop(top);
         trackWidth = videoProject == null ? 0 : (float) time2pix(videoProject.l());
         if (xScroll > trackWidth) xScroll = trackWidth;
-        for (h trackPart : allTrackParts()) iniTrackPartLocation(trackPart);
+        for (TrackPart trackPart : allTrackParts()) iniTrackPartLocation(trackPart);
         shotAllTrackPart();
     }
 
-    protected void iniTrackPartLocation(h trackPart) {
+    protected void iniTrackPartLocation(TrackPart trackPart) {
         trackPart.setPxTimeScale(pxTimeScale);
         trackPart.update();
         trackPart.setLeft((float) time2pix(trackPart.getPart().getStartTime()));
@@ -282,29 +282,29 @@ public abstract class MultipleTracksView extends View {
     protected void shotAllTrackPart() {
         iniRowHandlerSequence();
         float top = getVideoTrackTopPadding() + videoTrackHeight() + 4 * density;
-        List<List<h>> lists = new ArrayList<>();
+        List<List<TrackPart>> lists = new ArrayList<>();
         lists.add(musicTracks);
         lists.add(effectTracks);
         lists.add(stickerTracks);
         lists.add(textTracks);
-        c_2[] handlers = {musicRowHandler, null, stickerRowHandler, textRowHandler};
+        TrackPartRowHandler[] handlers = {musicRowHandler, null, stickerRowHandler, textRowHandler};
         for (int idx = 0; idx < lists.size(); idx++) {
             if (handlers[idx] != null) {
-                handlers[idx].a();
+                handlers[idx].arrangeRows();
             } else {
-                for (h trackPart : lists.get(idx)) trackPart.setTop(top, 24 * density);
+                for (TrackPart trackPart : lists.get(idx)) trackPart.setTop(top, 24 * density);
             }
         }
     }
 
     public void updateMultipleTracks() {
         if (videoProject == null) return;
-        List<j> tracks = new ArrayList<>();
+        List<VideoTrackPartHolder> tracks = new ArrayList<>();
         for (VideoPart part : videoProject.x()) {
-            j track = findVideoTrack(part);
+            VideoTrackPartHolder track = findVideoTrack(part);
             tracks.add(track != null ? track : newVideoTrack(part));
         }
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) {
             if (!tracks.contains(track)) track.release();
         }
         if (selectVideoTrack != null && !tracks.contains(selectVideoTrack)) selectVideoTrack = null;
@@ -316,8 +316,8 @@ public abstract class MultipleTracksView extends View {
         invalidate();
     }
 
-    private j findVideoTrack(VideoPart part) {
-        for (j track : videoTracks) {
+    private VideoTrackPartHolder findVideoTrack(VideoPart part) {
+        for (VideoTrackPartHolder track : videoTracks) {
             if (track.getVideoPart() == part) return track;
         }
         return null;
@@ -349,7 +349,7 @@ public abstract class MultipleTracksView extends View {
     /** Removes a bar's part from the project and the tracks. */
     public void delPart(q part) {
         if (part == null) return;
-        for (List<h> tracks : new List[]{musicTracks, effectTracks, stickerTracks, textTracks}) {
+        for (List<TrackPart> tracks : new List[]{musicTracks, effectTracks, stickerTracks, textTracks}) {
             for (int idx = tracks.size() - 1; idx >= 0; idx--) {
                 if (tracks.get(idx).getPart() == part) tracks.remove(idx);
             }
@@ -368,7 +368,7 @@ public abstract class MultipleTracksView extends View {
     }
 
     public void selectVideoSticker(q part) {
-        for (h trackPart : allTrackParts()) {
+        for (TrackPart trackPart : allTrackParts()) {
             if (trackPart.getPart() == part) {
                 selectTrack(trackPart);
                 break;
@@ -377,7 +377,7 @@ public abstract class MultipleTracksView extends View {
         invalidate();
     }
 
-    private void selectTrack(h trackPart) {
+    private void selectTrack(TrackPart trackPart) {
         unSelectPart();
         selectTrackPart = trackPart;
         trackPart.setSelect(true);
@@ -419,11 +419,11 @@ public abstract class MultipleTracksView extends View {
     }
 
     /** Called when a bar is tapped; moves the playhead into its part. */
-    protected void movePlayToSelectPart(h trackPart) {
+    protected void movePlayToSelectPart(TrackPart trackPart) {
         movePlayInto(trackPart);
     }
 
-    private void movePlayInto(h trackPart) {
+    private void movePlayInto(TrackPart trackPart) {
         q part = trackPart.getPart();
         if (nowTime >= part.getStartTime() && nowTime < part.getEndTime()) return;
         setProgress(part.getStartTime());
@@ -433,7 +433,7 @@ public abstract class MultipleTracksView extends View {
     /** Tells the listener whether the video part under the playhead can be cut there. */
     protected void testCutEnable() {
         if (tracksListener == null) return;
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) {
             if (!track.selectTrackPart((float) xScroll, track.getTopValue() + track.getTrackHeight() / 2)) continue;
             double leftTime = (xScroll - track.getLeftValue() - track.getLeftPadding()) / pxTimeScale * 1000;
             double rightTime = (track.getRightValue() - xScroll) / pxTimeScale * 1000;
@@ -445,7 +445,7 @@ public abstract class MultipleTracksView extends View {
 
     public void release() {
         removeCallbacks(longPressRunnable);
-        for (j track : videoTracks) track.release();
+        for (VideoTrackPartHolder track : videoTracks) track.release();
         videoTracks.clear();
         placedTracks.clear();
         musicTracks.clear();
@@ -469,15 +469,15 @@ public abstract class MultipleTracksView extends View {
             trackTimeMeasure.draw(canvas, -offset, getWidth() - offset, trackWidth, getVideoTrackTopPadding() - 4 * density);
         }
         boolean moving = false;
-        for (j track : videoTracks) moving |= track.draw(canvas);
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) moving |= track.draw(canvas);
+        for (VideoTrackPartHolder track : videoTracks) {
             if (track.hasTransition()) track.getTransTrack().draw(canvas);
         }
         if (addPartButton != null) {
             placeAddPartButton();
             addPartButton.draw(canvas);
         }
-        for (h trackPart : allTrackParts()) trackPart.draw(canvas);
+        for (TrackPart trackPart : allTrackParts()) trackPart.draw(canvas);
         partSwapCursor.draw(canvas);
         canvas.restore();
         drawCentreLine(canvas);
@@ -508,8 +508,8 @@ public abstract class MultipleTracksView extends View {
                 scaling = false;
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 if (tracksListener != null) tracksListener.onPausePlay();
-                dragHandle = selectTrackPart != null ? selectTrackPart.touchHandle(tx, y) : h.HANDLE_NONE;
-                if (isLongPress && dragHandle == h.HANDLE_NONE) {
+                dragHandle = selectTrackPart != null ? selectTrackPart.touchHandle(tx, y) : TrackPart.HANDLE_NONE;
+                if (isLongPress && dragHandle == TrackPart.HANDLE_NONE) {
                     postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
                 }
                 break;
@@ -524,7 +524,7 @@ public abstract class MultipleTracksView extends View {
                 removeCallbacks(longPressRunnable);
                 if (swapTrack != null) {
                     moveSwapCursor(tx);
-                } else if (dragHandle != h.HANDLE_NONE) {
+                } else if (dragHandle != TrackPart.HANDLE_NONE) {
                     // Against the tracks as they were at the touch: the listener may move the playhead.
                     dragPartHandle(tx - (float) (xScroll - downScroll));
                 } else {
@@ -540,7 +540,7 @@ public abstract class MultipleTracksView extends View {
                 } else if (!moved && !scaling && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     onTap(tx, y);
                 }
-                dragHandle = h.HANDLE_NONE;
+                dragHandle = TrackPart.HANDLE_NONE;
                 break;
         }
         return true;
@@ -557,7 +557,7 @@ public abstract class MultipleTracksView extends View {
     private void dragPartHandle(float tx) {
         q part = selectTrackPart.getPart();
         long time = Math.max(0, Math.min(pix2time(tx), videoProject.l()));
-        if (dragHandle == h.HANDLE_START) {
+        if (dragHandle == TrackPart.HANDLE_START) {
             time = Math.max(0, Math.min(time, part.getEndTime() - MIN_PART_TIME));
             part.setStartTime(time);
         } else {
@@ -577,7 +577,7 @@ public abstract class MultipleTracksView extends View {
             tracksListener.onAddVideoClick();
             return;
         }
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) {
             if (track.hasTransition() && track.getTransTrack().contains(tx, y)) {
                 unSelectPart();
                 selectTransTrack = track.getTransTrack();
@@ -586,7 +586,7 @@ public abstract class MultipleTracksView extends View {
                 return;
             }
         }
-        List<h> all = allTrackParts();
+        List<TrackPart> all = allTrackParts();
         for (int idx = all.size() - 1; idx >= 0; idx--) {
             if (all.get(idx).selectTrackPart(tx, y)) {
                 selectTrack(all.get(idx));
@@ -595,7 +595,7 @@ public abstract class MultipleTracksView extends View {
                 return;
             }
         }
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) {
             if (track.selectTrackPart(tx, y)) {
                 selectVideoPart(track.getVideoPart());
                 tracksListener.onClickVideoPart(track.getVideoPart());
@@ -608,7 +608,7 @@ public abstract class MultipleTracksView extends View {
 
     private void startSwap() {
         float tx = downX - getWidth() / 2f + (float) xScroll;
-        for (j track : videoTracks) {
+        for (VideoTrackPartHolder track : videoTracks) {
             if (videoTracks.size() > 1 && track.selectTrackPart(tx, downY)) {
                 unSelectPart();
                 swapTrack = track;
@@ -621,7 +621,7 @@ public abstract class MultipleTracksView extends View {
     }
 
     private void moveSwapCursor(float tx) {
-        List<j> others = new ArrayList<>(videoTracks);
+        List<VideoTrackPartHolder> others = new ArrayList<>(videoTracks);
         others.remove(swapTrack);
         swapIndex = 0;
         while (swapIndex < others.size()

@@ -22,7 +22,7 @@ public class PartSwapCursor {
     }
 
     /** Sets the top of the video row the cursor stands on. */
-    public void c(float y) {
+    public void setTrackTop(float y) {
         top = y;
     }
 

@@ -156,7 +156,7 @@ public class EditorTest {
         assertEquals(7000, ProjectDraftManager.getInstance().getDraft(0).getTime());
 
         // "+" on the tracks: the clip picked in the gallery joins the parts and the total time
-        MultipleTracksView.n tracks = ReflectionHelpers.getField(activity.findViewById(R.id.main_multiple_tracks_view), "tracksListener");
+        MultipleTracksView.TracksListener tracks = ReflectionHelpers.getField(activity.findViewById(R.id.main_multiple_tracks_view), "tracksListener");
         tracks.onAddVideoClick();
         ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MixGalleryActivity.class.getName(), add.intent.getComponent().getClassName());

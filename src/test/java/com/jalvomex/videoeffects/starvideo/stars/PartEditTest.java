@@ -110,7 +110,7 @@ public class PartEditTest {
     }
 
     /** What the main tracks report to the editor when the user scrolls or taps them. */
-    private MultipleTracksView.n tracks() {
+    private MultipleTracksView.TracksListener tracks() {
         return ReflectionHelpers.getField(activity.findViewById(R.id.main_multiple_tracks_view), "tracksListener");
     }
 

@@ -220,7 +220,7 @@ public class StickersTest {
         click(bottom().findViewById(R.id.btn_done));
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_sticker_fl).getVisibility());
         // the closed editor's timeline may still report a tap
-        ((MultipleTracksView.n) ReflectionHelpers.getField(tracks, "tracksListener")).onCancelSelect();
+        ((MultipleTracksView.TracksListener) ReflectionHelpers.getField(tracks, "tracksListener")).onCancelSelect();
         VideoSticker kept = restoredFromDraft(0);
         assertEquals(0, kept.getStartTime());
         assertEquals(2000, kept.getEndTime());

@@ -87,8 +87,8 @@ public class TracksTest {
         return view.getWidth() / 2f + (time - nowTime) / 1000f * 50 * density;
     }
 
-    private MultipleTracksView.n recorder() {
-        return new MultipleTracksView.n() {
+    private MultipleTracksView.TracksListener recorder() {
+        return new MultipleTracksView.TracksListener() {
             public void onCancelSelect() { events.add("cancel"); }
             public void moveFrameNumber(int frameNumber) { events.add(frameNumber); }
             public void onPausePlay() { }

@@ -1716,7 +1716,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 });
             }
         });
-        multipleTracksView.setTracksListener(new MultipleTracksView.n() {
+        multipleTracksView.setTracksListener(new MultipleTracksView.TracksListener() {
             public void showEditPartPrompt(int count) {
 
             }

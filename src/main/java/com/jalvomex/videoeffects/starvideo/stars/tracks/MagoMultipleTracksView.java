@@ -26,10 +26,10 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
-import mobi.alriro.videotracks.k;
-import mobi.alriro.videotracks.q.c_2;
-import mobi.alriro.videotracks.r.h;
-import mobi.alriro.videotracks.r.j;
+import mobi.alriro.videotracks.AddPartButton;
+import mobi.alriro.videotracks.rows.TrackPartRowHandler;
+import mobi.alriro.videotracks.tracks.TrackPart;
+import mobi.alriro.videotracks.tracks.VideoTrackPartHolder;
 
 /**
  * Timeline view that lays video parts end to end. Every music, effect, text and sticker factory
@@ -49,7 +49,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected k createAddPartButton() {
+    protected AddPartButton createAddPartButton() {
         return new MyAddPartButton(true);
     }
 
@@ -64,7 +64,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected j createVideoTrackPartHolder(VideoPart videoPart) {
+    protected VideoTrackPartHolder createVideoTrackPartHolder(VideoPart videoPart) {
         MyVideoTrackPartHolder videoTrackPartHolder = new MyVideoTrackPartHolder();
         this.videoProject.x().indexOf(videoPart);
 
@@ -115,7 +115,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
         trackTimeMeasure = new MyTrackTimeMeasure();
         // The time measure converts through this view's own pix2time and time2pix, so it follows
         // the current scale.
-        trackTimeMeasure.setProxy(new mobi.alriro.videotracks.n.a_2() {
+        trackTimeMeasure.setProxy(new mobi.alriro.videotracks.TrackTimeMeasure.Proxy() {
             @Override
             public long pix2time(double pix) {
                 return MagoMultipleTracksView.this.pix2time(pix);
@@ -135,7 +135,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     @Override
     protected void testCutEnable() {
         boolean isCanCut = false;
-        for (j videoTrackPartHolder : videoTracks) {
+        for (VideoTrackPartHolder videoTrackPartHolder : videoTracks) {
             float topValue = videoTrackPartHolder.getTopValue();
             if (!videoTrackPartHolder.selectTrackPart(((float) xScroll), topValue + videoTrackPartHolder.getTrackHeight() / 2.0F)) {
                 continue;
@@ -181,13 +181,13 @@ public class MagoMultipleTracksView extends MultipleTracksView {
             videoTracks.get(i).postLocationData(offX, offY, offX, offY);
             offX += videoTracks.get(i).getTrackWidth();
         }
-        partSwapCursor.c(offY);
+        partSwapCursor.setTrackTop(offY);
 
         trackWidth = (float) offX;
         // Clamp the playhead so it is not left past the end when the laid-out tracks get shorter.
         if (xScroll > trackWidth) xScroll = trackWidth;
 
-        List<h> allTracks = new ArrayList<>();
+        List<TrackPart> allTracks = new ArrayList<>();
         allTracks.addAll(musicTracks);
         allTracks.addAll(effectTracks);
         allTracks.addAll(stickerTracks);
@@ -195,7 +195,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
 
         // Non-video tracks are located only after the video coordinates and trackWidth above are
         // set.
-        for (h trackPart : allTracks) {
+        for (TrackPart trackPart : allTracks) {
             iniTrackPartLocation(trackPart);
         }
         shotAllTrackPart();
@@ -217,27 +217,27 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected c_2 createMusicRowHandler(List<h> musicTracks) {
+    protected TrackPartRowHandler createMusicRowHandler(List<TrackPart> musicTracks) {
         return null;
     }
 
     @Override
-    protected h createEffectTrackPartHolder(q videoSticker) {
+    protected TrackPart createEffectTrackPartHolder(q videoSticker) {
         return null;
     }
 
     @Override
-    protected h createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
+    protected TrackPart createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
         return null;
     }
 
     @Override
-    protected h createMusicTrackPartHolder(AudioPart audioRes) {
+    protected TrackPart createMusicTrackPartHolder(AudioPart audioRes) {
         return null;
     }
 
     @Override
-    protected h createStickerTrackPartHolder(VideoSticker videoSticker) {
+    protected TrackPart createStickerTrackPartHolder(VideoSticker videoSticker) {
         return null;
     }
 }

@@ -25,10 +25,10 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
-import mobi.alriro.videotracks.k;
-import mobi.alriro.videotracks.q.c_2;
-import mobi.alriro.videotracks.r.h;
-import mobi.alriro.videotracks.r.j;
+import mobi.alriro.videotracks.AddPartButton;
+import mobi.alriro.videotracks.rows.TrackPartRowHandler;
+import mobi.alriro.videotracks.tracks.TrackPart;
+import mobi.alriro.videotracks.tracks.VideoTrackPartHolder;
 
 /**
  * Timeline view for video parts only. The music, effect, text and sticker factories return null,
@@ -57,7 +57,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected k createAddPartButton() {
+    protected AddPartButton createAddPartButton() {
         return new MyAddPartButton(true);
     }
 
@@ -71,7 +71,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected j createVideoTrackPartHolder(VideoPart videoPart) {
+    protected VideoTrackPartHolder createVideoTrackPartHolder(VideoPart videoPart) {
         MyVideoTrackPartHolder videoTrackPartHolder = new MyVideoTrackPartHolder();
 
         this.videoProject.x().indexOf(videoPart);
@@ -120,7 +120,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
         trackTimeMeasure = new MainTrackTimeMeasure();
         // Conversions go through this view's pix2time and time2pix, so the measure follows the
         // current scale.
-        trackTimeMeasure.setProxy(new mobi.alriro.videotracks.n.a_2() {
+        trackTimeMeasure.setProxy(new mobi.alriro.videotracks.TrackTimeMeasure.Proxy() {
             @Override
             public long pix2time(double pix) {
                 return MainMultipleTracksView.this.pix2time(pix);
@@ -140,7 +140,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     @Override
     protected void testCutEnable() {
         boolean isCanCut = false;
-        for (j videoTrackPartHolder : videoTracks) {
+        for (VideoTrackPartHolder videoTrackPartHolder : videoTracks) {
             float topValue = videoTrackPartHolder.getTopValue();
             if (!videoTrackPartHolder.selectTrackPart(((float) xScroll), topValue + videoTrackPartHolder.getTrackHeight() / 2.0F)) {
                 continue;
@@ -178,27 +178,27 @@ public class MainMultipleTracksView extends MultipleTracksView {
 
 
     @Override
-    protected c_2 createMusicRowHandler(List<h> musicTracks) {
+    protected TrackPartRowHandler createMusicRowHandler(List<TrackPart> musicTracks) {
         return null;
     }
 
     @Override
-    protected h createEffectTrackPartHolder(q videoSticker) {
+    protected TrackPart createEffectTrackPartHolder(q videoSticker) {
         return null;
     }
 
     @Override
-    protected h createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
+    protected TrackPart createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
         return null;
     }
 
     @Override
-    protected h createMusicTrackPartHolder(AudioPart audioRes) {
+    protected TrackPart createMusicTrackPartHolder(AudioPart audioRes) {
         return null;
     }
 
     @Override
-    protected h createStickerTrackPartHolder(VideoSticker videoSticker) {
+    protected TrackPart createStickerTrackPartHolder(VideoSticker videoSticker) {
         return null;
     }
 

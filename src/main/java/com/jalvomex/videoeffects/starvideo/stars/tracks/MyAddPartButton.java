@@ -3,9 +3,9 @@ package com.jalvomex.videoeffects.starvideo.stars.tracks;
 import android.graphics.Canvas;
 
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
-import mobi.alriro.videotracks.k;
+import mobi.alriro.videotracks.AddPartButton;
 
-public class MyAddPartButton extends k{
+public class MyAddPartButton extends AddPartButton{
 	boolean isShowAdd = false;
 	public MyAddPartButton(boolean isShowAdd) {
 		this.isShowAdd = isShowAdd;

@@ -23,11 +23,11 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.videotracks.MultipleTracksView;
-import mobi.alriro.videotracks.k;
-import mobi.alriro.videotracks.q.c_2;
-import mobi.alriro.videotracks.r.h;
-import mobi.alriro.videotracks.r.i;
-import mobi.alriro.videotracks.r.j;
+import mobi.alriro.videotracks.AddPartButton;
+import mobi.alriro.videotracks.rows.TrackPartRowHandler;
+import mobi.alriro.videotracks.tracks.TrackPart;
+import mobi.alriro.videotracks.tracks.TransTrack;
+import mobi.alriro.videotracks.tracks.VideoTrackPartHolder;
 
 /**
  * Timeline that shows either sticker or text parts, chosen by viewType. Music and effect parts
@@ -60,12 +60,12 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected void movePlayToSelectPart(h trackPart) {
+	protected void movePlayToSelectPart(TrackPart trackPart) {
 
 	}
 
 	@Override
-	protected k createAddPartButton() {	
+	protected AddPartButton createAddPartButton() {	
 		return  new MyAddPartButton(false);
 	}	
 
@@ -77,10 +77,10 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected j createVideoTrackPartHolder(VideoPart videoPart) {
+	protected VideoTrackPartHolder createVideoTrackPartHolder(VideoPart videoPart) {
 		MyStickerTrackPartHolder videoTrackPartHolder = new MyStickerTrackPartHolder(){
 			// Each video holder gets no transition track in this view.
-			protected i createTransTrack(){
+			protected TransTrack createTransTrack(){
 				return null;
 			}
 		};
@@ -97,11 +97,11 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 	
 	@Override
-	protected c_2 createStickerRowHandler(List<h> stickerTracks) {
+	protected TrackPartRowHandler createStickerRowHandler(List<TrackPart> stickerTracks) {
 		// Sticker rows sit at top margin ScreenInfoUtil.dip2px(77), text rows at ScreenInfoUtil.dip2px(75). Both use line height
 		// ScreenInfoUtil.dip2px(38).
 		if(viewType== ViewType.STICKER){
-			c_2 rowHandler = new MyTrackPartRowHandler(stickerTracks);
+			TrackPartRowHandler rowHandler = new MyTrackPartRowHandler(stickerTracks);
 			rowHandler.setLineHeight(ScreenInfoUtil.dip2px(getContext(),38));
 			rowHandler.setTopMagin(ScreenInfoUtil.dip2px(getContext(),77));
 			return rowHandler;
@@ -110,9 +110,9 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected c_2 createTextRowHandler(List<h> textTracks) {
+	protected TrackPartRowHandler createTextRowHandler(List<TrackPart> textTracks) {
 		if(viewType== ViewType.TEXT){
-			c_2 rowHandler = new MyTrackPartRowHandler(textTracks);
+			TrackPartRowHandler rowHandler = new MyTrackPartRowHandler(textTracks);
 			rowHandler.setLineHeight(ScreenInfoUtil.dip2px(getContext(),38));
 			rowHandler.setTopMagin(ScreenInfoUtil.dip2px(getContext(),75));
 			return rowHandler;
@@ -121,12 +121,12 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected h createEffectTrackPartHolder(q videoSticker) {
+	protected TrackPart createEffectTrackPartHolder(q videoSticker) {
 		return null;
 	}
 
 	@Override
-	protected h createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
+	protected TrackPart createTextTrackPartHolder(AnimTextSticker animTextStickerParten) {
 		// Text holders are made only in TEXT mode. Other modes get null.
 		if(viewType== ViewType.TEXT){
 			MyTextTrackPart part = new MyTextTrackPart();
@@ -140,12 +140,12 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected h createMusicTrackPartHolder(AudioPart audioRes) {
+	protected TrackPart createMusicTrackPartHolder(AudioPart audioRes) {
 		return null;
 	}
 
 	@Override
-	protected h createStickerTrackPartHolder(VideoSticker videoSticker) {
+	protected TrackPart createStickerTrackPartHolder(VideoSticker videoSticker) {
 		if(viewType == ViewType.STICKER) {
 			MyStickerTrackPart part = new MyStickerTrackPart();
 			part.setPxTimeScale(pxTimeScale);
@@ -195,7 +195,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	@Override
 	protected void setTrackTimeMeasure() {
 		trackTimeMeasure = new MyTrackTimeMeasure();
-		trackTimeMeasure.setProxy(new mobi.alriro.videotracks.n.a_2() {
+		trackTimeMeasure.setProxy(new mobi.alriro.videotracks.TrackTimeMeasure.Proxy() {
 			@Override
 			public long pix2time(double pix) {
 				return StickerMultipleTracksView.this.pix2time(pix);
@@ -209,7 +209,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected c_2 createMusicRowHandler(List<h> musicTracks) {
+	protected TrackPartRowHandler createMusicRowHandler(List<TrackPart> musicTracks) {
 		return null;
 	}
 	

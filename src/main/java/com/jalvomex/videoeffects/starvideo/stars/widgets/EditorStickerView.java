@@ -115,7 +115,7 @@ public class EditorStickerView extends FrameLayout {
         });
         // Most track events are passed straight on to the listener. Selection changes also update
         // the back and re-edit buttons here.
-        stickerMultipleTracksView.setTracksListener(new MultipleTracksView.n() {
+        stickerMultipleTracksView.setTracksListener(new MultipleTracksView.TracksListener() {
             public void showZoomPrompt() {
             }
 

@@ -3,12 +3,12 @@ package com.jalvomex.videoeffects.starvideo.stars.tracks.tracks;
 import android.graphics.Color;
 
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
-import mobi.alriro.videotracks.r.h;
+import mobi.alriro.videotracks.tracks.TrackPart;
 
 /**
  * Bar of an image sticker in the sticker timeline.
  */
-public class MyStickerTrackPart extends h {
+public class MyStickerTrackPart extends TrackPart {
     public MyStickerTrackPart() {
         bgPaint.setColor(Color.parseColor("#FFB13D"));
     }

@@ -2,12 +2,12 @@ package com.jalvomex.videoeffects.starvideo.stars.tracks.tracks;
 
 import android.graphics.Color;
 
-import mobi.alriro.videotracks.r.j;
+import mobi.alriro.videotracks.tracks.VideoTrackPartHolder;
 
 /**
  * Video part in the main timeline: 48 dp thumbnails on a dark strip, pink outline when selected.
  */
-public class MyVideoTrackPartHolder extends j {
+public class MyVideoTrackPartHolder extends VideoTrackPartHolder {
     public MyVideoTrackPartHolder() {
         trackHeight = 48 * density;
         bgPaint.setColor(Color.parseColor("#2B2B2B"));

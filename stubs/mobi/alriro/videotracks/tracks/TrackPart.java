@@ -1,4 +1,4 @@
-package mobi.alriro.videotracks.r;
+package mobi.alriro.videotracks.tracks;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -15,7 +15,7 @@ import mobi.alriro.ffplayerlib.core.q;
  * (music, effect, sticker, text) in a row under the video parts, spanning the part's start to end.
  * A selected bar shows grips at both ends that change the part's start or end time when dragged.
  */
-public class h {
+public class TrackPart {
     public static final int HANDLE_NONE = 0;
     public static final int HANDLE_START = 1;
     public static final int HANDLE_END = 2;
@@ -31,7 +31,7 @@ public class h {
     protected Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
-    public h() {
+    public TrackPart() {
         bgPaint.setColor(Color.parseColor("#9E9E9E"));
         handlePaint.setColor(Color.parseColor("#FF3ED7"));
         textPaint.setColor(Color.WHITE);

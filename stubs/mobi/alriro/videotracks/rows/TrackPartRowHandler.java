@@ -1,22 +1,22 @@
-package mobi.alriro.videotracks.q;
+package mobi.alriro.videotracks.rows;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mobi.alriro.videotracks.r.h;
+import mobi.alriro.videotracks.tracks.TrackPart;
 
 /**
  * Stand-in for the maker's video-tracks library, written from its callers: lays out a list of part
  * bars in lines, from a top margin down, each bar on the first line where it overlaps no other.
  */
-public class c_2 {
-    protected List<h> trackParts;
+public class TrackPartRowHandler {
+    protected List<TrackPart> trackParts;
     protected int lineHeight;
     protected int topMagin;
     protected int lineCount;
 
-    public c_2(List<h> trackParts) {
+    public TrackPartRowHandler(List<TrackPart> trackParts) {
         this.trackParts = trackParts;
     }
 
@@ -38,12 +38,12 @@ public class c_2 {
     }
 
     /** Puts every bar on its line; bars must already have their left and width. */
-    public void a() {
-        List<h> sorted = new ArrayList<>(trackParts);
+    public void arrangeRows() {
+        List<TrackPart> sorted = new ArrayList<>(trackParts);
         Collections.sort(sorted, (p1, p2) -> Float.compare(p1.getLocation().left, p2.getLocation().left));
         List<Float> lineEnds = new ArrayList<>();
         float gap = lineHeight / 8f;
-        for (h part : sorted) {
+        for (TrackPart part : sorted) {
             int line = 0;
             while (line < lineEnds.size() && lineEnds.get(line) > part.getLocation().left) line++;
             if (line == lineEnds.size()) lineEnds.add(0f);

@@ -1,4 +1,4 @@
-package mobi.alriro.videotracks.r;
+package mobi.alriro.videotracks.tracks;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
  * Stand-in for the maker's video-tracks library, written from its callers: the transition slot
  * drawn where a video part begins, for the transition from the part before it.
  */
-public class i {
+public class TransTrack {
     protected VideoPart videoPart;
     protected float centerX;
     protected float centerY;
@@ -20,7 +20,7 @@ public class i {
     protected boolean select;
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public i(VideoPart videoPart, float size) {
+    public TransTrack(VideoPart videoPart, float size) {
         this.videoPart = videoPart;
         this.size = size;
     }

@@ -1,4 +1,4 @@
-package mobi.alriro.videotracks.r;
+package mobi.alriro.videotracks.tracks;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
  * gap (the padding) that parts it from the part before. Thumbnails are read from the part's source
  * off the main thread.
  */
-public class j {
+public class VideoTrackPartHolder {
     private static ExecutorService thumbLoader;
 
     protected VideoPart videoPart;
@@ -40,7 +40,7 @@ public class j {
     protected float drawLeft;
     protected float drawTop;
     protected boolean select;
-    protected i transTrack;
+    protected TransTrack transTrack;
     protected View tracksView;
     protected float density = Resources.getSystem().getDisplayMetrics().density;
     protected Paint bgPaint = new Paint();
@@ -49,7 +49,7 @@ public class j {
     private final LruCache<Integer, Bitmap> thumbs = new LruCache<>(48);
     private final Set<Integer> loading = new HashSet<>();
 
-    public j() {
+    public VideoTrackPartHolder() {
         trackHeight = 48 * density;
         bgPaint.setColor(Color.parseColor("#333333"));
         selectPaint.setStyle(Paint.Style.STROKE);
@@ -70,11 +70,11 @@ public class j {
     }
 
     /** The slot for the transition into this part; null for none. */
-    protected i createTransTrack() {
-        return new i(videoPart, trackHeight * 0.5f);
+    protected TransTrack createTransTrack() {
+        return new TransTrack(videoPart, trackHeight * 0.5f);
     }
 
-    public i getTransTrack() {
+    public TransTrack getTransTrack() {
         return transTrack;
     }
 

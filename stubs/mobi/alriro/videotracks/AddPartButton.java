@@ -11,7 +11,7 @@ import android.graphics.RectF;
  * end of the video row that adds a part. Its context is the one the tracks view was built with,
  * so a subclass can use it in its own constructor.
  */
-public class k {
+public class AddPartButton {
     static Context appContext;
 
     public Context context;
@@ -21,7 +21,7 @@ public class k {
     protected float top;
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public k() {
+    public AddPartButton() {
         context = appContext;
     }
 

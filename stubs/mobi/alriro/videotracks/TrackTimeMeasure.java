@@ -12,21 +12,21 @@ import java.util.Locale;
  * along the top of a tracks view. It places its ticks through its proxy, the view's own time and
  * pixel mapping, so it follows the view's scale.
  */
-public class n {
-    protected a_2 proxy;
+public class TrackTimeMeasure {
+    protected Proxy proxy;
     protected boolean showText = true;
     protected Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected float density = Resources.getSystem().getDisplayMetrics().density;
 
     /** Time (ms) and track pixel conversions of the view the ruler belongs to. */
-    public interface a_2 {
+    public interface Proxy {
         long pix2time(double pix);
 
         double time2pix(double time);
     }
 
-    public n() {
+    public TrackTimeMeasure() {
         linePaint.setColor(Color.parseColor("#B3B3B3"));
         linePaint.setStrokeWidth(density);
         textPaint.setColor(Color.parseColor("#8C8C8C"));
@@ -34,7 +34,7 @@ public class n {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setProxy(a_2 proxy) {
+    public void setProxy(Proxy proxy) {
         this.proxy = proxy;
     }
 
