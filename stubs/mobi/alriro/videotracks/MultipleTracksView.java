@@ -16,7 +16,7 @@ import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -37,7 +37,7 @@ import mobi.alriro.videotracks.tracks.VideoTrackPartHolder;
 public abstract class MultipleTracksView extends View {
     private static final long MIN_PART_TIME = 300;
 
-    protected x videoProject;
+    protected VideoProject videoProject;
     protected float pxTimeScale;
     protected Paint bgPaint = new Paint();
     protected Paint centreLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -158,16 +158,16 @@ public abstract class MultipleTracksView extends View {
     }
 
     /** Builds all tracks of the project and puts the playhead at its start. */
-    public void iniTracks(x videoProject) {
+    public void iniTracks(VideoProject videoProject) {
         release();
         this.videoProject = videoProject;
-        for (VideoPart part : videoProject.x()) videoTracks.add(newVideoTrack(part));
-        for (int idx = 0; idx < videoProject.d(); idx++) {
-            addTrack(musicTracks, createMusicTrackPartHolder(videoProject.b(idx)));
+        for (VideoPart part : videoProject.getVideoParts()) videoTracks.add(newVideoTrack(part));
+        for (int idx = 0; idx < videoProject.getAudioPartCount(); idx++) {
+            addTrack(musicTracks, createMusicTrackPartHolder(videoProject.getAudioPart(idx)));
         }
-        for (q part : videoProject.f()) addTrack(effectTracks, createEffectTrackPartHolder(part));
+        for (q part : videoProject.getFilterParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
         for (q part : videoProject.getEffectParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
-        for (q part : videoProject.u()) addTrack(effectTracks, createEffectTrackPartHolder(part));
+        for (q part : videoProject.getTouchAnimParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
         createStickerTracks();
         xScroll = 0;
         nowTime = 0;
@@ -206,7 +206,7 @@ public abstract class MultipleTracksView extends View {
         stickerTracks.clear();
         textTracks.clear();
         if (videoProject == null) return;
-        for (VideoSticker sticker : videoProject.B()) {
+        for (VideoSticker sticker : videoProject.getStickers()) {
             if (sticker instanceof AnimTextSticker) {
                 addTrack(textTracks, createTextTrackPartHolder((AnimTextSticker) sticker));
             } else {
@@ -266,7 +266,7 @@ public abstract class MultipleTracksView extends View {
         placedTracks.clear();
         placedTracks.addAll(videoTracks);
         partSwapCursor.setTrackTop(top);
-        trackWidth = videoProject == null ? 0 : (float) time2pix(videoProject.l());
+        trackWidth = videoProject == null ? 0 : (float) time2pix(videoProject.getTotalTime());
         if (xScroll > trackWidth) xScroll = trackWidth;
         for (TrackPart trackPart : allTrackParts()) iniTrackPartLocation(trackPart);
         shotAllTrackPart();
@@ -300,7 +300,7 @@ public abstract class MultipleTracksView extends View {
     public void updateMultipleTracks() {
         if (videoProject == null) return;
         List<VideoTrackPartHolder> tracks = new ArrayList<>();
-        for (VideoPart part : videoProject.x()) {
+        for (VideoPart part : videoProject.getVideoParts()) {
             VideoTrackPartHolder track = findVideoTrack(part);
             tracks.add(track != null ? track : newVideoTrack(part));
         }
@@ -335,7 +335,7 @@ public abstract class MultipleTracksView extends View {
     }
 
     public void delVideoPart(VideoPart part) {
-        videoProject.b(part);
+        videoProject.removeVideoPart(part);
         updateMultipleTracks();
     }
 
@@ -355,7 +355,7 @@ public abstract class MultipleTracksView extends View {
             }
         }
         if (selectTrackPart != null && selectTrackPart.getPart() == part) selectTrackPart = null;
-        if (videoProject != null && part instanceof VideoSticker) videoProject.B().remove(part);
+        if (videoProject != null && part instanceof VideoSticker) videoProject.getStickers().remove(part);
         shotAllTrackPart();
         invalidate();
     }
@@ -550,13 +550,13 @@ public abstract class MultipleTracksView extends View {
         xScroll = Math.max(0, Math.min(xScroll + dx, trackWidth));
         nowTime = pix2time(xScroll);
         testCutEnable();
-        if (tracksListener != null) tracksListener.moveFrameNumber(videoProject.b(nowTime));
+        if (tracksListener != null) tracksListener.moveFrameNumber(videoProject.getFrameOfTime(nowTime));
         invalidate();
     }
 
     private void dragPartHandle(float tx) {
         q part = selectTrackPart.getPart();
-        long time = Math.max(0, Math.min(pix2time(tx), videoProject.l()));
+        long time = Math.max(0, Math.min(pix2time(tx), videoProject.getTotalTime()));
         if (dragHandle == TrackPart.HANDLE_START) {
             time = Math.max(0, Math.min(time, part.getEndTime() - MIN_PART_TIME));
             part.setStartTime(time);
@@ -639,9 +639,9 @@ public abstract class MultipleTracksView extends View {
         swapTrack.setSelect(false);
         VideoPart part = swapTrack.getVideoPart();
         swapTrack = null;
-        videoProject.x().remove(part);
-        videoProject.x().add(swapIndex, part);
-        videoProject.g(0);
+        videoProject.getVideoParts().remove(part);
+        videoProject.getVideoParts().add(swapIndex, part);
+        videoProject.updateVideoPartTimes(0);
         updateMultipleTracks();
         if (tracksListener != null) tracksListener.moveToTime(nowTime);
     }

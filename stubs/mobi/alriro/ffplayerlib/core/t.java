@@ -5,7 +5,7 @@ import mobi.alriro.lib.filter.gpu.GPUFilterType;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a word effect, a filter part that
- * must be prepared ({@link #a()}) before the player shows it, e.g. after it was restored from a draft.
+ * must be prepared ({@link #prepare()}) before the player shows it, e.g. after it was restored from a draft.
  */
 public class t extends FilterPart {
     private boolean prepared;
@@ -15,7 +15,7 @@ public class t extends FilterPart {
     }
 
     /** Prepares the effect for playing. */
-    public void a() {
+    public void prepare() {
         prepared = true;
     }
 

@@ -1,6 +1,6 @@
 package mobi.alriro.ffplayerlib.mementos;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: holds the draft of the project
@@ -26,7 +26,7 @@ public class ProjectDraftHolder {
      * Saves the project's state as the held draft's current memento, on the device (a new draft is
      * made when none is held). Nothing happens without a project.
      */
-    public static void SaveMementosToDraft(x project, SaveListener listener) {
+    public static void SaveMementosToDraft(VideoProject project, SaveListener listener) {
         if (project == null) {
             return;
         }

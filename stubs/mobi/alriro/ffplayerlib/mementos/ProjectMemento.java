@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: the saved state of a whole
- * project (made by x.createMemento(), taken back by x.restoreFromMemento()): its video and photo
+ * project (made by VideoProject.createMemento(), taken back by VideoProject.restoreFromMemento()): its video and photo
  * parts, music, filters, effect and touch parts, stickers and texts, background, ratio and output
  * settings. Objects that are {@link ObjectOriginator}s are kept as their class name and memento.
  */

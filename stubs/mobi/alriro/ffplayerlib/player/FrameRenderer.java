@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import java.util.ArrayList;
 
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
@@ -34,7 +34,7 @@ public class FrameRenderer {
     private final Paint fadePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     /** The frame at a play time, everything drawn at that time. */
-    public void draw(Canvas canvas, x project, long playTime) {
+    public void draw(Canvas canvas, VideoProject project, long playTime) {
         draw(canvas, project, playTime, playTime, GPUFilterType.NOFILTER, null, 0);
     }
 
@@ -43,18 +43,18 @@ public class FrameRenderer {
      * filter where no filter part is on; fadeFrame (if not null) is drawn over the picture with
      * fadeAlpha (0-255), a picture the frame fades in from.
      */
-    public void draw(Canvas canvas, x project, long playTime, long stickerTime, GPUFilterType baseFilter,
+    public void draw(Canvas canvas, VideoProject project, long playTime, long stickerTime, GPUFilterType baseFilter,
                      Bitmap fadeFrame, int fadeAlpha) {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         Bitmap frame = getFrame(project, playTime);
-        BackgroundRes background = project.e();
+        BackgroundRes background = project.getBackgroundRes();
         if (background != null) {
             background.drawBackground(canvas, frame);
         } else {
             canvas.drawColor(Color.BLACK);
         }
-        int frameNumber = project.b(playTime);
+        int frameNumber = project.getFrameOfTime(playTime);
         VideoPart part = project.getPartOfFrame(frameNumber);
         if (frame != null && !frame.isRecycled() && part != null) {
             float animScale = 1f;
@@ -71,10 +71,10 @@ public class FrameRenderer {
         for (q effect : new ArrayList<>(project.getEffectParts())) {
             drawPart(canvas, effect, playTime);
         }
-        for (AbsTouchAnimPart touch : new ArrayList<>(project.u())) {
+        for (AbsTouchAnimPart touch : new ArrayList<>(project.getTouchAnimParts())) {
             drawPart(canvas, touch, playTime);
         }
-        for (VideoSticker sticker : new ArrayList<>(project.B())) {
+        for (VideoSticker sticker : new ArrayList<>(project.getStickers())) {
             canvas.save();
             if (sticker.getCanvasWidth() > 0) {
                 float scale = width / (float) sticker.getCanvasWidth();
@@ -83,14 +83,14 @@ public class FrameRenderer {
             sticker.draw(canvas, stickerTime);
             canvas.restore();
         }
-        if (project.I()) {
+        if (project.isVignette()) {
             drawVignette(canvas, width, height);
         }
     }
 
     /** The source picture of the part playing at a time; null without parts. Not to be recycled. */
-    public static Bitmap getFrame(x project, long playTime) {
-        int frameNumber = project.b(playTime);
+    public static Bitmap getFrame(VideoProject project, long playTime) {
+        int frameNumber = project.getFrameOfTime(playTime);
         VideoPart part = project.getPartOfFrame(frameNumber);
         if (part == null) {
             return null;
@@ -99,9 +99,9 @@ public class FrameRenderer {
     }
 
     /** The filter of the last filter part on at a time, else baseFilter. */
-    public static GPUFilterType getFilterType(x project, long playTime, GPUFilterType baseFilter) {
+    public static GPUFilterType getFilterType(VideoProject project, long playTime, GPUFilterType baseFilter) {
         GPUFilterType type = baseFilter;
-        for (FilterPart filter : project.f()) {
+        for (FilterPart filter : project.getFilterParts()) {
             if (filter.contains(playTime)) {
                 type = filter.getFilterType();
             }

@@ -12,15 +12,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import mobi.alriro.ffplayerlib.core.w;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoQuality;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * Plain stand-in for the maker's video encoder (it replaces it; Android's encoders don't run
  * here), written from the share screen's needs. It draws each frame of a project with the
  * {@link FrameRenderer}, as the preview does, at {@link #FRAME_RATE} frames a second and at the
  * project's output size, and writes the frames as Motion JPEG in an AVI (RIFF) file: one video
- * stream 'MJPG', a '00dc' chunk per frame holding a JPEG of the project's encode quality (h() x 10),
+ * stream 'MJPG', a '00dc' chunk per frame holding a JPEG of the project's encode quality (getEncodeQuality() x 10),
  * and an 'idx1' index. No sound is written. The output size keeps the quality preset's side on the
  * shorter side and the project's ratio on the other, the height rounded down to a multiple of 16.
  */
@@ -28,7 +28,7 @@ public class VideoEncoder {
     public static final int FRAME_RATE = 30;
     private static final int HEADER_SIZE = 224;
 
-    private final x project;
+    private final VideoProject project;
     private final File file;
     private final int width;
     private final int height;
@@ -45,19 +45,19 @@ public class VideoEncoder {
         void onError(Exception e);
     }
 
-    public VideoEncoder(x project, File file) {
+    public VideoEncoder(VideoProject project, File file) {
         this.project = project;
         this.file = file;
-        if (project.A() <= 0) {
-            project.L();
+        if (project.getAspectRatio() <= 0) {
+            project.initAspectRatio();
         }
-        w quality = project.getQuality();
-        int w = quality.b;
-        int h = quality.b;
-        if (project.A() > 1) {
-            w = Math.round(h * project.A());
-        } else if (project.A() > 0) {
-            h = Math.round(w / project.A());
+        VideoQuality quality = project.getQuality();
+        int w = quality.shortSide;
+        int h = quality.shortSide;
+        if (project.getAspectRatio() > 1) {
+            w = Math.round(h * project.getAspectRatio());
+        } else if (project.getAspectRatio() > 0) {
+            h = Math.round(w / project.getAspectRatio());
         }
         if (h % 16 > 0) {
             h = h / 16 * 16;
@@ -102,7 +102,7 @@ public class VideoEncoder {
     }
 
     private void encode(final EncodeListener listener) throws IOException {
-        int frames = (int) Math.max(1, Math.ceil(project.l() * FRAME_RATE / 1000d));
+        int frames = (int) Math.max(1, Math.ceil(project.getTotalTime() * FRAME_RATE / 1000d));
         int jpegQuality = Math.max(10, Math.min(100, project.getEncodeQuality() * 10));
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 
 /**
@@ -30,7 +30,7 @@ public class VideoTrackPartHolder {
     private static ExecutorService thumbLoader;
 
     protected VideoPart videoPart;
-    protected x videoProject;
+    protected VideoProject videoProject;
     protected float pxTimeScale;
     protected float leftPadding;
     protected float trackWidth;
@@ -57,7 +57,7 @@ public class VideoTrackPartHolder {
         selectPaint.setColor(Color.parseColor("#FF3ED7"));
     }
 
-    public void setVideoPart(VideoPart videoPart, x videoProject) {
+    public void setVideoPart(VideoPart videoPart, VideoProject videoProject) {
         this.videoPart = videoPart;
         this.videoProject = videoProject;
         thumbs.evictAll();
@@ -80,7 +80,7 @@ public class VideoTrackPartHolder {
 
     /** Whether a part comes before this one, so that its transition slot applies. */
     public boolean hasTransition() {
-        return transTrack != null && videoProject != null && videoProject.c(videoPart) > 0;
+        return transTrack != null && videoProject != null && videoProject.indexOfVideoPart(videoPart) > 0;
     }
 
     public void setLeftDefaultPadding(int leftPadding) {

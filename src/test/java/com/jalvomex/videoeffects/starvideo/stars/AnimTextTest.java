@@ -49,7 +49,7 @@ import mobi.alriro.animtext.ZoomAnimText;
 import mobi.alriro.animtext.resources.AnimTextRes;
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
 import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
@@ -111,13 +111,13 @@ public class AnimTextTest {
             Thread.sleep(10);
             idle();
         }
-        x project = VideoActivity.videoProject;
+        VideoProject project = VideoActivity.videoProject;
 
         // Empty text: Done adds nothing.
         activity.findViewById(R.id.btn_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         idle();
-        assertEquals(0, project.C());
+        assertEquals(0, project.getStickerCount());
 
         activity.findViewById(R.id.btn_text).performClick();
         EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
@@ -125,8 +125,8 @@ public class AnimTextTest {
         dialog.findViewById(R.id.btn_done).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals(1, project.C());
-        AnimTextSticker sticker = (AnimTextSticker) project.B().get(0);
+        assertEquals(1, project.getStickerCount());
+        AnimTextSticker sticker = (AnimTextSticker) project.getStickers().get(0);
         assertEquals("Hello stars", sticker.getCharSequence().toString());
         ViewGroup panel = activity.findViewById(R.id.botton_txt_fl);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -142,7 +142,7 @@ public class AnimTextTest {
         dialog.findViewById(R.id.btn_done).performClick();
         idle();
         colorPage(panel).getChildAt(8).performClick();
-        AnimTextSticker stars = (AnimTextSticker) project.B().get(1);
+        AnimTextSticker stars = (AnimTextSticker) project.getStickers().get(1);
         assertEquals("Stars", stars.getCharSequence().toString());
         assertEquals(0xff8e24aa, stars.getTextColor());
         assertEquals(0xffe53935, sticker.getTextColor());
@@ -158,8 +158,8 @@ public class AnimTextTest {
     public void stylePanelColourFontAndAnimationChangeTheDrawnText() {
         FragmentActivityTemplate activity =
                 Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
-        x project = new x();
-        project.a(new ImageVideoPart(new k(), 10000));
+        VideoProject project = new VideoProject();
+        project.addVideoPart(new ImageVideoPart(new k(), 10000));
         AnimTextSticker sticker = addText("Hello");
         List<String> calls = new ArrayList<>();
         AnimTextStyleView styleView = new AnimTextStyleView(activity, sticker, project);
@@ -247,20 +247,20 @@ public class AnimTextTest {
 
     @Test
     public void draftKeepsTheTextsWordsStyleAndAnimation() throws Exception {
-        x project = new x();
+        VideoProject project = new VideoProject();
         AnimTextSticker sticker = addText("Draft");
         sticker.setTypeface(InstaTextView.getTfList().get(2));
         sticker.setLabelColor(0xff1e88e5);
         sticker.changeAnimation(ZoomAnimText.class, 10000);
-        project.b(sticker);
+        project.addPart(sticker);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(project.createMemento());
-        x restored = new x();
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento((ProjectMemento) new ObjectInputStream(
                 new ByteArrayInputStream(bytes.toByteArray())).readObject());
 
-        AnimTextSticker again = (AnimTextSticker) restored.B().get(0);
+        AnimTextSticker again = (AnimTextSticker) restored.getStickers().get(0);
         assertEquals("Draft", again.getCharSequence());
         assertTrue(again.getAnimText() instanceof ZoomAnimText);
         assertSame(sticker.getTypeface(), again.getTypeface());

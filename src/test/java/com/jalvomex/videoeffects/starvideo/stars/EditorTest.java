@@ -48,8 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.core.w;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoQuality;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
@@ -103,7 +103,7 @@ public class EditorTest {
     }
 
     /** Starts the editor and waits until its project is loaded on the player. */
-    private x open(Intent intent) throws Exception {
+    private VideoProject open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         activity = controller.get();
         await(() -> activity.getPlayView().getNowPart() != null);
@@ -145,13 +145,13 @@ public class EditorTest {
 
     @Test
     public void galleryPicksOpenAsPartsWithTheirTotalTimeAndANewDraft() throws Exception {
-        x project = open(new Intent(app, VideoActivity.class));
-        assertEquals(2, project.y());
-        assertTrue(project.f(0) instanceof ImageVideoPart);
-        assertEquals(2000, project.f(1).getLengthInTime(), 1);
+        VideoProject project = open(new Intent(app, VideoActivity.class));
+        assertEquals(2, project.getVideoPartCount());
+        assertTrue(project.getVideoPart(0) instanceof ImageVideoPart);
+        assertEquals(2000, project.getVideoPart(1).getLengthInTime(), 1);
         assertEquals("00:07", text(R.id.video_total_time_tv));
         assertEquals("00:00", text(R.id.video_playtime_tv));
-        assertSame(project.f(0), activity.getPlayView().getNowPart());
+        assertSame(project.getVideoPart(0), activity.getPlayView().getNowPart());
         assertEquals(1, drafts());
         assertEquals(7000, ProjectDraftManager.getInstance().getDraft(0).getTime());
 
@@ -163,7 +163,7 @@ public class EditorTest {
         PreferencesUtil.save(app, "Tag", "add_one_video_info_key", PreferencesUtil.get(app, "Tag", "gallery_select_video_info_key1"));
         shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
         idle(10);
-        assertEquals(3, project.y());
+        assertEquals(3, project.getVideoPartCount());
         assertEquals("00:09", text(R.id.video_total_time_tv));
     }
 
@@ -193,14 +193,14 @@ public class EditorTest {
 
     @Test
     public void scrollingTheTracksAndTappingTheProgressBarSeek() throws Exception {
-        x project = open(new Intent(app, VideoActivity.class));
+        VideoProject project = open(new Intent(app, VideoActivity.class));
         View tracks = activity.findViewById(R.id.main_multiple_tracks_view);
         float second = 50 * app.getResources().getDisplayMetrics().density;
         // the tracks move under the playhead: 6 s on, into the video
         touch(tracks, tracks.getWidth() / 2f, 10, -6 * second);
         assertEquals(6000, playTime(), 20);
         assertEquals("00:06", text(R.id.video_playtime_tv));
-        assertSame(project.f(1), activity.getPlayView().getNowPart());
+        assertSame(project.getVideoPart(1), activity.getPlayView().getNowPart());
 
         // with a panel open, a tap on its progress bar seeks
         click(R.id.btn_bg);
@@ -208,20 +208,20 @@ public class EditorTest {
         assertEquals(View.VISIBLE, ((View) bar.getParent()).getVisibility());
         touch(bar, bar.getWidth() / 4f, 5, 0);
         assertEquals(1750, playTime(), 50);
-        assertSame(project.f(0), activity.getPlayView().getNowPart());
+        assertSame(project.getVideoPart(0), activity.getPlayView().getNowPart());
     }
 
     @Test
     public void qualityLabelOpensTheDialogThatSetsTheOutputQuality() throws Exception {
-        x project = open(new Intent(app, VideoActivity.class));
+        VideoProject project = open(new Intent(app, VideoActivity.class));
         click(R.id.save_quality);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_480p).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("480P", text(R.id.save_quality));
-        assertEquals(w.DPI_480, project.getQuality());
-        assertEquals(w.DPI_480.c, project.getBitRate());
+        assertEquals(VideoQuality.DPI_480, project.getQuality());
+        assertEquals(VideoQuality.DPI_480.maxBitRate, project.getBitRate());
     }
 
     @Test
@@ -253,9 +253,9 @@ public class EditorTest {
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(home.get().isFinishing());
 
-        x project = open(intent);
-        assertEquals(2, project.y());
-        assertTrue(project.f(0).isMirror());
+        VideoProject project = open(intent);
+        assertEquals(2, project.getVideoPartCount());
+        assertTrue(project.getVideoPart(0).isMirror());
         assertEquals("00:07", text(R.id.video_total_time_tv));
         // Back from a draft goes straight to Home
         back();
@@ -282,17 +282,17 @@ public class EditorTest {
     public void rotatingTheOnlyPartSwapsTheRatioAndDeleteKeepsIt() throws Exception {
         PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
         PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", PreferencesUtil.get(app, "Tag", "gallery_select_video_info_key1"));
-        x project = open(new Intent(app, VideoActivity.class));
-        assertEquals(16 / 9f, project.A(), 0.01);
+        VideoProject project = open(new Intent(app, VideoActivity.class));
+        assertEquals(16 / 9f, project.getAspectRatio(), 0.01);
         click(R.id.btn_edit);
         View panel = ((ViewGroup) activity.findViewById(R.id.bottom_fl_2)).getChildAt(0);
         panel.findViewById(R.id.btn_rotate).performClick();
         idle(10);
-        assertEquals(90, project.f(0).getRotate());
-        assertEquals(9 / 16f, project.A(), 0.01);
+        assertEquals(90, project.getVideoPart(0).getRotate());
+        assertEquals(9 / 16f, project.getAspectRatio(), 0.01);
         panel.findViewById(R.id.btn_delete).performClick();
         idle(10);
-        assertEquals(1, project.y());
+        assertEquals(1, project.getVideoPartCount());
         assertSame(panel, ((ViewGroup) activity.findViewById(R.id.bottom_fl_2)).getChildAt(0));
     }
 }

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.ColorfulLoveFramePart;
 import mobi.alriro.ffplayerlib.frame.VDRoseFramePart;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
@@ -61,7 +61,7 @@ import mobi.alriro.lib.sysutillib.PreferencesUtil;
 public class EffectPanelsTest {
     private Context app;
     private VideoActivity activity;
-    private x project;
+    private VideoProject project;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +75,7 @@ public class EffectPanelsTest {
         PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
         PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(file.getPath())));
         activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
-        for (int i = 0; i < 500 && (VideoActivity.videoProject == null || VideoActivity.videoProject.l() <= 0); i++) {
+        for (int i = 0; i < 500 && (VideoActivity.videoProject == null || VideoActivity.videoProject.getTotalTime() <= 0); i++) {
             Thread.sleep(10);
             idle(0);
         }
@@ -148,7 +148,7 @@ public class EffectPanelsTest {
         assertSame(heart, panel.getSelectedRes());
 
         View progress = activity.findViewById(R.id.video_touch_progress_view);
-        touch(progress, progress.getWidth() * 150f / project.l(), progress.getHeight() / 2f, 10);
+        touch(progress, progress.getWidth() * 150f / project.getTotalTime(), progress.getHeight() / 2f, 10);
         View del = activity.findViewById(R.id.btn_del);
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();
@@ -161,7 +161,7 @@ public class EffectPanelsTest {
         long gifEnd = gif.getEndTime();
         clickHeader(list, 4);
         touch(row(list, 5), 5, 5, 600);
-        q filter = project.f().get(0);
+        q filter = project.getFilterParts().get(0);
         long filterEnd = filter.getEndTime();
         clickHeader(list, 1);
         touch(row(list, 2), 5, 5, 600);
@@ -192,8 +192,8 @@ public class EffectPanelsTest {
 
         View preview = activity.findViewById(R.id.video_play_view);
         touch(preview, preview.getWidth() / 2f, preview.getHeight() / 2f, 300);
-        assertEquals(1, project.u().size());
-        AbsTouchAnimPart part = project.u().get(0);
+        assertEquals(1, project.getTouchAnimParts().size());
+        AbsTouchAnimPart part = project.getTouchAnimParts().get(0);
         assertSame(VDRoseFramePart.class, part.getClass());
         assertEquals(0, part.getStartTime());
         AbsTouchAnimPart.TouchAnimMemento memento = (AbsTouchAnimPart.TouchAnimMemento) part.createMemento();
@@ -201,9 +201,9 @@ public class EffectPanelsTest {
 
         activity.findViewById(R.id.img_second_menu_ok).performClick();
         idle(400);
-        x restored = new x();
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(ProjectDraftHolder.GetProjectDraft().getNowMemento());
-        assertSame(VDRoseFramePart.class, restored.u().get(0).getClass());
+        assertSame(VDRoseFramePart.class, restored.getTouchAnimParts().get(0).getClass());
     }
 
     @Test
@@ -212,13 +212,13 @@ public class EffectPanelsTest {
         assertEquals(7, list.getAdapter().getItemCount());
 
         clickHeader(list, 0);
-        assertSame(BgGroupManager.getInstance(app).getRes(0), project.e());
+        assertSame(BgGroupManager.getInstance(app).getRes(0), project.getBackgroundRes());
         assertEquals(7, list.getAdapter().getItemCount());
 
         clickHeader(list, 1);
         assertEquals(7 + 8, list.getAdapter().getItemCount());
         touch(row(list, 4), 5, 5, 50);
-        BgColorImageRes pink = (BgColorImageRes) project.e();
+        BgColorImageRes pink = (BgColorImageRes) project.getBackgroundRes();
         assertEquals("Pink", pink.getName());
         BgColorImageRes copy = new BgColorImageRes();
         copy.restoreFromMemento(pink.createMemento());
@@ -232,7 +232,7 @@ public class EffectPanelsTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(R.mipmap.img_magoad_icon, shadowOf(badge.getDrawable()).getCreatedFromResId());
         touch(locked, 5, 5, 50);
-        BgImageRes image = (BgImageRes) project.e();
+        BgImageRes image = (BgImageRes) project.getBackgroundRes();
         assertEquals("bg/mom_01/02.webp", image.getImageFileName());
         assertTrue(image.getBuyMaterial().isLook());
         image.setFitType(BackgroundRes.FitType.FIT);
@@ -242,8 +242,8 @@ public class EffectPanelsTest {
 
         activity.findViewById(R.id.img_second_menu_ok).performClick();
         idle(400);
-        x restored = new x();
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(ProjectDraftHolder.GetProjectDraft().getNowMemento());
-        assertEquals("bg/mom_01/02.webp", ((BgImageRes) restored.e()).getImageFileName());
+        assertEquals("bg/mom_01/02.webp", ((BgImageRes) restored.getBackgroundRes()).getImageFileName());
     }
 }

@@ -24,7 +24,7 @@ import java.io.IOException;
 
 import mobi.alriro.ffplayerlib.core.k;
 import mobi.alriro.ffplayerlib.core.o;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
@@ -66,87 +66,87 @@ public class ModelTest {
     }
 
     /** As VideoActivity.loadVideo / loadPhoto build a new project. */
-    private x newProject() {
-        x project = new x();
+    private VideoProject newProject() {
+        VideoProject project = new VideoProject();
         o videoSource = new o();
         videoSource.a(false);
         videoSource.a(videoPath);
-        project.a(new VideoPart(videoSource, 0, videoSource.l()));
+        project.addVideoPart(new VideoPart(videoSource, 0, videoSource.l()));
         k photo = new k();
         photo.a("file://" + photoPath);
-        project.a(new ImageVideoPart(photo, 5000L));
+        project.addVideoPart(new ImageVideoPart(photo, 5000L));
         return project;
     }
 
     @Test
     public void sourcesReadTheirFiles() {
-        x project = newProject();
-        VideoPart video = project.f(0);
+        VideoProject project = newProject();
+        VideoPart video = project.getVideoPart(0);
         assertEquals(60, video.getVideoSource().l());
         assertEquals(1280 / 720f, video.getVideoSource().s(), 0.001f);
         assertEquals(720, video.getFrame(30).getWidth());
         assertEquals(405, video.getFrame(30).getHeight());
-        assertEquals(400, project.f(1).getFrame(0).getHeight());
-        assertEquals(300 / 400f, project.f(1).getVideoSource().s(), 0.001f);
-        assertEquals(7000, project.l());
-        assertNull(project.f(-1));
-        assertNull(project.f(2));
+        assertEquals(400, project.getVideoPart(1).getFrame(0).getHeight());
+        assertEquals(300 / 400f, project.getVideoPart(1).getVideoSource().s(), 0.001f);
+        assertEquals(7000, project.getTotalTime());
+        assertNull(project.getVideoPart(-1));
+        assertNull(project.getVideoPart(2));
     }
 
     @Test
     public void cutCopyAndDeleteKeepLengthAndOrder() {
-        x project = newProject();
-        VideoPart video = project.f(0);
-        VideoPart photo = project.f(1);
-        long length = project.l();
+        VideoProject project = newProject();
+        VideoPart video = project.getVideoPart(0);
+        VideoPart photo = project.getVideoPart(1);
+        long length = project.getTotalTime();
 
         VideoPart second = project.splitVideoPart(video, 15);
-        assertEquals(3, project.y());
-        assertSame(video, project.f(0));
-        assertSame(second, project.f(1));
-        assertSame(photo, project.f(2));
+        assertEquals(3, project.getVideoPartCount());
+        assertSame(video, project.getVideoPart(0));
+        assertSame(second, project.getVideoPart(1));
+        assertSame(photo, project.getVideoPart(2));
         assertEquals(15, video.getEndFrameIndex());
         assertEquals(15, second.getStartFrameIndex());
         assertEquals(60, second.getEndFrameIndex());
-        assertEquals(length, project.l());
+        assertEquals(length, project.getTotalTime());
         assertEquals(500, second.getStartTime());
-        assertEquals(15, project.b(second.getStartTime()));
+        assertEquals(15, project.getFrameOfTime(second.getStartTime()));
         assertSame(second, project.getPartOfFrame(15));
         assertEquals(0, project.getFrameInPart(15));
         assertNull(project.splitVideoPart(video, 0));
 
         VideoPart copy = second.clone();
-        project.addVideoPart(project.c(second) + 1, copy);
-        assertSame(copy, project.f(2));
-        assertSame(photo, project.f(3));
-        assertEquals(length + 1500, project.l());
+        project.addVideoPart(project.indexOfVideoPart(second) + 1, copy);
+        assertSame(copy, project.getVideoPart(2));
+        assertSame(photo, project.getVideoPart(3));
+        assertEquals(length + 1500, project.getTotalTime());
         assertEquals(second.getEndTime(), copy.getStartTime());
 
-        project.b(second);
-        assertEquals(3, project.y());
-        assertSame(copy, project.f(1));
-        assertEquals(length, project.l());
+        project.removeVideoPart(second);
+        assertEquals(3, project.getVideoPartCount());
+        assertSame(copy, project.getVideoPart(1));
+        assertEquals(length, project.getTotalTime());
         assertEquals(500, copy.getStartTime());
         assertEquals(length, photo.getEndTime());
     }
 
     @Test
     public void savedDraftIsFoundAfterRestartAndRestoresTheProject() {
-        x project = newProject();
-        project.a(project.f(0).getVideoSource().s());
+        VideoProject project = newProject();
+        project.setAspectRatio(project.getVideoPart(0).getVideoSource().s());
         ColorBackgroundRes background = new ColorBackgroundRes();
         background.setColor(Color.RED);
-        project.a(background);
+        project.setBackgroundRes(background);
         MusicRes music = new MusicRes();
         music.setMusicName("song");
         music.setMusicNativePath(videoPath);
         music.setEndTime(2000);
-        project.a(music);
+        project.setMusicRes(music);
         // as VideoActivity.runLoad and saveMementosToDraft save it
         ProjectDraftHolder.SetProjectDraft(ProjectDraft.CreateNewDraft());
         ProjectDraftHolder.GetProjectDraft().pushMemento(project.createMemento());
-        project.f(0).setMirror(true);
-        project.splitVideoPart(project.f(0), 30);
+        project.getVideoPart(0).setMirror(true);
+        project.splitVideoPart(project.getVideoPart(0), 30);
         ProjectDraftHolder.SaveMementosToDraft(project, null);
 
         // a new start: the list is read again from the device
@@ -161,18 +161,18 @@ public class ModelTest {
         assertTrue(memento.checkValid());
         assertEquals(videoPath, memento.firstVideoPath());
 
-        x restored = new x();
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(memento);
-        assertEquals(3, restored.y());
-        assertEquals(project.l(), restored.l());
-        assertTrue(restored.f(0).isMirror());
-        assertEquals(30, restored.f(0).getEndFrameIndex());
-        assertEquals(30, restored.f(1).getStartFrameIndex());
-        assertSame(restored.f(0).getVideoSource(), restored.f(1).getVideoSource());
-        assertTrue(restored.f(2) instanceof ImageVideoPart);
-        assertEquals(project.A(), restored.A(), 0.0001f);
-        assertEquals("song", restored.p().getMusicName());
-        BackgroundRes restoredBackground = restored.e();
+        assertEquals(3, restored.getVideoPartCount());
+        assertEquals(project.getTotalTime(), restored.getTotalTime());
+        assertTrue(restored.getVideoPart(0).isMirror());
+        assertEquals(30, restored.getVideoPart(0).getEndFrameIndex());
+        assertEquals(30, restored.getVideoPart(1).getStartFrameIndex());
+        assertSame(restored.getVideoPart(0).getVideoSource(), restored.getVideoPart(1).getVideoSource());
+        assertTrue(restored.getVideoPart(2) instanceof ImageVideoPart);
+        assertEquals(project.getAspectRatio(), restored.getAspectRatio(), 0.0001f);
+        assertEquals("song", restored.getMusicRes().getMusicName());
+        BackgroundRes restoredBackground = restored.getBackgroundRes();
         assertTrue(restoredBackground instanceof ColorBackgroundRes);
         assertEquals(Color.RED, ((ColorBackgroundRes) restoredBackground).getColor());
 

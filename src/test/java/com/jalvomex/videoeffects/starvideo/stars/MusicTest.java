@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.resource.MusicRes;
@@ -223,8 +223,8 @@ public class MusicTest {
         idleFor(10);
     }
 
-    private static x fromDraft() {
-        x restored = new x();
+    private static VideoProject fromDraft() {
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(ProjectDraftHolder.GetProjectDraft().getNowMemento());
         return restored;
     }
@@ -247,12 +247,12 @@ public class MusicTest {
         PreferencesUtil.save(app, "Tag", "gallery_video_info_number_key", 1);
         PreferencesUtil.save(app, "Tag", "gallery_select_video_info_key0", new Gson().toJson(new MediaItemInfo(photo.getPath())));
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)).setup().get();
-        for (int i = 0; i < 500 && (VideoActivity.videoProject == null || VideoActivity.videoProject.l() <= 0); i++) {
+        for (int i = 0; i < 500 && (VideoActivity.videoProject == null || VideoActivity.videoProject.getTotalTime() <= 0); i++) {
             Thread.sleep(10);
             idleFor(0);
         }
-        x project = VideoActivity.videoProject;
-        long length = project.l();
+        VideoProject project = VideoActivity.videoProject;
+        long length = project.getTotalTime();
         ShadowActivity editor = shadowOf(activity);
 
         // My Music: LibraryActivity for request 1 with the project's length; its pick is looped
@@ -271,17 +271,17 @@ public class MusicTest {
         library.findViewById(R.id.btn_library_ok).performClick();
         editor.receiveResult(started.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
         idleFor(400);
-        assertEquals(rain, project.p().getMusicNativePath());
+        assertEquals(rain, project.getMusicRes().getMusicNativePath());
         long covered = 0;
-        for (int i = 0; i < project.d(); i++) {
-            AudioPart part = project.b(i);
+        for (int i = 0; i < project.getAudioPartCount(); i++) {
+            AudioPart part = project.getAudioPart(i);
             assertEquals(rain, part.getAudioSource().getPath());
             assertEquals(covered, part.getStartTime());
             covered = part.getEndTime();
         }
-        assertEquals((length + 999) / 1000, project.d());
-        assertEquals(rain, fromDraft().p().getMusicNativePath());
-        assertEquals(project.d(), fromDraft().d());
+        assertEquals((length + 999) / 1000, project.getAudioPartCount());
+        assertEquals(rain, fromDraft().getMusicRes().getMusicNativePath());
+        assertEquals(project.getAudioPartCount(), fromDraft().getAudioPartCount());
 
         // More: a cancelled pick leaves the music as it was.
         tapMusicBar(activity, 2);
@@ -293,7 +293,7 @@ public class MusicTest {
         more.findViewById(R.id.btn_online_music_back).performClick();
         editor.receiveResult(started.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         idleFor(400);
-        assertEquals(rain, project.p().getMusicNativePath());
+        assertEquals(rain, project.getMusicRes().getMusicNativePath());
 
         // More: the picked bundled music replaces it.
         tapMusicBar(activity, 2);
@@ -305,17 +305,17 @@ public class MusicTest {
         more.findViewById(R.id.btn_online_music_ok).performClick();
         editor.receiveResult(started.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         idleFor(400);
-        assertEquals("Dreamy", project.p().getMusicName());
-        assertEquals("Dreamy", project.b(0).getAudioSource().getName());
-        assertEquals("Dreamy", fromDraft().p().getMusicName());
+        assertEquals("Dreamy", project.getMusicRes().getMusicName());
+        assertEquals("Dreamy", project.getAudioPart(0).getAudioSource().getName());
+        assertEquals("Dreamy", fromDraft().getMusicRes().getMusicName());
 
         // None removes the music; closing the panel keeps that in the draft.
         tapMusicBar(activity, 0);
-        assertNull(project.p());
-        assertEquals(0, project.d());
+        assertNull(project.getMusicRes());
+        assertEquals(0, project.getAudioPartCount());
         activity.findViewById(R.id.img_second_menu_ok).performClick();
         idleFor(400);
-        assertNull(fromDraft().p());
-        assertEquals(0, fromDraft().d());
+        assertNull(fromDraft().getMusicRes());
+        assertEquals(0, fromDraft().getAudioPartCount());
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.DeerFramePart;
 import mobi.alriro.ffplayerlib.frame.Easter01FramePart;
 import mobi.alriro.ffplayerlib.frame.FramePart;
@@ -160,11 +160,11 @@ public class OverlaysTest {
         sticker.addStickerLocat(state);
         int color = bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2);
 
-        x project = new x();
-        project.b(sticker);
-        x restored = new x();
+        VideoProject project = new VideoProject();
+        project.addPart(sticker);
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(project.createMemento());
-        VideoSticker again = restored.B().get(0);
+        VideoSticker again = restored.getStickers().get(0);
         assertEquals(1000, again.getStartTime());
         assertEquals(3000, again.getEndTime());
         for (VideoSticker s : new VideoSticker[]{sticker, again}) {
@@ -189,11 +189,11 @@ public class OverlaysTest {
         Bitmap video = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         video.eraseColor(Color.RED);
         for (BackgroundRes bg : new BackgroundRes[]{color, new BlurBackgroundRes()}) {
-            x project = new x();
-            project.a(bg);
-            x restored = new x();
+            VideoProject project = new VideoProject();
+            project.setBackgroundRes(bg);
+            VideoProject restored = new VideoProject();
             restored.restoreFromMemento(project.createMemento());
-            BackgroundRes back = restored.e();
+            BackgroundRes back = restored.getBackgroundRes();
             assertEquals(bg.getClass(), back.getClass());
             Bitmap a = frame((c, t) -> bg.drawBackground(c, video), 0);
             Bitmap b = frame((c, t) -> back.drawBackground(c, video), 0);

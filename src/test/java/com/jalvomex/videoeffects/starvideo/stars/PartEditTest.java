@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.g_2;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
@@ -63,7 +63,7 @@ import mobi.alriro.videotracks.MultipleTracksView;
 public class PartEditTest {
     private Context app;
     private VideoActivity activity;
-    private x project;
+    private VideoProject project;
     private final List<Object> events = new ArrayList<>();
 
     @Before
@@ -101,8 +101,8 @@ public class PartEditTest {
             idle();
         }
         project = VideoActivity.videoProject;
-        assertEquals(3, project.y());
-        assertEquals(10000, project.l());
+        assertEquals(3, project.getVideoPartCount());
+        assertEquals(10000, project.getTotalTime());
     }
 
     private static void idle() {
@@ -136,8 +136,8 @@ public class PartEditTest {
     }
 
     /** The project as its draft last saved it. */
-    private x draft() {
-        x restored = new x();
+    private VideoProject draft() {
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(ProjectDraftHolder.GetProjectDraft().getNowMemento());
         return restored;
     }
@@ -169,13 +169,13 @@ public class PartEditTest {
     @Test
     public void photoDurationOfThisPhotoThenOfEveryPhoto() throws Exception {
         startEditor();
-        ImageVideoPart photo = (ImageVideoPart) project.f(1);
+        ImageVideoPart photo = (ImageVideoPart) project.getVideoPart(1);
         View panel = editPartAt(3000);
         assertTrue(panel instanceof PhotoEditBottomView);
         click(panel, R.id.btn_copy);
-        ImageVideoPart copy = (ImageVideoPart) project.f(2);
+        ImageVideoPart copy = (ImageVideoPart) project.getVideoPart(2);
         assertTrue(copy != photo && copy.getVideoSource() == photo.getVideoSource());
-        assertEquals(15000, project.l());
+        assertEquals(15000, project.getTotalTime());
         assertEquals(4, trackCount());
 
         // this photo: 5 s -> 3.5 s; back keeps it
@@ -187,7 +187,7 @@ public class PartEditTest {
         click(time, R.id.btn_time_back);
         assertNull(panelIn(R.id.botton_txt_fl));
         assertEquals("00:13", totalTime());
-        assertEquals(13500, draft().l());
+        assertEquals(13500, draft().getTotalTime());
 
         // every photo (the edit panel is still open): 2 s each, OK keeps it; unticking gives the
         // other photo its length back
@@ -205,13 +205,13 @@ public class PartEditTest {
         assertEquals(2000, Math.round(copy.getLengthInTime()));
         assertEquals(4000, copy.getStartTime());
         assertEquals("00:09", totalTime());
-        assertEquals(9000, draft().l());
+        assertEquals(9000, draft().getTotalTime());
     }
 
     @Test
     public void videoPartMirrorRotateCutCopyDelete() throws Exception {
         startEditor();
-        VideoPart first = project.f(0);
+        VideoPart first = project.getVideoPart(0);
         // the playhead near the end of the part: no cut
         VideoEditBottomView panel = (VideoEditBottomView) editPartAt(1980);
         assertFalse(panel.findViewById(R.id.btn_cut).isEnabled());
@@ -226,25 +226,25 @@ public class PartEditTest {
         assertEquals(90, first.getRotate());
         click(panel, R.id.btn_cut);
         assertNull(panelIn(R.id.bottom_fl_2));
-        assertEquals(4, project.y());
-        assertEquals(10000, project.l());
-        assertEquals(1000, project.f(1).getStartTime());
-        assertSame(first.getVideoSource(), project.f(1).getVideoSource());
+        assertEquals(4, project.getVideoPartCount());
+        assertEquals(10000, project.getTotalTime());
+        assertEquals(1000, project.getVideoPart(1).getStartTime());
+        assertSame(first.getVideoSource(), project.getVideoPart(1).getVideoSource());
         assertEquals(4, trackCount());
 
         // the second half: copy follows it, delete takes the part away
         click(editPartAt(1500), R.id.btn_copy);
-        assertEquals(5, project.y());
-        assertSame(project.f(1).getVideoSource(), project.f(2).getVideoSource());
+        assertEquals(5, project.getVideoPartCount());
+        assertSame(project.getVideoPart(1).getVideoSource(), project.getVideoPart(2).getVideoSource());
         assertEquals("00:11", totalTime());
         click(editPartAt(1500), R.id.btn_delete);
-        assertEquals(4, project.y());
+        assertEquals(4, project.getVideoPartCount());
         assertEquals(4, trackCount());
         assertEquals("00:10", totalTime());
-        x draft = draft();
-        assertEquals(4, draft.y());
-        assertTrue(draft.f(0).isMirror());
-        assertEquals(90, draft.f(0).getRotate());
+        VideoProject draft = draft();
+        assertEquals(4, draft.getVideoPartCount());
+        assertTrue(draft.getVideoPart(0).isMirror());
+        assertEquals(90, draft.getVideoPart(0).getRotate());
 
         // a project of one part can't lose it
         PhotoEditBottomView single = new PhotoEditBottomView(activity, true);
@@ -256,7 +256,7 @@ public class PartEditTest {
     @Test
     public void speedChangesAVideoLengthByTheFactor() throws Exception {
         startEditor();
-        VideoPart last = project.f(2);
+        VideoPart last = project.getVideoPart(2);
         click(editPartAt(8000), R.id.btn_time_fx);
         SpeedView speed = (SpeedView) panelIn(R.id.botton_txt_fl);
         slideTo(speed.findViewById(R.id.seek_bar_speed), 5);
@@ -269,9 +269,9 @@ public class PartEditTest {
         assertEquals(6000, Math.round(last.getLengthInTime()));
         click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
         assertNull(panelIn(R.id.botton_txt_fl));
-        assertEquals(13000, project.l());
+        assertEquals(13000, project.getTotalTime());
         assertEquals("00:13", totalTime());
-        assertEquals(0.5f, draft().f(2).getPlaySpeedMultiple(), 0);
+        assertEquals(0.5f, draft().getVideoPart(2).getPlaySpeedMultiple(), 0);
     }
 
     @Test
@@ -279,7 +279,7 @@ public class PartEditTest {
         startEditor();
         AudioPart music = new AudioPart(new g_2());
         music.setEndTime(10000);
-        project.a(music);
+        project.addAudioPart(music);
         activity.findViewById(R.id.btn_music).performClick();
         idle();
         activity.findViewById(R.id.btn_del).performClick();
@@ -289,25 +289,25 @@ public class PartEditTest {
         assertEquals(50, bar.getProgress());
 
         slideTo(bar, 25);
-        assertEquals(0.5f, project.f(0).getAudioVolume(), 0.001);
-        assertEquals(0.5f, project.f(2).getAudioVolume(), 0.001);
+        assertEquals(0.5f, project.getVideoPart(0).getAudioVolume(), 0.001);
+        assertEquals(0.5f, project.getVideoPart(2).getAudioVolume(), 0.001);
         assertEquals(1f, music.getAudioVolume(), 0);
         slideTo(bar, 75);
-        assertEquals(1f, project.f(1).getAudioVolume(), 0);
+        assertEquals(1f, project.getVideoPart(1).getAudioVolume(), 0);
         assertEquals(0.5f, music.getAudioVolume(), 0.001);
 
         // OK goes back to the music panel, whose OK saves
         click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
         assertFalse(panelIn(R.id.fl_secondary_content) instanceof VolumeView);
         click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
-        assertEquals(0.5f, draft().b(0).getAudioVolume(), 0.001);
+        assertEquals(0.5f, draft().getAudioPart(0).getAudioVolume(), 0.001);
     }
 
     @Test
     public void transitionIntoAPart() throws Exception {
         startEditor();
-        VideoPart photo = project.f(1);
-        tracks().onClickTransition(project.f(0));
+        VideoPart photo = project.getVideoPart(1);
+        tracks().onClickTransition(project.getVideoPart(0));
         assertNull(panelIn(R.id.botton_txt_fl));
 
         tracks().onClickTransition(photo);
@@ -325,24 +325,24 @@ public class PartEditTest {
         idle();
         assertNull(panelIn(R.id.botton_txt_fl));
         assertFalse(activity.getPlayView().isTransPreviewing());
-        assertEquals("fade", draft().f(1).getTransition());
+        assertEquals("fade", draft().getVideoPart(1).getTransition());
 
         tracks().onClickTransition(photo);
         idle();
         ((RecyclerView) panelIn(R.id.botton_txt_fl).findViewById(R.id.trans_list)).getChildAt(0).performClick();
         click(activity.getWindow().getDecorView(), R.id.img_second_menu_ok);
-        assertNull(draft().f(1).getTransition());
+        assertNull(draft().getVideoPart(1).getTransition());
     }
 
     @Test
     public void trimOfASpedUpVideoAsksBeforeSettingItsSpeedBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        x project = new x();
+        VideoProject project = new VideoProject();
         mobi.alriro.ffplayerlib.core.o source = new mobi.alriro.ffplayerlib.core.o();
         source.a(video("c.mp4", 2000, 60));
         VideoPart part = new VideoPart(source, 0, 60);
         part.setPlaySpeedMultiple(2f);
-        project.a(part);
+        project.addVideoPart(part);
         VideoPlayView playView = new VideoPlayView(host);
         playView.setVideoProject(project);
         VideoCutView view = new VideoCutView(host);

@@ -36,8 +36,8 @@ import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.w;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoQuality;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.player.h;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
@@ -55,7 +55,7 @@ import mobi.alriro.lib.filter.gpu.GPUFilterType;
 public class PreviewTest {
     private Activity activity;
     private VideoPlayView playView;
-    private x project;
+    private VideoProject project;
     private ImageVideoPart redPart;
     private ImageVideoPart bluePart;
     private final List<Long> times = new ArrayList<>();
@@ -78,12 +78,12 @@ public class PreviewTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        project = new x();
+        project = new VideoProject();
         redPart = new ImageVideoPart(photo("red.png", Color.RED), 2000L);
         bluePart = new ImageVideoPart(photo("blue.png", Color.BLUE), 2000L);
-        project.a(redPart);
-        project.a(bluePart);
-        project.a(4 / 3f);
+        project.addVideoPart(redPart);
+        project.addVideoPart(bluePart);
+        project.setAspectRatio(4 / 3f);
         playView = new VideoPlayView(activity);
         playView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
@@ -139,7 +139,7 @@ public class PreviewTest {
         assertEquals(240, playView.getShowHeight());
         assertColor(Color.RED, centerPixel());
 
-        playView.setPreviewFrameNumber(project.b(2500L));
+        playView.setPreviewFrameNumber(project.getFrameOfTime(2500L));
         assertTrue(playView.isPreview());
         assertSame(bluePart, playView.getNowPart());
         assertEquals(15, playView.getNowPartFrameNumber());
@@ -148,7 +148,7 @@ public class PreviewTest {
 
         playView.createFilterPart(GPUFilterType.INVERT_FLASH, 2000, 3000);
         assertColor(Color.YELLOW, centerPixel());
-        playView.setPlayFrameNumber(project.b(3500L));
+        playView.setPlayFrameNumber(project.getFrameOfTime(3500L));
         assertFalse(playView.isPreview());
         assertColor(Color.BLUE, centerPixel());
     }
@@ -172,7 +172,7 @@ public class PreviewTest {
         idle(500);
         assertEquals(heard, times.size());
 
-        playView.setPlayFrameNumber(project.b(3900L));
+        playView.setPlayFrameNumber(project.getFrameOfTime(3900L));
         playView.play();
         idle(300);
         assertEquals(1, stops);
@@ -184,7 +184,7 @@ public class PreviewTest {
     @Test
     public void touchOnThePreviewRecordsTouchMagicWhilePlaying() {
         final List<String> calls = new ArrayList<>();
-        project.e(true);
+        project.setTouchMode(true);
         playView.setTouchAnimListener(new VideoPlayView.TouchListener() {
             @Override
             public void onPause() {
@@ -212,8 +212,8 @@ public class PreviewTest {
         idle(500);
         playView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 120, 100, 0));
 
-        assertEquals(1, project.u().size());
-        DotTouchPart part = (DotTouchPart) project.u().get(0);
+        assertEquals(1, project.getTouchAnimParts().size());
+        DotTouchPart part = (DotTouchPart) project.getTouchAnimParts().get(0);
         assertEquals(1000, part.getStartTime());
         assertTrue(String.valueOf(part.getEndTime()), part.getEndTime() >= 1400 && part.getEndTime() <= 1500);
         assertTrue(part.touchTimes.size() > 5);
@@ -275,13 +275,13 @@ public class PreviewTest {
         dialog.setOnClickListener(v -> {
             dialog.setSelectQuality(v);
             if (v.getId() == R.id.btn_480p) {
-                dialog.showMbps(w.DPI_480);
+                dialog.showMbps(VideoQuality.DPI_480);
             }
             dialog.dismiss();
         });
         dialog.findViewById(R.id.btn_480p).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(w.DPI_480, project.getQuality());
-        assertEquals(w.DPI_480.c, project.getBitRate());
+        assertEquals(VideoQuality.DPI_480, project.getQuality());
+        assertEquals(VideoQuality.DPI_480.maxBitRate, project.getBitRate());
     }
 }

@@ -59,8 +59,8 @@ import mobi.alriro.animtext.DefaultAnimText;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.core.k;
 import mobi.alriro.ffplayerlib.core.o;
-import mobi.alriro.ffplayerlib.core.w;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoQuality;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
@@ -72,7 +72,7 @@ import mobi.alriro.ffplayerlib.resource.VideoSticker;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
     private Context context;
-    private x project;
+    private VideoProject project;
 
     /** 1 s of green video, 1 s of a red photo, a blue sticker for 0.5 s and a text from 1 s to 1.5 s. */
     @Before
@@ -100,24 +100,24 @@ public class ShareTest {
         k photoSource = new k();
         photoSource.a("file://" + photo.getPath());
 
-        project = new x();
-        project.a(new VideoPart(videoSource, 0, 30));
-        project.a(new ImageVideoPart(photoSource, 1000L));
-        project.a(4 / 3f);
-        project.a(w.DPI_320);
+        project = new VideoProject();
+        project.addVideoPart(new VideoPart(videoSource, 0, 30));
+        project.addVideoPart(new ImageVideoPart(photoSource, 1000L));
+        project.setAspectRatio(4 / 3f);
+        project.setQuality(VideoQuality.DPI_320);
 
         TouchVideoSticker sticker = new TouchVideoSticker(context);
         sticker.setStickerBmp(solid(40, 40, Color.BLUE));
         place(sticker, 40, 40, 0, 500);
         sticker.setShowAlphaAnim(false);
-        project.b(sticker);
+        project.addPart(sticker);
 
         AnimTextSticker text = new AnimTextSticker(context);
         text.setTextContext("HELLO", DefaultAnimText.class);
         text.setShowBorder(false);
         place(text, 160, 120, 1000, 1500);
         text.setStickerSize(text.getWidth() + 1, text.getHeight() + 1);
-        project.b(text);
+        project.addPart(text);
     }
 
     private static Bitmap solid(int width, int height, int color) {
@@ -252,7 +252,7 @@ public class ShareTest {
         controller.destroy();
         assertNull(VideoActivity.videoProject);
         assertNull(ShareActivity.videoProject);
-        assertEquals(0, project.y());
+        assertEquals(0, project.getVideoPartCount());
         assertTrue(file.exists());
 
         // Home's saved-videos page and the studio show the video's first frame in its cell
@@ -288,13 +288,13 @@ public class ShareTest {
         assertEquals(4, edit.getIntExtra(VideoActivity.PROJECT_TYPE_KEY, 0));
         controller.destroy();
         assertSame(project, VideoActivity.videoProject);
-        assertEquals(2, project.y());
+        assertEquals(2, project.getVideoPartCount());
         assertEquals(0, new StudioInfoProvider(context).getList().size());
     }
 
     @Test
     public void withNothingToRenderItSaysSoAndGoesHome() {
-        project = new x();
+        project = new VideoProject();
         ActivityController<ShareActivity> controller = startShare();
         Activity activity = controller.get();
         assertEquals(context.getString(R.string.share_nothing), ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.resource.TouchGifVideoSticker;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -70,7 +70,7 @@ public class StickersTest {
     private Context app;
     private File photo;
     private VideoActivity activity;
-    private x project;
+    private VideoProject project;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +91,7 @@ public class StickersTest {
             idle();
         }
         project = VideoActivity.videoProject;
-        assertEquals(5000, project.l());
+        assertEquals(5000, project.getTotalTime());
     }
 
     private static void idle() {
@@ -140,7 +140,7 @@ public class StickersTest {
 
     /** The preview at a play time, at (dx, dy) from the middle of the picture. */
     private int preview(long time, float dx, float dy) {
-        activity.getPlayView().setPreviewFrameNumber(project.b(time));
+        activity.getPlayView().setPreviewFrameNumber(project.getFrameOfTime(time));
         idle();
         View playView = activity.getPlayView();
         Bitmap bitmap = Bitmap.createBitmap(playView.getWidth(), playView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -161,9 +161,9 @@ public class StickersTest {
     }
 
     private VideoSticker restoredFromDraft(int index) {
-        x restored = new x();
+        VideoProject restored = new VideoProject();
         restored.restoreFromMemento(ProjectDraftHolder.GetProjectDraft().getNowMemento());
-        return restored.B().get(index);
+        return restored.getStickers().get(index);
     }
 
     @Test
@@ -171,8 +171,8 @@ public class StickersTest {
         click(activity.findViewById(R.id.btn_sticker));
         page(2).getChildAt(0).performClick();
         idle();
-        assertEquals(1, project.B().size());
-        VideoSticker square = project.B().get(0);
+        assertEquals(1, project.getStickers().size());
+        VideoSticker square = project.getStickers().get(0);
         assertEquals("stickers/qmoji/01.webp", source(square));
         assertEquals(0, square.getStartTime());
         assertEquals(5000, square.getEndTime());
@@ -206,8 +206,8 @@ public class StickersTest {
         assertTrue(bottom() instanceof StickerSelectView);
         page(3).getChildAt(1).performClick();
         idle();
-        assertEquals(2, project.B().size());
-        VideoSticker pink = project.B().get(1);
+        assertEquals(2, project.getStickers().size());
+        VideoSticker pink = project.getStickers().get(1);
         assertEquals("stickers/mom_01/02.webp", source(pink));
         assertEquals(3000, pink.getStartTime());
         assertEquals(5000, pink.getEndTime());
@@ -215,7 +215,7 @@ public class StickersTest {
 
         // deleted, and the editor closed: the draft keeps the yellow square with its times
         click(bottom().findViewById(R.id.btn_back));
-        assertEquals(1, project.B().size());
+        assertEquals(1, project.getStickers().size());
         assertTrue(near(Color.BLUE, preview(4000, 0, 5)));
         click(bottom().findViewById(R.id.btn_done));
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_sticker_fl).getVisibility());
@@ -254,7 +254,7 @@ public class StickersTest {
         click(activity.findViewById(R.id.btn_sticker));
         page(2).getChildAt(0).performClick();
         idle();
-        VideoSticker square = project.B().get(0);
+        VideoSticker square = project.getStickers().get(0);
         float scale = square.getShowMatrix(1000).mapRadius(1);
         int yellow = Color.rgb(255, 200, 0);
         assertTrue(near(Color.BLUE, preview(1000, 60, 5)));
@@ -312,8 +312,8 @@ public class StickersTest {
 
         shadow.receiveResult(cut.intent, 4097, null);
         idle();
-        assertEquals(1, project.B().size());
-        assertEquals(file.getPath(), source(project.B().get(0)));
+        assertEquals(1, project.getStickers().size());
+        assertEquals(file.getPath(), source(project.getStickers().get(0)));
         assertTrue(bottom() instanceof EditorStickerView);
         // the sticker's middle: inside the pink at its left, outside at its right
         assertTrue(near(Color.RED, preview(1000, -10, 0)));
@@ -347,8 +347,8 @@ public class StickersTest {
         shadow.receiveResult(search.intent, 8194, null);
         idle();
         assertNull(GifSwap.resList);
-        assertEquals(1, project.B().size());
-        TouchGifVideoSticker gif = (TouchGifVideoSticker) project.B().get(0);
+        assertEquals(1, project.getStickers().size());
+        TouchGifVideoSticker gif = (TouchGifVideoSticker) project.getStickers().get(0);
         assertEquals(600, gif.getGifDuration());
         assertEquals(0, gif.getStartTime());
         assertEquals(5000, gif.getEndTime());
@@ -364,9 +364,9 @@ public class StickersTest {
         click(bottom().findViewById(R.id.btn_add));
         page(10).getChildAt(1).performClick();
         idle();
-        assertEquals(2, project.B().size());
-        assertEquals(600, ((TouchGifVideoSticker) project.B().get(1)).getGifDuration());
-        assertEquals("stickers/gif_emoji/gif/02.gif", source(project.B().get(1)));
+        assertEquals(2, project.getStickers().size());
+        assertEquals(600, ((TouchGifVideoSticker) project.getStickers().get(1)).getGifDuration());
+        assertEquals("stickers/gif_emoji/gif/02.gif", source(project.getStickers().get(1)));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.k;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -39,7 +39,7 @@ import mobi.alriro.videotracks.MultipleTracksView;
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
     private Activity activity;
-    private x project;
+    private VideoProject project;
     private VideoPart first;
     private VideoPart second;
     private final List<Object> events = new ArrayList<>();
@@ -51,7 +51,7 @@ public class TracksTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        project = new x();
+        project = new VideoProject();
         first = photoPart(photo, 3000);
         second = photoPart(photo, 2000);
     }
@@ -60,7 +60,7 @@ public class TracksTest {
         k source = new k();
         source.a("file://" + file.getPath());
         VideoPart part = new ImageVideoPart(source, time);
-        project.a(part);
+        project.addVideoPart(part);
         return part;
     }
 
@@ -112,9 +112,9 @@ public class TracksTest {
         float y = tracks.getResources().getDisplayMetrics().density * 50;
 
         tracks.splitVideoPart(first, 30);
-        assertEquals(3, project.x().size());
-        VideoPart cutOff = project.x().get(1);
-        assertEquals(5000, project.l());
+        assertEquals(3, project.getVideoParts().size());
+        VideoPart cutOff = project.getVideoParts().get(1);
+        assertEquals(5000, project.getTotalTime());
         assertEquals(3000, Math.round(first.getLengthInTime() + cutOff.getLengthInTime()));
         assertEquals(1000, Math.round(first.getLengthInTime()));
 
@@ -140,7 +140,7 @@ public class TracksTest {
 
         touch(tracks, 200, density * 40, -50 * density);
         assertEquals(2500, tracks.getNowTime());
-        assertEquals(project.b(2500L), events.get(events.size() - 1));
+        assertEquals(project.getFrameOfTime(2500L), events.get(events.size() - 1));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class TracksTest {
         VideoSticker sticker = new VideoSticker(activity);
         sticker.setStartTime(0);
         sticker.setEndTime(1000);
-        project.B().add(sticker);
+        project.getStickers().add(sticker);
         StickerMultipleTracksView tracks = show(new StickerMultipleTracksView(activity));
         tracks.setTracksListener(recorder());
         tracks.setViewType(StickerMultipleTracksView.ViewType.STICKER);

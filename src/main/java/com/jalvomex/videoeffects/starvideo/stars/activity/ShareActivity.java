@@ -20,7 +20,7 @@ import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.core.b0;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.VideoEncoder;
@@ -37,7 +37,7 @@ import mobi.alriro.lib.activity.FragmentActivityTemplate;
  * loads afresh. With no project or nothing to play it says so and goes home.
  */
 public class ShareActivity extends FragmentActivityTemplate {
-    public static x videoProject;
+    public static VideoProject videoProject;
 
     private VideoEncoder encoder;
     private File videoFile;
@@ -59,7 +59,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         findViewById(R.id.btn_share_back).setOnClickListener(v -> backToEdit());
         findViewById(R.id.btn_share_home).setOnClickListener(v -> toHome());
         shareButton.setOnClickListener(v -> shareVideo());
-        if (videoProject == null || videoProject.l() <= 0) {
+        if (videoProject == null || videoProject.getTotalTime() <= 0) {
             Toast.makeText(this, R.string.share_nothing, Toast.LENGTH_SHORT).show();
             toHome();
             return;
@@ -85,7 +85,7 @@ public class ShareActivity extends FragmentActivityTemplate {
             public void onFinish(File file) {
                 encoder = null;
                 VideoItemInfo info = new VideoItemInfo(file.getPath());
-                info.setDuration(videoProject.l());
+                info.setDuration(videoProject.getTotalTime());
                 info.setAddedTime(System.currentTimeMillis());
                 new StudioInfoProvider(ShareActivity.this).addVideoItemInfo(info);
                 isSaved = true;
@@ -156,13 +156,13 @@ public class ShareActivity extends FragmentActivityTemplate {
 
     /** Releases the project as the editor does when it is left, and its gallery selection. */
     private void releaseProject() {
-        x project = videoProject;
+        VideoProject project = videoProject;
         VideoActivity.videoProject = null;
         if (project == null) {
             return;
         }
         List<b0> videoSources = new ArrayList<b0>();
-        for (VideoPart videoPart : project.x()) {
+        for (VideoPart videoPart : project.getVideoParts()) {
             if (videoSources.indexOf(videoPart.getVideoSource()) < 0) {
                 videoSources.add(videoPart.getVideoSource());
             }
@@ -170,17 +170,17 @@ public class ShareActivity extends FragmentActivityTemplate {
         for (b0 videoSource : videoSources) {
             videoSource.D();
         }
-        project.x().clear();
-        for (mobi.alriro.ffplayerlib.core.b_2 audio : project.n()) {
-            if (audio.b() != null && audio.b().size() > 0) {
-                ((AudioPart) audio.b().get(0)).getAudioSource().n();
+        project.getVideoParts().clear();
+        for (mobi.alriro.ffplayerlib.core.AudioPartGroup audio : project.getAudioPartGroups()) {
+            if (audio.getAudioParts() != null && audio.getAudioParts().size() > 0) {
+                ((AudioPart) audio.getAudioParts().get(0)).getAudioSource().n();
             }
         }
-        project.n().clear();
-        for (VideoSticker sticker : project.B()) {
+        project.getAudioPartGroups().clear();
+        for (VideoSticker sticker : project.getStickers()) {
             sticker.release();
         }
-        project.B().clear();
+        project.getStickers().clear();
         int mediaCount = mobi.alriro.lib.sysutillib.PreferencesUtil.getInt(this, "Tag", "gallery_video_info_number_key");
         mobi.alriro.lib.sysutillib.PreferencesUtil.remove(this, "Tag", "gallery_video_info_number_key");
         for (int i = 0; i < mediaCount; i++) {

@@ -97,8 +97,8 @@ import mobi.alriro.ffplayerlib.core.k;
 import mobi.alriro.ffplayerlib.core.o;
 import mobi.alriro.ffplayerlib.core.q;
 import mobi.alriro.ffplayerlib.core.t;
-import mobi.alriro.ffplayerlib.core.w;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoQuality;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
@@ -147,7 +147,7 @@ public class VideoActivity extends FragmentActivityTemplate {
      * Static so the same project object can be handed to ShareActivity and picked up again by a
      * new instance in onResume. onDestroy frees and nulls it only when isReleaseRes is true.
      */
-    public static x videoProject;
+    public static VideoProject videoProject;
     private PowerManager.WakeLock wakeLock;
     private VideoPlayView playView;
     private List<MediaItemInfo> selectMedias;
@@ -270,7 +270,7 @@ public class VideoActivity extends FragmentActivityTemplate {
 
             hideBottomBar();
             if (videoPart instanceof ImageVideoPart) {
-                photoEditBottomView = new PhotoEditBottomView(RightVideoApplication.context, videoProject.y() == 1);
+                photoEditBottomView = new PhotoEditBottomView(RightVideoApplication.context, videoProject.getVideoPartCount() == 1);
                 photoEditBottomView.setVideoPart(videoPart);
                 bottomlayout2.addView(photoEditBottomView);
                 showBottomLayout();
@@ -287,27 +287,27 @@ public class VideoActivity extends FragmentActivityTemplate {
                             pause();
                             // The copy goes directly after the original, at index + 1.
                             VideoPart c_video = videoPart.clone();
-                            int index = videoProject.c(videoPart);
+                            int index = videoProject.indexOfVideoPart(videoPart);
                             multipleTracksView.addVideoPart(index + 1, c_video);
                             delEditBottomView();
                             setTotaltime();
                         } else if (v.getId() == R.id.btn_delete) {
                             pause();
-                            // When videoProject.y() is 1, delete does nothing.
-                            if (videoProject.y() != 1) {
+                            // When videoProject.getVideoPartCount() is 1, delete does nothing.
+                            if (videoProject.getVideoPartCount() != 1) {
                                 multipleTracksView.delVideoPart(videoPart);
-                                if (videoProject.o() != 0) {
+                                if (videoProject.getAudioPartGroupCount() != 0) {
                                     // The project's list is copied before removing entries, so
                                     // removal does not change the collection being iterated.
-                                    List<mobi.alriro.ffplayerlib.core.b_2> temAudioParts = new ArrayList<mobi.alriro.ffplayerlib.core.b_2>();
+                                    List<mobi.alriro.ffplayerlib.core.AudioPartGroup> temAudioParts = new ArrayList<mobi.alriro.ffplayerlib.core.AudioPartGroup>();
                                     temAudioParts.clear();
-                                    temAudioParts.addAll(videoProject.n());
-                                    for (mobi.alriro.ffplayerlib.core.b_2 part : temAudioParts) {
-                                        // Entries starting at or after the new videoProject.l()
+                                    temAudioParts.addAll(videoProject.getAudioPartGroups());
+                                    for (mobi.alriro.ffplayerlib.core.AudioPartGroup part : temAudioParts) {
+                                        // Entries starting at or after the new videoProject.getTotalTime()
                                         // are removed, since the deleted part shortened the
                                         // timeline.
-                                        if (part.getStartTime() >= videoProject.l()) {
-                                            videoProject.a(part);
+                                        if (part.getStartTime() >= videoProject.getTotalTime()) {
+                                            videoProject.removeAudioPartGroup(part);
                                         }
                                     }
                                 }
@@ -330,11 +330,11 @@ public class VideoActivity extends FragmentActivityTemplate {
                             if (videoPart != null) {
                                 // Each tap adds 90 to the current rotation.
                                 videoPart.setRotate(videoPart.getRotate() + 90);
-                                if (videoProject.y() == 1) {
+                                if (videoProject.getVideoPartCount() == 1) {
                                     // The value is replaced by its reciprocal. For example, 0.5625
                                     // becomes about 1.778.
-                                    if (videoProject.G()) {
-                                        videoProject.a(1f / (float) videoProject.A());
+                                    if (videoProject.isOriginalAspectRatio()) {
+                                        videoProject.setAspectRatio(1f / (float) videoProject.getAspectRatio());
                                     }
                                 }
                             }
@@ -374,7 +374,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             } else
 
             {
-                videoEditBottomView = new VideoEditBottomView(RightVideoApplication.context, videoProject.y() == 1);
+                videoEditBottomView = new VideoEditBottomView(RightVideoApplication.context, videoProject.getVideoPartCount() == 1);
                 videoEditBottomView.setVideoPart(videoPart);
                 // Cutting is allowed only with the playhead more than 50 inside both ends. For
                 // example, a part from 1000 to 4000 allows 1051 to 3949.
@@ -397,21 +397,21 @@ public class VideoActivity extends FragmentActivityTemplate {
                         } else if (v.getId() == R.id.btn_copy) {
                             pause();
                             VideoPart c_video = videoPart.clone();
-                            int index = videoProject.c(videoPart);
+                            int index = videoProject.indexOfVideoPart(videoPart);
                             multipleTracksView.addVideoPart(index + 1, c_video);
                             delEditBottomView();
                             setTotaltime();
                         } else if (v.getId() == R.id.btn_delete) {
                             pause();
-                            if (videoProject.y() != 1) {
+                            if (videoProject.getVideoPartCount() != 1) {
                                 multipleTracksView.delVideoPart(videoPart);
-                                if (videoProject.o() != 0) {
-                                    List<mobi.alriro.ffplayerlib.core.b_2> temAudioParts = new ArrayList<mobi.alriro.ffplayerlib.core.b_2>();
+                                if (videoProject.getAudioPartGroupCount() != 0) {
+                                    List<mobi.alriro.ffplayerlib.core.AudioPartGroup> temAudioParts = new ArrayList<mobi.alriro.ffplayerlib.core.AudioPartGroup>();
                                     temAudioParts.clear();
-                                    temAudioParts.addAll(videoProject.n());
-                                    for (mobi.alriro.ffplayerlib.core.b_2 part : temAudioParts) {
-                                        if (part.getStartTime() >= videoProject.l()) {
-                                            videoProject.a(part);
+                                    temAudioParts.addAll(videoProject.getAudioPartGroups());
+                                    for (mobi.alriro.ffplayerlib.core.AudioPartGroup part : temAudioParts) {
+                                        if (part.getStartTime() >= videoProject.getTotalTime()) {
+                                            videoProject.removeAudioPartGroup(part);
                                         }
                                     }
                                 }
@@ -431,9 +431,9 @@ public class VideoActivity extends FragmentActivityTemplate {
                             pause();
                             if (videoPart != null) {
                                 videoPart.setRotate(videoPart.getRotate() + 90);
-                                if (videoProject.y() == 1) {
-                                    if (videoProject.G()) {
-                                        videoProject.a(1f / (float) videoProject.A());
+                                if (videoProject.getVideoPartCount() == 1) {
+                                    if (videoProject.isOriginalAspectRatio()) {
+                                        videoProject.setAspectRatio(1f / (float) videoProject.getAspectRatio());
                                     }
                                 }
                             }
@@ -488,7 +488,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     multipleTracksView.updateMultipleTracks();
                     multipleTracksView.alignmentXScroll();
                     if (photoTimeAdjustView.isAllDuration()) {
-                        List<VideoPart> partList = videoProject.x();
+                        List<VideoPart> partList = videoProject.getVideoParts();
                         for (VideoPart part : partList) {
                             if (part instanceof ImageVideoPart) {
                                 if (part.getVideoAnimBuilder() != null) {
@@ -528,7 +528,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         playView.setTouchEventEnabled(true);
         playView.setTouchAnim(null);
         if (videoProject != null) {
-            videoProject.e(false);
+            videoProject.setTouchMode(false);
         }
 
 
@@ -544,9 +544,9 @@ public class VideoActivity extends FragmentActivityTemplate {
             private FramePart newPart;
 
             public void effectItenLongClick(WBRes res) {
-                // A long press within 100 of videoProject.l() starts nothing, leaving room for at
+                // A long press within 100 of videoProject.getTotalTime() starts nothing, leaving room for at
                 // least that much effect.
-                boolean flag = videoProject.l() - playNowTime < 100;
+                boolean flag = videoProject.getTotalTime() - playNowTime < 100;
                 if (flag) {
                     return;
                 }
@@ -582,7 +582,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     newPart = null;
                     TouchAnimRes touchAnimRes = (TouchAnimRes) res;
                     AbsTouchAnimPart touchAnimPart = playView.startFrameAnim(touchAnimRes.getaClass());
-                    videoProject.b((q) touchAnimPart);
+                    videoProject.addPart((q) touchAnimPart);
                     isTouchAnim = true;
                 }
             }
@@ -603,11 +603,11 @@ public class VideoActivity extends FragmentActivityTemplate {
                 }
                 long filterEndTime = 0;
 
-                // Ends within 100 of videoProject.l() are clamped to l(), so a short tail is not
+                // Ends within 100 of videoProject.getTotalTime() are clamped to getTotalTime(), so a short tail is not
                 // left without the effect.
-                boolean flag = videoProject.l() - playNowTime < 100;
+                boolean flag = videoProject.getTotalTime() - playNowTime < 100;
                 if (flag) {
-                    filterEndTime = videoProject.l();
+                    filterEndTime = videoProject.getTotalTime();
                 } else {
                     filterEndTime = playNowTime;
                 }
@@ -658,9 +658,9 @@ public class VideoActivity extends FragmentActivityTemplate {
                     return;
                 }
                 long filterEndTime = 0;
-                boolean flag = videoProject.l() - playNowTime < 100;
+                boolean flag = videoProject.getTotalTime() - playNowTime < 100;
                 if (flag) {
-                    filterEndTime = videoProject.l();
+                    filterEndTime = videoProject.getTotalTime();
                 } else {
                     filterEndTime = playNowTime;
                 }
@@ -689,9 +689,9 @@ public class VideoActivity extends FragmentActivityTemplate {
                 if (effectGroupView == null || videoProject == null) {
                     return;
                 }
-                // Playback starts even when the press is too near videoProject.l() to start a
+                // Playback starts even when the press is too near videoProject.getTotalTime() to start a
                 // part.
-                long t = videoProject.l() - playNowTime;
+                long t = videoProject.getTotalTime() - playNowTime;
                 if (!isPlay) {
                     play();
                 }
@@ -719,7 +719,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     newPart = null;
                     TouchAnimRes touchAnimRes = (TouchAnimRes) res;
                     AbsTouchAnimPart touchAnimPart = playView.startFrameAnim(touchAnimRes.getaClass());
-                    videoProject.b((q) touchAnimPart);
+                    videoProject.addPart((q) touchAnimPart);
                     isTouchAnim = true;
                 }
                 if (res instanceof GifFrameRes) {
@@ -764,7 +764,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             public void onClick(View view) {
                 q selectPart = videoTouchProgressView.getSeletDelPart();
                 if (selectPart instanceof FilterPart) {
-                    videoProject.b((FilterPart) selectPart);
+                    videoProject.removeFilterPart((FilterPart) selectPart);
                     playView.invalidate();
                     videoTouchProgressView.invalidate();
                     playView.setVideoEffect(GPUFilterType.NOFILTER);
@@ -772,9 +772,9 @@ public class VideoActivity extends FragmentActivityTemplate {
                         delButton.setVisibility(View.GONE);
                     }
                 } else {
-                    videoProject.d(selectPart);
+                    videoProject.removeEffectPart(selectPart);
                     if (selectPart instanceof AbsTouchAnimPart) {
-                        videoProject.b((AbsTouchAnimPart) selectPart);
+                        videoProject.removeTouchAnimPart((AbsTouchAnimPart) selectPart);
                     }
                 }
 
@@ -842,7 +842,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         playView.setStickerLockTouch(true);
         playView.setTouchEventEnabled(false);
         if (videoProject != null) {
-            videoProject.e(true);
+            videoProject.setTouchMode(true);
         }
 
         flTouchProgressView.setVisibility(View.VISIBLE);
@@ -897,7 +897,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 return;
             }
             videoTouchProgressView.setData(videoProject, playNowTime);
-            videoTouchProgressView.setPartList(videoProject.u());
+            videoTouchProgressView.setPartList(videoProject.getTouchAnimParts());
             if (videoTouchProgressView.getSeletDelPart() != null) {
                 delButton.setVisibility(View.VISIBLE);
             } else {
@@ -910,7 +910,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 public void onClick(View view) {
                     q selectPart = videoTouchProgressView.getSeletDelPart();
                     if (selectPart instanceof AbsTouchAnimPart) {
-                        videoProject.b((AbsTouchAnimPart) selectPart);
+                        videoProject.removeTouchAnimPart((AbsTouchAnimPart) selectPart);
                         videoTouchProgressView.delPart(selectPart);
                         videoTouchProgressView.invalidate();
                         playView.invalidate();
@@ -1005,16 +1005,16 @@ public class VideoActivity extends FragmentActivityTemplate {
                     // These entries are matched by their display name, so renaming them in the
                     // music list changes what a tap does.
                     if ("None".equals(res.getMusicName())) {
-                        videoProject.b();
+                        videoProject.clearMusic();
                     } else if ("My Music".equals(res.getMusicName())) {
                         Intent intent = new Intent(VideoActivity.this, LibraryActivity.class);
-                        // VIDEO_TIME passes videoProject.l() to the picker, and the picked music
+                        // VIDEO_TIME passes videoProject.getTotalTime() to the picker, and the picked music
                         // comes back under request code AUDIO.
-                        intent.putExtra(VIDEO_TIME, videoProject.l());
+                        intent.putExtra(VIDEO_TIME, videoProject.getTotalTime());
                         startActivityForResult(intent, AUDIO);
                     } else if ("More".equals(res.getMusicName())) {
                         Intent intent1 = new Intent(VideoActivity.this, FindOnlineMusicActivity.class);
-                        intent1.putExtra(VIDEO_TIME, videoProject.l());
+                        intent1.putExtra(VIDEO_TIME, videoProject.getTotalTime());
                         startActivityForResult(intent1, AUDIO);
                         pause();
                     } else {
@@ -1184,10 +1184,10 @@ public class VideoActivity extends FragmentActivityTemplate {
         long startTime = playNowTime - 100;
         if (startTime < 0) startTime = 0;
         sticker.setStartTime(startTime);
-        // The end is clipped to videoProject.l(). For example, a suggested time of 3000 with start
-        // 0 and l() of 2000 gives end 2000.
-        if (videoProject.l() - startTime < showTime) {
-            showTime = (videoProject.l() - startTime);
+        // The end is clipped to videoProject.getTotalTime(). For example, a suggested time of 3000 with start
+        // 0 and getTotalTime() of 2000 gives end 2000.
+        if (videoProject.getTotalTime() - startTime < showTime) {
+            showTime = (videoProject.getTotalTime() - startTime);
         }
         sticker.setEndTime(showTime + startTime);
 
@@ -1253,10 +1253,10 @@ public class VideoActivity extends FragmentActivityTemplate {
 
                 // The volume is applied once, when the finger lifts, not on every progress step.
                 // onProgressChanged only updates the icon.
-                for (int i = 0; i < videoProject.d(); i++) {
-                    videoProject.b(i).setAudioVolume(vmu);
+                for (int i = 0; i < videoProject.getAudioPartCount(); i++) {
+                    videoProject.getAudioPart(i).setAudioVolume(vmu);
                 }
-                List<VideoPart> videos = videoProject.x();
+                List<VideoPart> videos = videoProject.getVideoParts();
                 for (VideoPart video : videos) {
                     video.setAudioVolume(vmv);
                 }
@@ -1291,14 +1291,14 @@ public class VideoActivity extends FragmentActivityTemplate {
                 // example, parts of 300 and 450 frames with the player 120 frames into the second
                 // part give 420.
                 int bb = playView.getNowPartFrameNumber();
-                List<VideoPart> partList = videoProject.x();
+                List<VideoPart> partList = videoProject.getVideoParts();
                 for (VideoPart part : partList) {
                     if (part == playView.getNowPart()) {
                         break;
                     }
                     bb += part.getFrameLength();
                 }
-                videoProject.g(0);
+                videoProject.updateVideoPartTimes(0);
                 playView.setPreviewFrameNumber(bb);
             }
 
@@ -1332,13 +1332,13 @@ public class VideoActivity extends FragmentActivityTemplate {
     }
 
     /**
-     * Called again with videoProject.p() after the photo time, speed or added-video steps, so the
-     * repeats match the new timeline. It runs the same videoProject.b() call used for the "None"
+     * Called again with videoProject.getMusicRes() after the photo time, speed or added-video steps, so the
+     * repeats match the new timeline. It runs the same videoProject.clearMusic() call used for the "None"
      * music choice first, and returns at once on null.
      */
     public void adjustTime(MusicRes musicRes) {
         if (musicRes == null) return;
-        videoProject.b();
+        videoProject.clearMusic();
         g_2 music = new g_2();
         music.a(musicRes.getMusicNativePath());
         music.c(musicRes.getMusicName());
@@ -1347,18 +1347,18 @@ public class VideoActivity extends FragmentActivityTemplate {
         long partStartTime = 0;
         long endTime = 0;
         endTime = musicRes.getEndTime();
-        videoProject.a(musicRes);
+        videoProject.setMusicRes(musicRes);
         // Places back-to-back copies of the chosen music range until the summed source lengths
-        // reach videoProject.l(). For example, with getEndTime() 30000, getMusicTime() 30000, a
-        // source length of 30000 per copy and l() of 70000, parts start at 0, 30000 and 60000, and
+        // reach videoProject.getTotalTime(). For example, with getEndTime() 30000, getMusicTime() 30000, a
+        // source length of 30000 per copy and getTotalTime() of 70000, parts start at 0, 30000 and 60000, and
         // the loop stops once startTime reaches 90000.
-        while (startTime < (long) videoProject.l()) {
+        while (startTime < (long) videoProject.getTotalTime()) {
             AudioPart audio = new AudioPart(music);
             audio.setStartSourceTime(musicRes.getStartTime());
             audio.setEndSourceTime(musicRes.getEndTime());
             audio.setStartTime(partStartTime);
             audio.setEndTime(endTime);
-            videoProject.a(audio);
+            videoProject.addAudioPart(audio);
             // A copy with no length would never advance startTime, so the loop stops here instead
             // of adding copies forever.
             if (audio.getLengthInTime() <= 0) {
@@ -1508,19 +1508,19 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject == null) {
             return;
         }
-        if (videoProject.y() == 0) {
+        if (videoProject.getVideoPartCount() == 0) {
             return;
         }
 
         // A single part uses its own source's value. Several parts use the shared value, or 1 when
         // they differ, as the existing comment says.
-        if (videoProject.A() == -1) {
-            if (videoProject.y() == 1) {
-                videoProject.a(videoProject.f(0).getVideoSource().s());
+        if (videoProject.getAspectRatio() == -1) {
+            if (videoProject.getVideoPartCount() == 1) {
+                videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().s());
             } else {
                 boolean flag = true;
                 float d = -1;
-                for (VideoPart v : videoProject.x()) {
+                for (VideoPart v : videoProject.getVideoParts()) {
                     if (d == -1) {
                         d = v.getVideoSource().s();
                     } else if (d != v.getVideoSource().s()) {
@@ -1530,19 +1530,19 @@ public class VideoActivity extends FragmentActivityTemplate {
                 }
                 // all parts share one ratio: use it; mixed ratios: fall back to 1:1
                 if (flag) {
-                    videoProject.a(videoProject.f(0).getVideoSource().s());
+                    videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().s());
                 } else {
-                    videoProject.a(1f);
+                    videoProject.setAspectRatio(1f);
                 }
             }
         }
         // A second guard: if the value is still not positive, the first part's source value is
         // used.
-        if (videoProject.A() <= 0 && videoProject.y() > 0) {
-            videoProject.a(videoProject.f(0).getVideoSource().s());
+        if (videoProject.getAspectRatio() <= 0 && videoProject.getVideoPartCount() > 0) {
+            videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().s());
         }
         // Low-end phones get a plain black background instead of the blur background.
-        if (videoProject.e() == null) {
+        if (videoProject.getBackgroundRes() == null) {
             BackgroundRes bgRes;
             if (RightVideoApplication.isLowPhone) {
                 bgRes = new ColorBackgroundRes();
@@ -1550,7 +1550,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             } else {
                 bgRes = new BlurBackgroundRes();
             }
-            videoProject.a(bgRes);
+            videoProject.setBackgroundRes(bgRes);
         }
     }
 
@@ -1599,7 +1599,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
 
             public void moveNowTime(String text) {
-                if (playNowTime < videoProject.l()) {
+                if (playNowTime < videoProject.getTotalTime()) {
                     isEnd = false;
                 }
             }
@@ -1617,7 +1617,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             public void onPlaySeek(long time) {
 
                 if (videoProject != null) {
-                    int bb = videoProject.b(time);
+                    int bb = videoProject.getFrameOfTime(time);
                     playView.setPreviewFrameNumber(bb);
                     pause();
                 }
@@ -1753,7 +1753,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             public void moveToTime(long time) {
                 if (videoProject != null && playView != null) {
                     pause();
-                    playView.setPreviewFrameNumber(videoProject.b(time));
+                    playView.setPreviewFrameNumber(videoProject.getFrameOfTime(time));
                     multipleTracksView.setProgress(time);
                 }
             }
@@ -1839,8 +1839,8 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject == null) {
             return false;
         }
-        for (int i = 0; i < videoProject.C(); i++) {
-            VideoSticker state = videoProject.B().get(i);
+        for (int i = 0; i < videoProject.getStickerCount(); i++) {
+            VideoSticker state = videoProject.getStickers().get(i);
             if (state instanceof AnimTextSticker) {
                 return true;
             }
@@ -1855,8 +1855,8 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject == null) {
             return false;
         }
-        for (int i = 0; i < videoProject.C(); i++) {
-            VideoSticker state = videoProject.B().get(i);
+        for (int i = 0; i < videoProject.getStickerCount(); i++) {
+            VideoSticker state = videoProject.getStickers().get(i);
             if (!(state instanceof AnimTextSticker)) {
                 return true;
             }
@@ -1875,8 +1875,8 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject == null) {
             return;
         }
-        int index = videoProject.c(part);
-        VideoPart last = videoProject.f(index - 1);
+        int index = videoProject.indexOfVideoPart(part);
+        VideoPart last = videoProject.getVideoPart(index - 1);
         if (last == null) {
             return;
         }
@@ -1898,7 +1898,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     playView.checkAndChangeFromTexture();
                     playView.startPreviewTransitions(part);
                 }
-                videoProject.g(0);
+                videoProject.updateVideoPartTimes(0);
             }
         });
 
@@ -1916,7 +1916,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             transitionsView.setOnDoneListener();
             boolean changeTrans = transitionsView.isChangeTrans();
             if (changeTrans) {
-                videoProject.g(0);
+                videoProject.updateVideoPartTimes(0);
                 multipleTracksView.updateMultipleTracks();
             }
             transitionsView.release();
@@ -1940,11 +1940,11 @@ public class VideoActivity extends FragmentActivityTemplate {
             txtLayout.setVisibility(View.GONE);
             photoTimeAdjustView = null;
             if (videoProject != null) {
-                videoProject.g(0);
+                videoProject.updateVideoPartTimes(0);
             }
             multipleTracksView.updateMultipleTracks();
-            if (videoProject.p() != null) {
-                adjustTime(videoProject.p());
+            if (videoProject.getMusicRes() != null) {
+                adjustTime(videoProject.getMusicRes());
             }
             setTotaltime();
             saveMementosToDraft();
@@ -2039,7 +2039,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             return null;
         }
         long startTime = playNowTime;
-        long totaltime = videoProject.l();
+        long totaltime = videoProject.getTotalTime();
         TouchVideoSticker sticker = null;
         if (res instanceof ImgStickerRes) {
             Bitmap bitmap = res.getLocalImageBitmap();
@@ -2354,7 +2354,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     // Selecting a part outside the playhead seeks to 300 after its start, so the
                     // preview shows it.
                     if (playNowTime <= startTime || playNowTime >= endTime) {
-                        playView.setPreviewFrameNumber(videoProject.b(startTime + 300));
+                        playView.setPreviewFrameNumber(videoProject.getFrameOfTime(startTime + 300));
                         if (editStickerView != null) {
                             editStickerView.setProgress((startTime + 300));
                         }
@@ -2383,7 +2383,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 @Override
                 public void moveToTime(long time) {
                     if (videoProject != null && playView != null) {
-                        playView.setPreviewFrameNumber(videoProject.b(time));
+                        playView.setPreviewFrameNumber(videoProject.getFrameOfTime(time));
                         if (editStickerView != null) {
                             editStickerView.setProgress(time);
                         }
@@ -2655,7 +2655,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     if (RightVideoApplication.isLowPhone) {
                         quilty = 4;
                     }
-                    videoProject.h(quilty);
+                    videoProject.setEncodeQuality(quilty);
                     Intent intent = new Intent(VideoActivity.this, ShareActivity.class);
                     intent.putExtra("coding_type_key", 1);
                     intent.putExtra(PROJECT_TYPE_KEY, projectType);
@@ -2690,7 +2690,7 @@ public class VideoActivity extends FragmentActivityTemplate {
      */
     private void setTotaltime() {
         if (videoProject != null) {
-            totalTime.setText(formatter.format(videoProject.l()));
+            totalTime.setText(formatter.format(videoProject.getTotalTime()));
         }
     }
 
@@ -2725,15 +2725,15 @@ public class VideoActivity extends FragmentActivityTemplate {
         }
     }
 
-    public void showMbps(w defaultLayout) {
-        maxMbps = defaultLayout.c;
+    public void showMbps(VideoQuality defaultLayout) {
+        maxMbps = defaultLayout.maxBitRate;
         // With bitQualityScale at 1.0 this always yields maxMbps. Lower scales interpolate toward
         // minMbps: if c were 2,000,000 and the scale 0.5, the result is (2,000,000 - 100,000) *
         // 0.5 + 100,000 = 1,050,000.
         nowMbps = ((maxMbps - minMbps) * bitQualityScale + minMbps);
         if (videoProject != null) {
-            videoProject.a(defaultLayout);
-            videoProject.i((int) Math.round(nowMbps));
+            videoProject.setQuality(defaultLayout);
+            videoProject.setBitRate((int) Math.round(nowMbps));
         }
     }
 
@@ -2809,11 +2809,11 @@ public class VideoActivity extends FragmentActivityTemplate {
                         if (multipleTracksView != null) {
                             multipleTracksView.addVideoPartTrack(part);
                         }
-                        if (videoProject != null && !videoProject.G() && playView.checkFromTextureExist()) {
+                        if (videoProject != null && !videoProject.isOriginalAspectRatio() && playView.checkFromTextureExist()) {
                             playView.releaseFromTexture();
                         }
-                        if (videoProject.p() != null) {
-                            adjustTime(videoProject.p());
+                        if (videoProject.getMusicRes() != null) {
+                            adjustTime(videoProject.getMusicRes());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2918,7 +2918,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     if (RightVideoApplication.isLowPhone) {
                         quilty = 4;
                     }
-                    videoProject.h(quilty);
+                    videoProject.setEncodeQuality(quilty);
                     Intent intent = new Intent(VideoActivity.this, ShareActivity.class);
                     intent.putExtra("coding_type_key", 1);
                     intent.putExtra(PROJECT_TYPE_KEY, projectType);
@@ -2966,7 +2966,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         new Thread() {
             public void run() {
                 StickerMenuManager.getInstance(RightVideoApplication.context);
-                videoProject = new x();
+                videoProject = new VideoProject();
                 if (projectType == PROJECT_FROM_NEW) {
                     if (selectMedias == null) {
                         return;
@@ -2991,11 +2991,11 @@ public class VideoActivity extends FragmentActivityTemplate {
                     }
                 } else if (projectType == PROJECT_FROM_DRAFT) {
                     ProjectDraft draft = ProjectDraftHolder.GetProjectDraft();
-                    // A draft with no mementos leaves the project empty, and the y() == 0 check
+                    // A draft with no mementos leaves the project empty, and the getVideoPartCount() == 0 check
                     // below then stops loading.
                     if (draft != null && draft.getDraftCount() > 0) {
                         if (videoProject == null) {
-                            videoProject = new x();
+                            videoProject = new VideoProject();
                         }
                         ProjectMemento memento = draft.getNowMemento();
                         videoProject.restoreFromMemento(memento);
@@ -3004,18 +3004,18 @@ public class VideoActivity extends FragmentActivityTemplate {
                 if (videoProject == null) {
                     return;
                 }
-                if (videoProject.y() == 0) {
+                if (videoProject.getVideoPartCount() == 0) {
                     return;
                 }
-                videoProject.a();
+                videoProject.prepare();
                 // "0" in the stored scale keeps the value chosen by initVideoProject. Any other
                 // value must parse as a float, or parseFloat throws on this thread.
                 if (userSelectScale != null) {
                     if (!userSelectScale.equals("0")) {
-                        videoProject.a(Float.parseFloat(userSelectScale));
+                        videoProject.setAspectRatio(Float.parseFloat(userSelectScale));
                     }
                 }
-                videoProject.L();
+                videoProject.initAspectRatio();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -3025,15 +3025,15 @@ public class VideoActivity extends FragmentActivityTemplate {
                         // label not listed here leaves the bit rate unchanged.
                         String quily = saveQuality.getText().toString().trim();
                         if (quily.equals("320P")) {
-                            showMbps(w.DPI_320);
+                            showMbps(VideoQuality.DPI_320);
                         } else if (quily.equals("480P")) {
-                            showMbps(w.DPI_480);
+                            showMbps(VideoQuality.DPI_480);
                         } else if (quily.equals("640P")) {
-                            showMbps(w.DPI_640);
+                            showMbps(VideoQuality.DPI_640);
                         } else if (quily.equals("720P")) {
-                            showMbps(w.DPI_720);
+                            showMbps(VideoQuality.DPI_720);
                         } else if (quily.equals("1080P")) {
-                            showMbps(w.DPI_1080);
+                            showMbps(VideoQuality.DPI_1080);
                         }
                         mobi.alriro.lib.rate.RatePrompt.setShowTimes(2);
                         if (mobi.alriro.lib.rate.RatePrompt.countAndShow(VideoActivity.this, new mobi.alriro.lib.rate.OnFeedbackListener() {
@@ -3074,18 +3074,18 @@ public class VideoActivity extends FragmentActivityTemplate {
                 finish();
                 return;
             }
-            if (videoProject.y() == 0) {
+            if (videoProject.getVideoPartCount() == 0) {
                 return;
             }
 
 
 
-            List<FilterPart> filterParts = videoProject.f();
+            List<FilterPart> filterParts = videoProject.getFilterParts();
             if (filterParts != null) {
                 for (FilterPart filterPart : filterParts) {
                     if (filterPart instanceof t) {
                         t wordEffect = (t) filterPart;
-                        wordEffect.a();
+                        wordEffect.prepare();
                     }
                 }
             }
@@ -3247,23 +3247,23 @@ public class VideoActivity extends FragmentActivityTemplate {
             });
             if (videoProject != null) {
                 multipleTracksView.iniTracks(videoProject);
-                w[] videoQualitys = w.values();
+                VideoQuality[] videoQualitys = VideoQuality.values();
                 int mbpsLayoutNum = videoQualitys.length;
                 Log.e("TAG", "initPlayer: " + mbpsLayoutNum);
                 mobi.alriro.ffplayerlib.c.a_2 videoQualityChecker = new mobi.alriro.ffplayerlib.c.a_2();
-                // Checks each quality preset at the project's shape. The side named by quality.b
-                // is kept and the other is derived from videoProject.A(). A later index that
+                // Checks each quality preset at the project's shape. The side named by quality.shortSide
+                // is kept and the other is derived from videoProject.getAspectRatio(). A later index that
                 // passes overwrites the label, so the last passing preset is the one shown.
                 for (int i = 0; i < mbpsLayoutNum; i++) {
-                    w quality = videoQualitys[i];
-                    int nowWidth = quality.b;
-                    int nowHeight = quality.b;
-                    // For example, with b = 720 and A() = 1.5 the size is 1080 x 720. With A() =
+                    VideoQuality quality = videoQualitys[i];
+                    int nowWidth = quality.shortSide;
+                    int nowHeight = quality.shortSide;
+                    // For example, with shortSide = 720 and getAspectRatio() = 1.5 the size is 1080 x 720. With getAspectRatio() =
                     // 0.5625 the height is round(720 / 0.5625) = 1280 and the width stays 720.
-                    if (videoProject.A() > 1) {
-                        nowWidth = Math.round(nowHeight * videoProject.A());
+                    if (videoProject.getAspectRatio() > 1) {
+                        nowWidth = Math.round(nowHeight * videoProject.getAspectRatio());
                     } else {
-                        nowHeight = Math.round(nowWidth / videoProject.A());
+                        nowHeight = Math.round(nowWidth / videoProject.getAspectRatio());
                     }
                     // Only the height is rounded down to a multiple of 16. For example, 405
                     // becomes (int) 25.3 * 16 = 400.
@@ -3305,7 +3305,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         System.gc();
         ImageVideoPart imageVideoPart = new ImageVideoPart(photo, 5000L);
         if (videoProject != null) {
-            videoProject.a(imageVideoPart);
+            videoProject.addVideoPart(imageVideoPart);
         }
         return imageVideoPart;
     }
@@ -3316,7 +3316,7 @@ public class VideoActivity extends FragmentActivityTemplate {
      */
     private VideoPart loadVideo(VideoItemInfo item) {
         if (videoProject == null) {
-            videoProject = new x();
+            videoProject = new VideoProject();
         }
         o videoSource = new o();
         videoSource.a(mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) >= 1080);
@@ -3324,7 +3324,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         int len = videoSource.l();
         VideoPart video = new VideoPart(videoSource, 0, len);
         if (videoProject != null) {
-            videoProject.a(video);
+            videoProject.addVideoPart(video);
         }
 
         return video;
@@ -3386,19 +3386,19 @@ public class VideoActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 dialog.setSelectQuality(v);
                 if (v.getId() == R.id.btn_320p) {
-                    dialog.showMbps(w.DPI_320);
+                    dialog.showMbps(VideoQuality.DPI_320);
                     saveQuality.setText("320P");
                 } else if (v.getId() == R.id.btn_480p) {
-                    dialog.showMbps(w.DPI_480);
+                    dialog.showMbps(VideoQuality.DPI_480);
                     saveQuality.setText("480P");
                 } else if (v.getId() == R.id.btn_640p) {
-                    dialog.showMbps(w.DPI_640);
+                    dialog.showMbps(VideoQuality.DPI_640);
                     saveQuality.setText("640P");
                 } else if (v.getId() == R.id.btn_720p) {
-                    dialog.showMbps(w.DPI_720);
+                    dialog.showMbps(VideoQuality.DPI_720);
                     saveQuality.setText("720P");
                 } else if (v.getId() == R.id.btn_1080p) {
-                    dialog.showMbps(w.DPI_1080);
+                    dialog.showMbps(VideoQuality.DPI_1080);
                     saveQuality.setText("1080P");
                 }
                 if (dialog != null) {
@@ -3438,8 +3438,8 @@ public class VideoActivity extends FragmentActivityTemplate {
                 // Leaving the speed view reapplies the music, since speed changes the timeline
                 // length.
                 if (speedView != null) {
-                    if (videoProject.p() != null) {
-                        adjustTime(videoProject.p());
+                    if (videoProject.getMusicRes() != null) {
+                        adjustTime(videoProject.getMusicRes());
                     }
                     removeSpeedView();
                 }
@@ -3611,7 +3611,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 initVideoProject();
                 initPlayer();
                 if (videoProject != null) {
-                    if (videoProject.I()) {
+                    if (videoProject.isVignette()) {
                         playView.setVignetting(true);
                     }
                 }
@@ -3684,7 +3684,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         // Several parts can share one source. Deduplicating first means D() runs once per source,
         // not once per part.
         List<b0> videoSources = new ArrayList<b0>();
-        for (VideoPart videoPart : videoProject.x()) {
+        for (VideoPart videoPart : videoProject.getVideoParts()) {
             if (videoSources.indexOf(videoPart.getVideoSource()) < 0) {
                 videoSources.add(videoPart.getVideoSource());
             }
@@ -3692,22 +3692,22 @@ public class VideoActivity extends FragmentActivityTemplate {
         for (b0 videoSource : videoSources) {
             videoSource.D();
         }
-        videoProject.x().clear();
-        if (videoProject.o() > 0) {
-            for (mobi.alriro.ffplayerlib.core.b_2 audioPart : videoProject.n()) {
-                if (audioPart.b() != null && audioPart.b().size() > 0) {
-                    ((AudioPart) audioPart.b().get(0)).getAudioSource().n();
+        videoProject.getVideoParts().clear();
+        if (videoProject.getAudioPartGroupCount() > 0) {
+            for (mobi.alriro.ffplayerlib.core.AudioPartGroup audioPart : videoProject.getAudioPartGroups()) {
+                if (audioPart.getAudioParts() != null && audioPart.getAudioParts().size() > 0) {
+                    ((AudioPart) audioPart.getAudioParts().get(0)).getAudioSource().n();
                 }
             }
-            videoProject.n().clear();
+            videoProject.getAudioPartGroups().clear();
         }
-        if (videoProject.B() != null) {
-            if (videoProject.B().size() > 0) {
-                for (VideoSticker stickerState : videoProject.B()) {
+        if (videoProject.getStickers() != null) {
+            if (videoProject.getStickers().size() > 0) {
+                for (VideoSticker stickerState : videoProject.getStickers()) {
                     stickerState.release();
                 }
             }
-            videoProject.B().clear();
+            videoProject.getStickers().clear();
         }
         videoProject = null;
         // Deletes the saved gallery selection, so a later new project does not read it again in

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.core.v;
+import mobi.alriro.ffplayerlib.core.VideoInfoProvider;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -40,7 +40,7 @@ public class VideosFragment extends Fragment {
     private GridLayoutManager layoutManager;
     private GalleryAdAdapter galleryAdapter;
     private List<Object> infoList;
-    private v videoInfoProvider;
+    private VideoInfoProvider videoInfoProvider;
     private MixGalleryActivity activity;
 
     private Handler handler = new Handler();
@@ -78,15 +78,15 @@ public class VideosFragment extends Fragment {
         recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new StudioActivity.GridSpacingItemDecoration(3, ScreenInfoUtil.dip2px(activity, 4.0f)));
-        videoInfoProvider = new v(activity);
+        videoInfoProvider = new VideoInfoProvider(activity);
 
         new Thread(){
             @Override
             public void run() {
-                // A null or empty result from videoInfoProvider.a() leaves an empty list rather
+                // A null or empty result from videoInfoProvider.getVideoList() leaves an empty list rather
                 // than null.
                 infoList = new ArrayList<>();
-                List<VideoItemInfo> list = videoInfoProvider.a();
+                List<VideoItemInfo> list = videoInfoProvider.getVideoList();
                 if(null != list && list.size() > 0) {
                     infoList.addAll(list);
                 }

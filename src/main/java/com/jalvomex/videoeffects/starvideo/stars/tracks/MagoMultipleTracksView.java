@@ -20,7 +20,7 @@ import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -55,7 +55,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
 
 
     @Override
-    public void iniTracks(x videoProject) {
+    public void iniTracks(VideoProject videoProject) {
         // A null project is ignored and the existing tracks are left as they were.
         if (videoProject == null) return;
 
@@ -66,7 +66,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     @Override
     protected VideoTrackPartHolder createVideoTrackPartHolder(VideoPart videoPart) {
         MyVideoTrackPartHolder videoTrackPartHolder = new MyVideoTrackPartHolder();
-        this.videoProject.x().indexOf(videoPart);
+        this.videoProject.getVideoParts().indexOf(videoPart);
 
         // update() runs last so it measures with the scale, part and padding set just above.
         videoTrackPartHolder.setPxTimeScale(pxTimeScale);

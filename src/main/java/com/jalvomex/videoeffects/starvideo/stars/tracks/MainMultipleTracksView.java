@@ -19,7 +19,7 @@ import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -62,7 +62,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    public void iniTracks(x videoProject) {
+    public void iniTracks(VideoProject videoProject) {
         // A null project is ignored and the existing tracks are kept.
         if (videoProject == null) return;
 
@@ -74,7 +74,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     protected VideoTrackPartHolder createVideoTrackPartHolder(VideoPart videoPart) {
         MyVideoTrackPartHolder videoTrackPartHolder = new MyVideoTrackPartHolder();
 
-        this.videoProject.x().indexOf(videoPart);
+        this.videoProject.getVideoParts().indexOf(videoPart);
 
         // update() runs last so it measures with the scale, part and padding set just above.
         videoTrackPartHolder.setPxTimeScale(pxTimeScale);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -70,7 +70,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}	
 
 	@Override
-	public void iniTracks(x videoProject) {
+	public void iniTracks(VideoProject videoProject) {
 		if(videoProject == null) return;
 
 		super.iniTracks(videoProject);
@@ -85,7 +85,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 			}
 		};
 
-        this.videoProject.x().indexOf(videoPart);
+        this.videoProject.getVideoParts().indexOf(videoPart);
 
 		videoTrackPartHolder.setPxTimeScale(pxTimeScale);
 		videoTrackPartHolder.setVideoPart(videoPart, this.videoProject);

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.jalvomex.videoeffects.starvideo.stars.R;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * Holds display names of pro materials and joins them into one label.
  */
 public class CheckUseProMaterial {
-    private x videoProject;
+    private VideoProject videoProject;
     private boolean clearProMaterial;
     private Context context;
 
@@ -36,13 +36,13 @@ public class CheckUseProMaterial {
     }
 
     /**
-     * Returns false and leaves bgName unchanged when there is no project, e() or its buy name is
+     * Returns false and leaves bgName unchanged when there is no project, getBackgroundRes() or its buy name is
      * null, or clearing was requested. Otherwise it sets bgName from the bg string resource.
      */
     private boolean isUseProBg() {
         if (videoProject == null) return false;
-        if (videoProject.e() == null
-                || videoProject.e().getBuyName() == null) return false;
+        if (videoProject.getBackgroundRes() == null
+                || videoProject.getBackgroundRes().getBuyName() == null) return false;
             if ( clearProMaterial) return false;
         String name = context.getResources().getString(R.string.bg);
         bgName = name;
@@ -120,7 +120,7 @@ public class CheckUseProMaterial {
         return tranName;
     }
 
-    public x getVideoProject() {
+    public VideoProject getVideoProject() {
         return videoProject;
     }
 
@@ -153,7 +153,7 @@ public class CheckUseProMaterial {
         this.tranName = tranName;
     }
 
-    public void setVideoProject(x videoProject) {
+    public void setVideoProject(VideoProject videoProject) {
         this.videoProject = videoProject;
     }
 

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 
@@ -30,7 +30,7 @@ import mobi.alriro.ffplayerlib.resource.VideoSticker;
 public class TouchStickerView extends View {
     private static final long LONG_TOUCH_TIME = 500;
 
-    private x project;
+    private VideoProject project;
     private long playTime;
     private VideoSticker selectSticker;
     private boolean lockTouch;
@@ -50,7 +50,7 @@ public class TouchStickerView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setVideoProject(x project) {
+    public void setVideoProject(VideoProject project) {
         this.project = project;
     }
 
@@ -226,7 +226,7 @@ public class TouchStickerView extends View {
         if (getWidth() <= 0 || getHeight() <= 0) {
             return null;
         }
-        List<VideoSticker> stickers = project.B();
+        List<VideoSticker> stickers = project.getStickers();
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         try {

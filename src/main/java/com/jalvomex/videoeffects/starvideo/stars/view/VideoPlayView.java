@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -51,7 +51,7 @@ public class VideoPlayView extends FrameLayout {
     /** A recording ending this close to the end runs to the end. */
     private static final long END_CLOSE_TIME = 100;
 
-    private x videoProject;
+    private VideoProject videoProject;
     private final FrameRenderer renderer = new FrameRenderer();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final RectF showRect = new RectF();
@@ -103,7 +103,7 @@ public class VideoPlayView extends FrameLayout {
 
     // ---- project and show area ----
 
-    public void setVideoProject(x project) {
+    public void setVideoProject(VideoProject project) {
         videoProject = project;
         stickerView.setVideoProject(project);
         isPreview = false;
@@ -142,7 +142,7 @@ public class VideoPlayView extends FrameLayout {
             showRect.setEmpty();
             return;
         }
-        float ratio = videoProject != null && videoProject.A() > 0 ? videoProject.A() : w / h;
+        float ratio = videoProject != null && videoProject.getAspectRatio() > 0 ? videoProject.getAspectRatio() : w / h;
         float sw = w;
         float sh = w / ratio;
         if (sh > h) {
@@ -204,7 +204,7 @@ public class VideoPlayView extends FrameLayout {
         super.onDraw(canvas);
         int w = getShowWidth();
         int h = getShowHeight();
-        if (videoProject == null || videoProject.y() == 0 || w <= 0 || h <= 0) {
+        if (videoProject == null || videoProject.getVideoPartCount() == 0 || w <= 0 || h <= 0) {
             return;
         }
         if (frameBitmap == null || frameBitmap.isRecycled() || frameBitmap.getWidth() != w || frameBitmap.getHeight() != h) {
@@ -236,12 +236,12 @@ public class VideoPlayView extends FrameLayout {
     }
 
     public void play() {
-        if (videoProject == null || videoProject.y() == 0) {
+        if (videoProject == null || videoProject.getVideoPartCount() == 0) {
             return;
         }
         isPreview = false;
         stickerTime = -1;
-        if (playTime >= videoProject.l()) {
+        if (playTime >= videoProject.getTotalTime()) {
             showTime(0);
         }
         isPlaying = true;
@@ -274,7 +274,7 @@ public class VideoPlayView extends FrameLayout {
             return;
         }
         long now = SystemClock.uptimeMillis();
-        long end = videoProject.l();
+        long end = videoProject.getTotalTime();
         long time = Math.min(playTime + now - lastTickTime, end);
         lastTickTime = now;
         showTime(time);
@@ -316,7 +316,7 @@ public class VideoPlayView extends FrameLayout {
             return;
         }
         playListener.playTime(time, String.format(Locale.US, "%02d:%02d", time / 60000, time / 1000 % 60));
-        int frameNumber = videoProject.b(time);
+        int frameNumber = videoProject.getFrameOfTime(time);
         VideoPart part = videoProject.getPartOfFrame(frameNumber);
         if (part != null) {
             double length = part.getEndTime() - part.getStartTime();
@@ -356,7 +356,7 @@ public class VideoPlayView extends FrameLayout {
             return;
         }
         isPreview = false;
-        showTime(Math.max(0, Math.min(time, videoProject.l())));
+        showTime(Math.max(0, Math.min(time, videoProject.getTotalTime())));
     }
 
     /** The part whose own times seekPlayTime takes. */
@@ -374,7 +374,7 @@ public class VideoPlayView extends FrameLayout {
         if (videoProject == null) {
             return null;
         }
-        return videoProject.getPartOfFrame(videoProject.b(playTime));
+        return videoProject.getPartOfFrame(videoProject.getFrameOfTime(playTime));
     }
 
     /** The frame number within the part at the play time. */
@@ -382,11 +382,11 @@ public class VideoPlayView extends FrameLayout {
         if (videoProject == null) {
             return 0;
         }
-        return videoProject.getFrameInPart(videoProject.b(playTime));
+        return videoProject.getFrameInPart(videoProject.getFrameOfTime(playTime));
     }
 
     private long getRecordEndTime() {
-        long end = videoProject.l();
+        long end = videoProject.getTotalTime();
         return end - playTime < END_CLOSE_TIME ? end : playTime;
     }
 
@@ -396,8 +396,8 @@ public class VideoPlayView extends FrameLayout {
         if (videoProject == null) {
             return;
         }
-        BackgroundRes old = videoProject.e();
-        videoProject.a(res);
+        BackgroundRes old = videoProject.getBackgroundRes();
+        videoProject.setBackgroundRes(res);
         if (old != null && old != res) {
             old.release();
         }
@@ -423,7 +423,7 @@ public class VideoPlayView extends FrameLayout {
             return null;
         }
         FilterPart part = new FilterPart(type, startTime, endTime);
-        videoProject.b((q) part);
+        videoProject.addPart((q) part);
         nowFilterPart = part;
         invalidate();
         return part;
@@ -437,7 +437,7 @@ public class VideoPlayView extends FrameLayout {
     /** A filter part's times changed: an empty one is dropped. */
     public void changeEffectPart(FilterPart part) {
         if (videoProject != null && part.getEndTime() <= part.getStartTime()) {
-            videoProject.b(part);
+            videoProject.removeFilterPart(part);
         }
         invalidate();
     }
@@ -460,7 +460,7 @@ public class VideoPlayView extends FrameLayout {
             return null;
         }
         FramePart part = new FramePart(getContext(), res.getFramePath(), startTime, endTime);
-        videoProject.b((q) part);
+        videoProject.addPart((q) part);
         invalidate();
         return part;
     }
@@ -491,7 +491,7 @@ public class VideoPlayView extends FrameLayout {
         }
         AbsTouchAnimPart part;
         try {
-            part = animClass.getConstructor(Context.class, long.class).newInstance(getContext(), videoProject.l());
+            part = animClass.getConstructor(Context.class, long.class).newInstance(getContext(), videoProject.getTotalTime());
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();
             return null;
@@ -529,14 +529,14 @@ public class VideoPlayView extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (touchAnimClass == null || videoProject == null || !showRect.contains(event.getX(), event.getY())
-                        || videoProject.l() - playTime < END_CLOSE_TIME) {
+                        || videoProject.getTotalTime() - playTime < END_CLOSE_TIME) {
                     return false;
                 }
                 touchAnimPart = createTouchAnimPart(touchAnimClass);
                 if (touchAnimPart == null) {
                     return false;
                 }
-                videoProject.b((q) touchAnimPart);
+                videoProject.addPart((q) touchAnimPart);
                 touchAnimPart.touch(touchX, touchY, playTime);
                 if (touchAnimListener != null) {
                     touchAnimListener.onPlay();
@@ -579,14 +579,14 @@ public class VideoPlayView extends FrameLayout {
 
     public void addVideoSticker(VideoSticker sticker) {
         if (videoProject != null) {
-            videoProject.b((q) sticker);
+            videoProject.addPart((q) sticker);
         }
         invalidate();
     }
 
     public void delVideoSticker(VideoSticker sticker) {
         if (videoProject != null) {
-            videoProject.B().remove(sticker);
+            videoProject.getStickers().remove(sticker);
         }
         if (stickerView.getSelectSticker() == sticker) {
             stickerView.selectSticker(null);
@@ -624,7 +624,7 @@ public class VideoPlayView extends FrameLayout {
     /** Shows the frame at a play time while a text's animation is previewed. */
     public void playAnimText(long time) {
         if (previewAnimText != null && videoProject != null) {
-            showTime(Math.max(0, Math.min(time, videoProject.l())));
+            showTime(Math.max(0, Math.min(time, videoProject.getTotalTime())));
         }
     }
 
@@ -671,7 +671,7 @@ public class VideoPlayView extends FrameLayout {
         if (videoProject == null) {
             return;
         }
-        VideoPart last = videoProject.f(videoProject.c(part) - 1);
+        VideoPart last = videoProject.getVideoPart(videoProject.indexOfVideoPart(part) - 1);
         if (last != null && fromTexture == null) {
             Bitmap frame = last.getFrame(last.getFrameLength() - 1);
             if (frame != null && !frame.isRecycled()) {

@@ -17,7 +17,7 @@ import com.jalvomex.videoeffects.starvideo.stars.widgets.text.ColorItemSpacingVi
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.animtext.resources.AnimTextRes;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * Anim Text Style View
@@ -35,9 +35,9 @@ public class AnimTextStyleView extends FrameLayout {
     private AnimTextSticker animTextSticker;
     private AnimTextBottomView animTextBottomView;
     private AnimTextStyleListener animTextStyleListenerReference;
-    private x videoProject;
+    private VideoProject videoProject;
 
-    public AnimTextStyleView(Context context, AnimTextSticker animTextSticker, x videoProject) {
+    public AnimTextStyleView(Context context, AnimTextSticker animTextSticker, VideoProject videoProject) {
         super(context);
         this.animTextSticker = animTextSticker;
         this.videoProject = videoProject;

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
@@ -370,7 +370,7 @@ public class EditorStickerView extends FrameLayout {
      * both buttons. The view type is applied before the row handlers and tracks are built.
      * Progress is set last, once the tracks exist.
      */
-    public void setData(VideoSticker sticker, x multipleTrackList, StickerMultipleTracksView.ViewType viewType,
+    public void setData(VideoSticker sticker, VideoProject multipleTrackList, StickerMultipleTracksView.ViewType viewType,
                         long progress) {
         if (multipleTrackList==null){
             return;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 
@@ -26,7 +26,7 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
 public class PhotoTimeAdjustView extends FrameLayout {
     private static final long MIN_DURATION = 1000;
     private static final long DURATION_STEP = 100;
-    private x project;
+    private VideoProject project;
     private ImageVideoPart imageVideoPart;
     private final Map<VideoPart, Integer> oriEndFrames = new HashMap<>();
     private TextView durationText;
@@ -76,11 +76,11 @@ public class PhotoTimeAdjustView extends FrameLayout {
     }
 
     /** Remembers every photo's length, so that a change can be told and undone for the others. */
-    public void setData(x project, ImageVideoPart imageVideoPart) {
+    public void setData(VideoProject project, ImageVideoPart imageVideoPart) {
         this.project = project;
         this.imageVideoPart = imageVideoPart;
         oriEndFrames.clear();
-        for (VideoPart part : project.x()) {
+        for (VideoPart part : project.getVideoParts()) {
             if (part instanceof ImageVideoPart) {
                 oriEndFrames.put(part, part.getEndFrameIndex());
             }
@@ -96,7 +96,7 @@ public class PhotoTimeAdjustView extends FrameLayout {
 
     private void applyDuration() {
         long duration = getDuration();
-        for (VideoPart part : project.x()) {
+        for (VideoPart part : project.getVideoParts()) {
             if (!(part instanceof ImageVideoPart)) {
                 continue;
             }
@@ -107,7 +107,7 @@ public class PhotoTimeAdjustView extends FrameLayout {
                 part.setFrameRange(part.getStartFrameIndex(), oriEndFrames.get(part));
             }
         }
-        project.g(0);
+        project.updateVideoPartTimes(0);
         showDuration(duration);
     }
 

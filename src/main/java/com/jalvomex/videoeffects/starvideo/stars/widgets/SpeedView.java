@@ -11,7 +11,7 @@ import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplicati
 
 import java.util.Locale;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 
 /**
@@ -21,7 +21,7 @@ import mobi.alriro.ffplayerlib.part.VideoPart;
  */
 public class SpeedView extends FrameLayout {
     private static final float[] SPEEDS = {0.25f, 0.5f, 0.75f, 1f, 1.5f, 2f, 3f, 4f};
-    private x project;
+    private VideoProject project;
     private VideoPart videoPart;
     private int previewTime;
     private TextView speedText;
@@ -49,7 +49,7 @@ public class SpeedView extends FrameLayout {
                     return;
                 }
                 videoPart.setPlaySpeedMultiple(SPEEDS[progress]);
-                project.g(0);
+                project.updateVideoPartTimes(0);
                 String time = showSpeed();
                 if (listener != null) {
                     listener.moveNowTime(time);
@@ -67,7 +67,7 @@ public class SpeedView extends FrameLayout {
                     return;
                 }
                 int frame = 0;
-                for (VideoPart part : project.x()) {
+                for (VideoPart part : project.getVideoParts()) {
                     if (part == videoPart) {
                         break;
                     }
@@ -80,7 +80,7 @@ public class SpeedView extends FrameLayout {
     }
 
     /** previewTime: ms into the part whose picture is shown after a change (0: its first). */
-    public void setData(x project, VideoPart videoPart, int previewTime) {
+    public void setData(VideoProject project, VideoPart videoPart, int previewTime) {
         this.project = project;
         this.videoPart = videoPart;
         this.previewTime = previewTime;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.lib.resource.WBRes;
 
@@ -39,7 +39,7 @@ public class TransitionsView extends FrameLayout {
     private TransitionsListener listener;
     private boolean changeTrans;
 
-    public TransitionsView(Context context, VideoPart videoPart, x project) {
+    public TransitionsView(Context context, VideoPart videoPart, VideoProject project) {
         super(context);
         this.videoPart = videoPart;
         oriTransition = videoPart.getTransition();

@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.core.b0;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.g_2;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
@@ -48,7 +48,7 @@ public class VideoCutView extends FrameLayout {
     private long endTime;
     private float speed;
     private int endFrameIndex, startFrame;
-    private x project;
+    private VideoProject project;
     private b0 videoSource;
     private PreviewAdapter adapter;
     private double totalTime;
@@ -76,7 +76,7 @@ public class VideoCutView extends FrameLayout {
      */
     private long getPreVideoPartTime() {
         double time = 0;
-        for (VideoPart videoPartItem : project.x()) {
+        for (VideoPart videoPartItem : project.getVideoParts()) {
             if (videoPartItem == videoPart) {
                 break;
             } else {
@@ -115,7 +115,7 @@ public class VideoCutView extends FrameLayout {
                 // x is this part's frame offset in the project: the sum of the earlier parts'
                 // frame lengths. Adding it makes the preview frame project-wide.
                 int x = 0;
-                for (VideoPart videoPartItem : project.x()) {
+                for (VideoPart videoPartItem : project.getVideoParts()) {
                     if (videoPartItem == videoPart) {
                         break;
                     } else {
@@ -139,7 +139,7 @@ public class VideoCutView extends FrameLayout {
             @Override
             public void onChangeStart(long moveStartTime) {
                 int x = 0;
-                for (VideoPart videoPartItem : project.x()) {
+                for (VideoPart videoPartItem : project.getVideoParts()) {
                     if (videoPartItem == videoPart) {
                         break;
                     } else {
@@ -158,7 +158,7 @@ public class VideoCutView extends FrameLayout {
             @Override
             public void onChangeEnd(long moveEndTime) {
                 int x = 0;
-                for (VideoPart videoPartItem : project.x()) {
+                for (VideoPart videoPartItem : project.getVideoParts()) {
                     if (videoPartItem == videoPart) {
                         break;
                     } else {
@@ -229,14 +229,14 @@ public class VideoCutView extends FrameLayout {
                         touchX = event.getX();
                         if (project != null) {
                             int x = 0;
-                            for (VideoPart videoPartItem : project.x()) {
+                            for (VideoPart videoPartItem : project.getVideoParts()) {
                                 if (videoPartItem == videoPart) {
                                     break;
                                 } else {
                                     x += videoPartItem.getFrameLength();
                                 }
                             }
-                            int f = project.b(playTime);
+                            int f = project.getFrameOfTime(playTime);
                             videoPlayView.setPreviewFrameNumber(f + x);
                             if (listener != null) {
                                 listener.onPause();
@@ -334,10 +334,10 @@ public class VideoCutView extends FrameLayout {
             boolean isClone = false;
             // Only the first part with the same source is kept, and later ones are removed. i--
             // keeps the loop from skipping the part that shifts into the removed slot.
-            for (int i = 0; i < project.y(); i++) {
-                if (videoPart.getVideoSource().equals(project.f(i).getVideoSource())) {
+            for (int i = 0; i < project.getVideoPartCount(); i++) {
+                if (videoPart.getVideoSource().equals(project.getVideoPart(i).getVideoSource())) {
                     if (isClone) {
-                        project.b(project.f(i));
+                        project.removeVideoPart(project.getVideoPart(i));
                         i--;
                     }
                     isClone = true;
@@ -347,7 +347,7 @@ public class VideoCutView extends FrameLayout {
         }
         // This runs on every release, whether or not the cut was used, and hands the play listener
         // back to videoPlayView.
-        project.K();
+        project.refreshTimeline();
         videoPlayView.setVideoPlayListener(playListener);
         if (listener != null) {
             listener.updateTime();
@@ -371,9 +371,9 @@ public class VideoCutView extends FrameLayout {
     public void setCut() {
         videoPart.setPlaySpeedMultiple(speed);
         boolean isDto = false;
-        for (int i = 0; i < project.y(); i++) {
-            if (videoPart.getVideoSource().equals(project.f(i).getVideoSource())) {
-                if (project.f(i).getPlaySpeedMultiple() != 1.0f) {
+        for (int i = 0; i < project.getVideoPartCount(); i++) {
+            if (videoPart.getVideoSource().equals(project.getVideoPart(i).getVideoSource())) {
+                if (project.getVideoPart(i).getPlaySpeedMultiple() != 1.0f) {
                     isDto = true;
                     break;
                 }
@@ -417,7 +417,7 @@ public class VideoCutView extends FrameLayout {
      * saves the part's range and speed for cancel, then widens the part to source frames 0..l()-2
      * so the handles can span the whole source.
      */
-    public void setData(x p, VideoPlayView mVideoPlayView, VideoPart vp, long time) {
+    public void setData(VideoProject p, VideoPlayView mVideoPlayView, VideoPart vp, long time) {
         project = p;
         videoPart = vp;
         videoPlayView = mVideoPlayView;
@@ -432,9 +432,9 @@ public class VideoCutView extends FrameLayout {
         startFrame = vp.getStartFrameIndex();
         speed = vp.getPlaySpeedMultiple();
         boolean isDto = false;
-        for (int i = 0; i < project.y(); i++) {
-            if (videoPart.getVideoSource().equals(project.f(i).getVideoSource())) {
-                if (project.f(i).getPlaySpeedMultiple() != 1.0f) {
+        for (int i = 0; i < project.getVideoPartCount(); i++) {
+            if (videoPart.getVideoSource().equals(project.getVideoPart(i).getVideoSource())) {
+                if (project.getVideoPart(i).getPlaySpeedMultiple() != 1.0f) {
                     isDto = true;
                     break;
                 }
@@ -466,7 +466,7 @@ public class VideoCutView extends FrameLayout {
             invalidate();
         }, 100);
         // The first preview frame comes from the project-wide time, with no part offset added.
-        int f = project.b(time);
+        int f = project.getFrameOfTime(time);
         videoPlayView.setPreviewFrameNumber(f);
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import mobi.alriro.ffplayerlib.core.w;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoQuality;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * Lists the output qualities 320P to 1080P with the current one marked. A pick is handed to the
@@ -20,11 +20,11 @@ import mobi.alriro.ffplayerlib.core.x;
 public class VideoQualityDialog extends Dialog {
     private static final int SELECT_COLOR = Color.parseColor("#FFD54F");
 
-    private x videoProject;
+    private VideoProject videoProject;
     private String nowQuality;
     private TextView[] qualityViews;
 
-    public VideoQualityDialog(Context context, x videoProject, int themeResId, String nowQuality) {
+    public VideoQualityDialog(Context context, VideoProject videoProject, int themeResId, String nowQuality) {
         super(context, themeResId);
         this.videoProject = videoProject;
         this.nowQuality = nowQuality;
@@ -59,10 +59,10 @@ public class VideoQualityDialog extends Dialog {
     }
 
     /** Sets the project's output size and its highest bit rate for the preset. */
-    public void showMbps(w quality) {
+    public void showMbps(VideoQuality quality) {
         if (videoProject != null) {
-            videoProject.a(quality);
-            videoProject.i(quality.c);
+            videoProject.setQuality(quality);
+            videoProject.setBitRate(quality.maxBitRate);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import mobi.alriro.ffplayerlib.core.q;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 
 /**
@@ -30,7 +30,7 @@ public class VideoTouchProgressView extends View {
     private static final int BAR_COLOR = Color.parseColor("#424242");
     private static final int CURSOR_COLOR = Color.WHITE;
 
-    private x project;
+    private VideoProject project;
     private long progress;
     private boolean showEffectParts;
     private List<? extends q> partList;
@@ -53,7 +53,7 @@ public class VideoTouchProgressView extends View {
     }
 
     /** Shows the project's time with the cursor at a play time and no parts yet. */
-    public void setData(x project, long playTime) {
+    public void setData(VideoProject project, long playTime) {
         this.project = project;
         this.progress = playTime;
         this.showEffectParts = false;
@@ -102,7 +102,7 @@ public class VideoTouchProgressView extends View {
             return parts;
         }
         if (showEffectParts) {
-            parts.addAll(project.f());
+            parts.addAll(project.getFilterParts());
             parts.addAll(project.getEffectParts());
         }
         if (partList != null) {
@@ -126,12 +126,12 @@ public class VideoTouchProgressView extends View {
         paint.setColor(BAR_COLOR);
         rect.set(getPaddingLeft(), barTop, getWidth() - getPaddingRight(), barBottom);
         canvas.drawRect(rect, paint);
-        if (project == null || project.l() <= 0) {
+        if (project == null || project.getTotalTime() <= 0) {
             return;
         }
         q select = getSeletDelPart();
         for (q part : getParts()) {
-            rect.set(timeToX(part.getStartTime()), barTop, timeToX(Math.min(part.getEndTime(), project.l())), barBottom);
+            rect.set(timeToX(part.getStartTime()), barTop, timeToX(Math.min(part.getEndTime(), project.getTotalTime())), barBottom);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(getPartColor(part));
             canvas.drawRect(rect, paint);
@@ -157,19 +157,19 @@ public class VideoTouchProgressView extends View {
 
     private float timeToX(long time) {
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        return getPaddingLeft() + width * Math.max(0, Math.min(time, project.l())) / (float) project.l();
+        return getPaddingLeft() + width * Math.max(0, Math.min(time, project.getTotalTime())) / (float) project.getTotalTime();
     }
 
     private long xToTime(float x) {
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
         float rate = Math.max(0f, Math.min(1f, (x - getPaddingLeft()) / width));
-        return (long) (rate * project.l());
+        return (long) (rate * project.getTotalTime());
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (project == null || project.l() <= 0 || getWidth() <= 0) {
+        if (project == null || project.getTotalTime() <= 0 || getWidth() <= 0) {
             return false;
         }
         progress = xToTime(event.getX());
@@ -180,7 +180,7 @@ public class VideoTouchProgressView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                listener.moveFrameNumber(project.b(progress));
+                listener.moveFrameNumber(project.getFrameOfTime(progress));
                 listener.moveNowTime(formatter.format(progress));
                 break;
             case MotionEvent.ACTION_UP:

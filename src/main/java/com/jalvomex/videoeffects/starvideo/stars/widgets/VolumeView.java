@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalvomex.videoeffects.starvideo.stars.R;
 import com.jalvomex.videoeffects.starvideo.stars.application.RightVideoApplication;
 
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * One bar balancing the video's sound (left) against the music (right): 50 plays both fully, below
@@ -34,9 +34,9 @@ public class VolumeView extends FrameLayout {
     }
 
     /** Puts the bar where the project's volumes are: a quieter video below 50, quieter music above. */
-    public void setVideoProject(x project) {
-        float videoVolume = project.y() > 0 ? project.f(0).getAudioVolume() : 1f;
-        float musicVolume = project.d() > 0 ? project.b(0).getAudioVolume() : 1f;
+    public void setVideoProject(VideoProject project) {
+        float videoVolume = project.getVideoPartCount() > 0 ? project.getVideoPart(0).getAudioVolume() : 1f;
+        float musicVolume = project.getAudioPartCount() > 0 ? project.getAudioPart(0).getAudioVolume() : 1f;
         int progress = 50;
         if (videoVolume < 1f) {
             progress = Math.round(videoVolume * 50);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.animtext.resources.AnimTextRes;
-import mobi.alriro.ffplayerlib.core.x;
+import mobi.alriro.ffplayerlib.core.VideoProject;
 
 /**
  * Panel listing the base text animations in a six-column grid.
@@ -27,7 +27,7 @@ import mobi.alriro.ffplayerlib.core.x;
 public class BaseTextAnimView extends BaseLayout {
     private RecyclerView baseRecyclerView;
     private BaseTextAnimAdapter baseTextAnimAdapter;
-    private x videoProject;
+    private VideoProject videoProject;
     private AnimTextSticker textSticker;
     private AnimTextStyleView.AnimTextStyleListener baseTextEditListener;
 
@@ -76,7 +76,7 @@ public class BaseTextAnimView extends BaseLayout {
         public void onSelectAnim(AnimTextRes tranRes) {
             // The style is refreshed after the animation class changes, so the new animation is
             // drawn with the sticker's current style.
-            textSticker.changeAnimation(tranRes.getAnimClass(), videoProject.l());
+            textSticker.changeAnimation(tranRes.getAnimClass(), videoProject.getTotalTime());
             textSticker.updateTextStyle();
             if (baseTextEditListener != null) {
                 baseTextEditListener.onStartPreviewAnim(textSticker, false, tranRes);
@@ -93,7 +93,7 @@ public class BaseTextAnimView extends BaseLayout {
         this.textSticker = mSelectedStick;
         baseTextAnimAdapter.setSelectedSticker(mSelectedStick);
     }
-    public void setVideoProject(x videoProject) {
+    public void setVideoProject(VideoProject videoProject) {
         this.videoProject = videoProject;
     }
     public BaseTextAnimView(Context context, AttributeSet attrs) {

@@ -9,18 +9,18 @@ import mobi.alriro.ffplayerlib.part.AudioPart;
  * Stand-in for the maker's ffplayerlib, written from its callers: one music entry of the project,
  * the audio parts that play together from its start time.
  */
-public class b_2 {
+public class AudioPartGroup {
     private final List<AudioPart> audioParts = new ArrayList<>();
 
-    public b_2() {
+    public AudioPartGroup() {
     }
 
-    public b_2(AudioPart part) {
+    public AudioPartGroup(AudioPart part) {
         audioParts.add(part);
     }
 
     /** The entry's audio parts (live list). */
-    public List<AudioPart> b() {
+    public List<AudioPart> getAudioParts() {
         return audioParts;
     }
 

@@ -12,15 +12,15 @@ import java.util.List;
  * Stand-in for the maker's ffplayerlib, written from its callers: reads the videos on the device
  * from the MediaStore, newest first.
  */
-public class v {
+public class VideoInfoProvider {
     private final Context context;
 
-    public v(Context context) {
+    public VideoInfoProvider(Context context) {
         this.context = context;
     }
 
     /** The device's videos whose files exist, newest first. */
-    public List<VideoItemInfo> a() {
+    public List<VideoItemInfo> getVideoList() {
         List<VideoItemInfo> list = new ArrayList<>();
         String[] columns = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT,

@@ -4,7 +4,7 @@ package mobi.alriro.ffplayerlib.core;
  * Stand-in for the maker's ffplayerlib, written from its callers: the output quality presets, from
  * the lowest to the highest.
  */
-public enum w {
+public enum VideoQuality {
     DPI_320(320, 1000000),
     DPI_480(480, 2000000),
     DPI_640(640, 3000000),
@@ -12,12 +12,12 @@ public enum w {
     DPI_1080(1080, 8000000);
 
     /** The fixed (shorter) side of the output in px. */
-    public final int b;
+    public final int shortSide;
     /** The highest bit rate in bits a second. */
-    public final int c;
+    public final int maxBitRate;
 
-    w(int side, int maxBitRate) {
-        this.b = side;
-        this.c = maxBitRate;
+    VideoQuality(int side, int maxBitRate) {
+        this.shortSide = side;
+        this.maxBitRate = maxBitRate;
     }
 }

@@ -30,15 +30,15 @@ import mobi.alriro.lib.resource.WBRes;
  * background, the aspect ratio (width / height, -1 while unset) and the output settings.
  * <p>
  * Time and frames: the parts play one after the other; part i lasts getFrameLength() project frames
- * of its getFrameWaitTime() ms. {@link #b(long)} turns a play time (ms) into a project frame number,
+ * of its getFrameWaitTime() ms. {@link #getFrameOfTime(long)} turns a play time (ms) into a project frame number,
  * {@link #getPartOfFrame(int)} and {@link #getFrameInPart(int)} turn a project frame number into
  * the part and the part's frame number, whose picture is {@code part.getFrame(frameInPart)};
- * {@link #getTimeOfFrame(int)} is the play time of a frame. {@link #g(int)} sets the parts' start and
+ * {@link #getTimeOfFrame(int)} is the play time of a frame. {@link #updateVideoPartTimes(int)} sets the parts' start and
  * end times after their lengths change.
  */
-public class x {
+public class VideoProject {
     private final List<VideoPart> videoParts = new ArrayList<>();
-    private final List<b_2> audioEntries = new ArrayList<>();
+    private final List<AudioPartGroup> audioEntries = new ArrayList<>();
     private final List<FilterPart> filterParts = new ArrayList<>();
     private final List<q> effectParts = new ArrayList<>();
     private final List<AbsTouchAnimPart> touchParts = new ArrayList<>();
@@ -49,27 +49,27 @@ public class x {
     private boolean touchMode;
     private boolean vignette;
     private boolean showWatermark = true;
-    private w quality = w.DPI_720;
-    private int bitRate = w.DPI_720.c;
+    private VideoQuality quality = VideoQuality.DPI_720;
+    private int bitRate = VideoQuality.DPI_720.maxBitRate;
     private int encodeQuality = 10;
 
-    public x() {
+    public VideoProject() {
     }
 
     // ---- video and photo parts ----
 
     /** The parts in play order (live list). */
-    public List<VideoPart> x() {
+    public List<VideoPart> getVideoParts() {
         return videoParts;
     }
 
     /** Number of parts. */
-    public int y() {
+    public int getVideoPartCount() {
         return videoParts.size();
     }
 
     /** The part at an index, null out of range. */
-    public VideoPart f(int index) {
+    public VideoPart getVideoPart(int index) {
         if (index < 0 || index >= videoParts.size()) {
             return null;
         }
@@ -77,26 +77,26 @@ public class x {
     }
 
     /** Index of a part, -1 if it is not in the project. */
-    public int c(VideoPart part) {
+    public int indexOfVideoPart(VideoPart part) {
         return videoParts.indexOf(part);
     }
 
     /** Adds a part at the end. */
-    public void a(VideoPart part) {
+    public void addVideoPart(VideoPart part) {
         videoParts.add(part);
-        g(videoParts.size() - 1);
+        updateVideoPartTimes(videoParts.size() - 1);
     }
 
     /** Adds a part at an index (e.g. a copy right after its original). */
     public void addVideoPart(int index, VideoPart part) {
         videoParts.add(Math.max(0, Math.min(index, videoParts.size())), part);
-        g(0);
+        updateVideoPartTimes(0);
     }
 
     /** Removes a part. */
-    public void b(VideoPart part) {
+    public void removeVideoPart(VideoPart part) {
         if (videoParts.remove(part)) {
-            g(0);
+            updateVideoPartTimes(0);
         }
     }
 
@@ -123,12 +123,12 @@ public class x {
             second.getVideoAnimBuilder().builder(second);
         }
         videoParts.add(index + 1, second);
-        g(index);
+        updateVideoPartTimes(index);
         return second;
     }
 
     /** Sets the start and end times of the parts from an index on, after lengths changed. */
-    public void g(int index) {
+    public void updateVideoPartTimes(int index) {
         double time = 0;
         for (int i = 0; i < videoParts.size(); i++) {
             VideoPart part = videoParts.get(i);
@@ -142,7 +142,7 @@ public class x {
     }
 
     /** Length of the project in ms. */
-    public long l() {
+    public long getTotalTime() {
         double time = 0;
         for (VideoPart part : videoParts) {
             time += part.getLengthInTime();
@@ -160,7 +160,7 @@ public class x {
     }
 
     /** The project frame number at a play time in ms (the last frame past the end). */
-    public int b(long time) {
+    public int getFrameOfTime(long time) {
         int frames = 0;
         double start = 0;
         for (VideoPart part : videoParts) {
@@ -214,14 +214,14 @@ public class x {
     }
 
     /** Prepares a built or restored project for playing: lays out the parts and fits the timed parts to its length. */
-    public void a() {
-        K();
+    public void prepare() {
+        refreshTimeline();
     }
 
     /** Lays out the parts again after they were trimmed, and drops or shortens the timed parts past the end. */
-    public void K() {
-        g(0);
-        long length = l();
+    public void refreshTimeline() {
+        updateVideoPartTimes(0);
+        long length = getTotalTime();
         fitToLength(filterParts, length);
         fitToLength(effectParts, length);
         fitToLength(touchParts, length);
@@ -242,81 +242,81 @@ public class x {
     // ---- music ----
 
     /** The music entries (live list). */
-    public List<b_2> n() {
+    public List<AudioPartGroup> getAudioPartGroups() {
         return audioEntries;
     }
 
     /** Number of music entries. */
-    public int o() {
+    public int getAudioPartGroupCount() {
         return audioEntries.size();
     }
 
     /** Removes a music entry. */
-    public void a(b_2 entry) {
+    public void removeAudioPartGroup(AudioPartGroup entry) {
         audioEntries.remove(entry);
     }
 
     /** Removes all music and forgets the music resource. */
-    public void b() {
+    public void clearMusic() {
         audioEntries.clear();
         musicRes = null;
     }
 
     /** Adds an audio part as a music entry of its own. */
-    public void a(AudioPart part) {
-        audioEntries.add(new b_2(part));
+    public void addAudioPart(AudioPart part) {
+        audioEntries.add(new AudioPartGroup(part));
     }
 
     /** Number of audio parts of all entries. */
-    public int d() {
+    public int getAudioPartCount() {
         int count = 0;
-        for (b_2 entry : audioEntries) {
-            count += entry.b().size();
+        for (AudioPartGroup entry : audioEntries) {
+            count += entry.getAudioParts().size();
         }
         return count;
     }
 
     /** The audio part at an index over all entries in order, null out of range. */
-    public AudioPart b(int index) {
+    public AudioPart getAudioPart(int index) {
         int i = index;
-        for (b_2 entry : audioEntries) {
-            if (i < entry.b().size()) {
-                return i < 0 ? null : entry.b().get(i);
+        for (AudioPartGroup entry : audioEntries) {
+            if (i < entry.getAudioParts().size()) {
+                return i < 0 ? null : entry.getAudioParts().get(i);
             }
-            i -= entry.b().size();
+            i -= entry.getAudioParts().size();
         }
         return null;
     }
 
-    public void a(MusicRes musicRes) {
+    public void setMusicRes(MusicRes musicRes) {
         this.musicRes = musicRes;
     }
 
     /** The music resource the music was made from, null if none. */
-    public MusicRes p() {
+    public MusicRes getMusicRes() {
         return musicRes;
     }
 
     // ---- ratio and background ----
 
     /** Aspect ratio width / height, -1 while unset. */
-    public float A() {
+    public float getAspectRatio() {
         return ratio;
     }
 
-    public void a(float ratio) {
+    public void setAspectRatio(float ratio) {
         this.ratio = ratio;
     }
 
     /** Settles the ratio: while unset, the first part's. */
-    public void L() {
+    public void initAspectRatio() {
         if (ratio <= 0 && !videoParts.isEmpty()) {
             ratio = videoParts.get(0).getVideoSource().s();
         }
     }
 
     /** true when the ratio is the first part's own (either way round), i.e. it follows the media. */
-    public boolean G() {
+    public boolean isOriginalAspectRatio() {
         if (videoParts.isEmpty() || ratio <= 0) {
             return false;
         }
@@ -324,18 +324,18 @@ public class x {
         return Math.abs(own - ratio) < 0.01f || Math.abs(1f / own - ratio) < 0.01f;
     }
 
-    public BackgroundRes e() {
+    public BackgroundRes getBackgroundRes() {
         return backgroundRes;
     }
 
-    public void a(BackgroundRes backgroundRes) {
+    public void setBackgroundRes(BackgroundRes backgroundRes) {
         this.backgroundRes = backgroundRes;
     }
 
     // ---- effects, touch parts and stickers ----
 
     /** true while touch parts are recorded in the touch-magic panel, false in the effect panel. */
-    public void e(boolean touchMode) {
+    public void setTouchMode(boolean touchMode) {
         this.touchMode = touchMode;
     }
 
@@ -343,7 +343,7 @@ public class x {
      * Adds a timed part: a filter part to the filters, a touch part to the touch-magic parts (touch
      * mode) or the effect parts, a sticker to the stickers, any other (a frame part) to the effect parts.
      */
-    public void b(q part) {
+    public void addPart(q part) {
         if (part instanceof FilterPart) {
             filterParts.add((FilterPart) part);
         } else if (part instanceof AbsTouchAnimPart && touchMode) {
@@ -356,23 +356,23 @@ public class x {
     }
 
     /** Removes a touch part. */
-    public void b(AbsTouchAnimPart part) {
+    public void removeTouchAnimPart(AbsTouchAnimPart part) {
         touchParts.remove(part);
         effectParts.remove(part);
     }
 
     /** Removes a filter part. */
-    public void b(FilterPart part) {
+    public void removeFilterPart(FilterPart part) {
         filterParts.remove(part);
     }
 
     /** Removes an effect part. */
-    public void d(q part) {
+    public void removeEffectPart(q part) {
         effectParts.remove(part);
     }
 
     /** The filter parts (live list). */
-    public List<FilterPart> f() {
+    public List<FilterPart> getFilterParts() {
         return filterParts;
     }
 
@@ -382,22 +382,22 @@ public class x {
     }
 
     /** The touch-magic parts (live list). */
-    public List<AbsTouchAnimPart> u() {
+    public List<AbsTouchAnimPart> getTouchAnimParts() {
         return touchParts;
     }
 
     /** The stickers and texts (live list). */
-    public List<VideoSticker> B() {
+    public List<VideoSticker> getStickers() {
         return stickers;
     }
 
-    public int C() {
+    public int getStickerCount() {
         return stickers.size();
     }
 
     // ---- output ----
 
-    public boolean I() {
+    public boolean isVignette() {
         return vignette;
     }
 
@@ -415,7 +415,7 @@ public class x {
     }
 
     /** Encoder quality, 1 (smallest file) to 10 (best picture). */
-    public void h(int encodeQuality) {
+    public void setEncodeQuality(int encodeQuality) {
         this.encodeQuality = encodeQuality;
     }
 
@@ -424,16 +424,16 @@ public class x {
     }
 
     /** Output resolution preset. */
-    public void a(w quality) {
+    public void setQuality(VideoQuality quality) {
         this.quality = quality;
     }
 
-    public w getQuality() {
+    public VideoQuality getQuality() {
         return quality;
     }
 
     /** Output bit rate in bits a second. */
-    public void i(int bitRate) {
+    public void setBitRate(int bitRate) {
         this.bitRate = bitRate;
     }
 
@@ -461,9 +461,9 @@ public class x {
             pm.transition = part.getTransition();
             memento.parts.add(pm);
         }
-        for (b_2 entry : audioEntries) {
+        for (AudioPartGroup entry : audioEntries) {
             List<ProjectMemento.AudioMemento> list = new ArrayList<>();
-            for (AudioPart part : entry.b()) {
+            for (AudioPart part : entry.getAudioParts()) {
                 ProjectMemento.AudioMemento am = new ProjectMemento.AudioMemento();
                 g_2 source = part.getAudioSource();
                 am.path = source.getPath();
@@ -515,7 +515,7 @@ public class x {
         memento.quality = quality == null ? null : quality.name();
         memento.bitRate = bitRate;
         memento.encodeQuality = encodeQuality;
-        memento.totalTime = l();
+        memento.totalTime = getTotalTime();
         memento.createTime = System.currentTimeMillis();
         return memento;
     }
@@ -584,10 +584,10 @@ public class x {
             }
             videoParts.add(part);
         }
-        g(0);
+        updateVideoPartTimes(0);
         Map<String, g_2> musics = new HashMap<>();
         for (List<ProjectMemento.AudioMemento> list : memento.audios) {
-            b_2 entry = new b_2();
+            AudioPartGroup entry = new AudioPartGroup();
             for (ProjectMemento.AudioMemento am : list) {
                 g_2 source = musics.get(am.path);
                 if (source == null) {
@@ -603,7 +603,7 @@ public class x {
                 part.setStartTime(am.startTime);
                 part.setEndTime(am.endTime);
                 part.setAudioVolume(am.audioVolume);
-                entry.b().add(part);
+                entry.getAudioParts().add(part);
             }
             audioEntries.add(entry);
         }
@@ -670,9 +670,9 @@ public class x {
         vignette = memento.vignette;
         if (memento.quality != null) {
             try {
-                quality = w.valueOf(memento.quality);
+                quality = VideoQuality.valueOf(memento.quality);
             } catch (IllegalArgumentException e) {
-                quality = w.DPI_720;
+                quality = VideoQuality.DPI_720;
             }
         }
         bitRate = memento.bitRate;
