@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -88,7 +88,7 @@ public abstract class MultipleTracksView extends View {
 
         void moveToTime(long time);
 
-        void onClickPart(q part);
+        void onClickPart(TimelinePart part);
 
         void onAddVideoClick();
 
@@ -137,7 +137,7 @@ public abstract class MultipleTracksView extends View {
 
     protected abstract TrackPartRowHandler createMusicRowHandler(List<TrackPart> musicTracks);
 
-    protected abstract TrackPart createEffectTrackPartHolder(q part);
+    protected abstract TrackPart createEffectTrackPartHolder(TimelinePart part);
 
     protected abstract TrackPart createTextTrackPartHolder(AnimTextSticker textSticker);
 
@@ -165,9 +165,9 @@ public abstract class MultipleTracksView extends View {
         for (int idx = 0; idx < videoProject.getAudioPartCount(); idx++) {
             addTrack(musicTracks, createMusicTrackPartHolder(videoProject.getAudioPart(idx)));
         }
-        for (q part : videoProject.getFilterParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
-        for (q part : videoProject.getEffectParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
-        for (q part : videoProject.getTouchAnimParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
+        for (TimelinePart part : videoProject.getFilterParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
+        for (TimelinePart part : videoProject.getEffectParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
+        for (TimelinePart part : videoProject.getTouchAnimParts()) addTrack(effectTracks, createEffectTrackPartHolder(part));
         createStickerTracks();
         xScroll = 0;
         nowTime = 0;
@@ -199,7 +199,7 @@ public abstract class MultipleTracksView extends View {
 
     /** Rebuilds the sticker and text bars from the project's stickers. */
     protected void createStickerTracks() {
-        q selected = selectTrackPart != null ? selectTrackPart.getPart() : null;
+        TimelinePart selected = selectTrackPart != null ? selectTrackPart.getPart() : null;
         if (selectTrackPart != null && (stickerTracks.contains(selectTrackPart) || textTracks.contains(selectTrackPart))) {
             selectTrackPart = null;
         }
@@ -347,7 +347,7 @@ public abstract class MultipleTracksView extends View {
     }
 
     /** Removes a bar's part from the project and the tracks. */
-    public void delPart(q part) {
+    public void delPart(TimelinePart part) {
         if (part == null) return;
         for (List<TrackPart> tracks : new List[]{musicTracks, effectTracks, stickerTracks, textTracks}) {
             for (int idx = tracks.size() - 1; idx >= 0; idx--) {
@@ -367,7 +367,7 @@ public abstract class MultipleTracksView extends View {
         invalidate();
     }
 
-    public void selectVideoSticker(q part) {
+    public void selectVideoSticker(TimelinePart part) {
         for (TrackPart trackPart : allTrackParts()) {
             if (trackPart.getPart() == part) {
                 selectTrack(trackPart);
@@ -424,7 +424,7 @@ public abstract class MultipleTracksView extends View {
     }
 
     private void movePlayInto(TrackPart trackPart) {
-        q part = trackPart.getPart();
+        TimelinePart part = trackPart.getPart();
         if (nowTime >= part.getStartTime() && nowTime < part.getEndTime()) return;
         setProgress(part.getStartTime());
         if (tracksListener != null) tracksListener.moveToTime(part.getStartTime());
@@ -555,7 +555,7 @@ public abstract class MultipleTracksView extends View {
     }
 
     private void dragPartHandle(float tx) {
-        q part = selectTrackPart.getPart();
+        TimelinePart part = selectTrackPart.getPart();
         long time = Math.max(0, Math.min(pix2time(tx), videoProject.getTotalTime()));
         if (dragHandle == TrackPart.HANDLE_START) {
             time = Math.max(0, Math.min(time, part.getEndTime() - MIN_PART_TIME));

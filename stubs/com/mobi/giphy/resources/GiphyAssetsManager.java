@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.GifStickerRes;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
@@ -43,7 +43,7 @@ public class GiphyAssetsManager implements WBManager {
     }
 
     public static File getGifFolder() {
-        return new File(Environment.getExternalStorageDirectory(), a_2.b + "/giphy");
+        return new File(Environment.getExternalStorageDirectory(), FFPlayerContext.appFolderName + "/giphy");
     }
 
     /** Reads the kept GIFs again from the device. */

@@ -19,7 +19,7 @@ public class c_2 extends FilterPart {
     }
 
     /** Records a touch point at a time of the project. */
-    public synchronized void a(float x, float y, long time) {
+    public synchronized void addTouchPoint(float x, float y, long time) {
         int i = points.size();
         while (i > 0 && points.get(i - 1)[2] > time) {
             i--;

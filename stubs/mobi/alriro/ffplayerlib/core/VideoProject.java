@@ -15,7 +15,7 @@ import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.MusicRes;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -40,7 +40,7 @@ public class VideoProject {
     private final List<VideoPart> videoParts = new ArrayList<>();
     private final List<AudioPartGroup> audioEntries = new ArrayList<>();
     private final List<FilterPart> filterParts = new ArrayList<>();
-    private final List<q> effectParts = new ArrayList<>();
+    private final List<TimelinePart> effectParts = new ArrayList<>();
     private final List<AbsTouchAnimPart> touchParts = new ArrayList<>();
     private final List<VideoSticker> stickers = new ArrayList<>();
     private MusicRes musicRes;
@@ -228,9 +228,9 @@ public class VideoProject {
         fitToLength(stickers, length);
     }
 
-    private static void fitToLength(List<? extends q> parts, long length) {
+    private static void fitToLength(List<? extends TimelinePart> parts, long length) {
         for (int i = parts.size() - 1; i >= 0; i--) {
-            q part = parts.get(i);
+            TimelinePart part = parts.get(i);
             if (part.getStartTime() >= length) {
                 parts.remove(i);
             } else if (part.getEndTime() > length) {
@@ -311,7 +311,7 @@ public class VideoProject {
     /** Settles the ratio: while unset, the first part's. */
     public void initAspectRatio() {
         if (ratio <= 0 && !videoParts.isEmpty()) {
-            ratio = videoParts.get(0).getVideoSource().s();
+            ratio = videoParts.get(0).getVideoSource().getAspectRatio();
         }
     }
 
@@ -320,7 +320,7 @@ public class VideoProject {
         if (videoParts.isEmpty() || ratio <= 0) {
             return false;
         }
-        float own = videoParts.get(0).getVideoSource().s();
+        float own = videoParts.get(0).getVideoSource().getAspectRatio();
         return Math.abs(own - ratio) < 0.01f || Math.abs(1f / own - ratio) < 0.01f;
     }
 
@@ -343,7 +343,7 @@ public class VideoProject {
      * Adds a timed part: a filter part to the filters, a touch part to the touch-magic parts (touch
      * mode) or the effect parts, a sticker to the stickers, any other (a frame part) to the effect parts.
      */
-    public void addPart(q part) {
+    public void addPart(TimelinePart part) {
         if (part instanceof FilterPart) {
             filterParts.add((FilterPart) part);
         } else if (part instanceof AbsTouchAnimPart && touchMode) {
@@ -367,7 +367,7 @@ public class VideoProject {
     }
 
     /** Removes an effect part. */
-    public void removeEffectPart(q part) {
+    public void removeEffectPart(TimelinePart part) {
         effectParts.remove(part);
     }
 
@@ -377,7 +377,7 @@ public class VideoProject {
     }
 
     /** The effect parts: frame parts and touch parts recorded in the effect panel (live list). */
-    public List<q> getEffectParts() {
+    public List<TimelinePart> getEffectParts() {
         return effectParts;
     }
 
@@ -447,10 +447,10 @@ public class VideoProject {
         ProjectMemento memento = new ProjectMemento();
         for (VideoPart part : videoParts) {
             ProjectMemento.PartMemento pm = new ProjectMemento.PartMemento();
-            b0 source = part.getVideoSource();
+            VideoSource source = part.getVideoSource();
             pm.photo = part instanceof ImageVideoPart;
-            pm.path = source.q();
-            pm.hiRes = source instanceof o && ((o) source).isHiRes();
+            pm.path = source.getPath();
+            pm.hiRes = source instanceof VideoFileSource && ((VideoFileSource) source).isHiRes();
             pm.startFrameIndex = part.getStartFrameIndex();
             pm.endFrameIndex = part.getEndFrameIndex();
             pm.playSpeedMultiple = part.getPlaySpeedMultiple();
@@ -465,7 +465,7 @@ public class VideoProject {
             List<ProjectMemento.AudioMemento> list = new ArrayList<>();
             for (AudioPart part : entry.getAudioParts()) {
                 ProjectMemento.AudioMemento am = new ProjectMemento.AudioMemento();
-                g_2 source = part.getAudioSource();
+                AudioSource source = part.getAudioSource();
                 am.path = source.getPath();
                 am.name = source.getName();
                 am.author = source.getAuthor();
@@ -520,8 +520,8 @@ public class VideoProject {
         return memento;
     }
 
-    private static void saveOriginators(List<? extends q> parts, List<ProjectMemento.OriginatorMemento> out) {
-        for (q part : parts) {
+    private static void saveOriginators(List<? extends TimelinePart> parts, List<ProjectMemento.OriginatorMemento> out) {
+        for (TimelinePart part : parts) {
             if (part instanceof ObjectOriginator) {
                 ProjectMemento.OriginatorMemento om = new ProjectMemento.OriginatorMemento();
                 om.className = part.getClass().getName();
@@ -546,28 +546,28 @@ public class VideoProject {
         if (memento == null) {
             return;
         }
-        Map<String, b0> sources = new HashMap<>();
+        Map<String, VideoSource> sources = new HashMap<>();
         for (ProjectMemento.PartMemento pm : memento.parts) {
             String key = (pm.photo ? "photo:" : "video:") + pm.path;
-            b0 source = sources.get(key);
+            VideoSource source = sources.get(key);
             if (source == null) {
                 if (pm.photo) {
-                    source = new k();
+                    source = new ImageVideoSource();
                 } else {
-                    o video = new o();
-                    video.a(pm.hiRes);
+                    VideoFileSource video = new VideoFileSource();
+                    video.setHiRes(pm.hiRes);
                     source = video;
                 }
-                source.a(pm.path);
+                source.open(pm.path);
                 sources.put(key, source);
             }
             if (source.getWidth() <= 0) {
                 continue;
             }
             VideoPart part;
-            int end = Math.min(pm.endFrameIndex, source.l());
+            int end = Math.min(pm.endFrameIndex, source.getFrameCount());
             if (pm.photo) {
-                ImageVideoPart image = new ImageVideoPart((k) source, 0);
+                ImageVideoPart image = new ImageVideoPart((ImageVideoSource) source, 0);
                 image.setUseAnimators(pm.useAnimators);
                 part = image;
             } else {
@@ -585,16 +585,16 @@ public class VideoProject {
             videoParts.add(part);
         }
         updateVideoPartTimes(0);
-        Map<String, g_2> musics = new HashMap<>();
+        Map<String, AudioSource> musics = new HashMap<>();
         for (List<ProjectMemento.AudioMemento> list : memento.audios) {
             AudioPartGroup entry = new AudioPartGroup();
             for (ProjectMemento.AudioMemento am : list) {
-                g_2 source = musics.get(am.path);
+                AudioSource source = musics.get(am.path);
                 if (source == null) {
-                    source = new g_2();
-                    source.a(am.path);
-                    source.c(am.name);
-                    source.b(am.author);
+                    source = new AudioSource();
+                    source.open(am.path);
+                    source.setName(am.name);
+                    source.setAuthor(am.author);
                     musics.put(am.path, source);
                 }
                 AudioPart part = new AudioPart(source);
@@ -609,7 +609,7 @@ public class VideoProject {
         }
         if (memento.music != null) {
             MusicRes res = new MusicRes();
-            res.setContext(a_2.a);
+            res.setContext(FFPlayerContext.context);
             res.setName(memento.music.name);
             res.setMusicName(memento.music.musicName);
             res.setMusicAuthor(memento.music.musicAuthor);
@@ -631,7 +631,7 @@ public class VideoProject {
                 c_2 touchFilter = new c_2(type, fm.startTime, fm.endTime);
                 if (fm.touchPoints != null) {
                     for (float[] point : fm.touchPoints) {
-                        touchFilter.a(point[0], point[1], (long) point[2]);
+                        touchFilter.addTouchPoint(point[0], point[1], (long) point[2]);
                     }
                 }
                 part = touchFilter;
@@ -644,8 +644,8 @@ public class VideoProject {
         }
         for (ProjectMemento.OriginatorMemento om : memento.effects) {
             Object part = restoreOriginator(om);
-            if (part instanceof q) {
-                effectParts.add((q) part);
+            if (part instanceof TimelinePart) {
+                effectParts.add((TimelinePart) part);
             }
         }
         for (ProjectMemento.OriginatorMemento om : memento.touches) {
@@ -685,7 +685,7 @@ public class VideoProject {
      */
     private static Object restoreOriginator(ProjectMemento.OriginatorMemento om) {
         Object object = null;
-        Context context = a_2.a;
+        Context context = FFPlayerContext.context;
         try {
             Class<?> cls = Class.forName(om.className);
             for (Constructor<?> constructor : cls.getConstructors()) {
@@ -711,9 +711,9 @@ public class VideoProject {
         if (object instanceof ObjectOriginator && om.memento != null) {
             ((ObjectOriginator) object).restoreFromMemento(om.memento);
         }
-        if (object instanceof q) {
-            ((q) object).setStartTime(om.startTime);
-            ((q) object).setEndTime(om.endTime);
+        if (object instanceof TimelinePart) {
+            ((TimelinePart) object).setStartTime(om.startTime);
+            ((TimelinePart) object).setEndTime(om.endTime);
         }
         return object;
     }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 import mobi.alriro.ffplayerlib.mementos.ObjectOriginator;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: an overlay over the video from its
@@ -26,7 +26,7 @@ import mobi.alriro.ffplayerlib.player.a_2;
  * name order, FRAME_TIME ms each; a bare name is a folder under "frame/". Subclasses draw their own
  * overlay in drawFrame. The memento keeps the path so a draft shows the same overlay.
  */
-public class FramePart implements q, ObjectOriginator {
+public class FramePart implements TimelinePart, ObjectOriginator {
     private static final long FRAME_TIME = 100;
 
     protected long startTime;
@@ -48,7 +48,7 @@ public class FramePart implements q, ObjectOriginator {
     }
 
     public FramePart() {
-        context = a_2.a;
+        context = FFPlayerContext.context;
     }
 
     public FramePart(Context context, String framePath, long startTime, long endTime) {

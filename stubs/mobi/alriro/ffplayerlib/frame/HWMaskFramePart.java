@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a frame overlay that covers all but
@@ -136,7 +136,7 @@ public abstract class HWMaskFramePart extends FramePart {
     }
 
     protected Bitmap getImageFromAssets(String path) {
-        try (InputStream in = a_2.a.getAssets().open(path)) {
+        try (InputStream in = FFPlayerContext.context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: the drafts saved on the device,
@@ -31,7 +31,7 @@ public class ProjectDraftManager {
 
     /** The folder holding the drafts' folders. */
     public static File getDraftsFolder() {
-        Context context = a_2.a;
+        Context context = FFPlayerContext.context;
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {
             dir = context.getFilesDir();

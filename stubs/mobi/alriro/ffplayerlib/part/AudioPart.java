@@ -1,26 +1,26 @@
 package mobi.alriro.ffplayerlib.part;
 
-import mobi.alriro.ffplayerlib.core.g_2;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.AudioSource;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a range of an audio source
  * (startSourceTime..endSourceTime, ms of the music file) played at startTime..endTime of the
  * project.
  */
-public class AudioPart implements q {
-    private final g_2 audioSource;
+public class AudioPart implements TimelinePart {
+    private final AudioSource audioSource;
     private long startSourceTime;
     private long endSourceTime;
     private long startTime;
     private long endTime;
     private float audioVolume = 1.0f;
 
-    public AudioPart(g_2 audioSource) {
+    public AudioPart(AudioSource audioSource) {
         this.audioSource = audioSource;
     }
 
-    public g_2 getAudioSource() {
+    public AudioSource getAudioSource() {
         return audioSource;
     }
 

@@ -1,13 +1,13 @@
 package mobi.alriro.ffplayerlib.part;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a filter effect applied from
  * startTime to endTime of the project.
  */
-public class FilterPart implements q {
+public class FilterPart implements TimelinePart {
     protected GPUFilterType filterType;
     protected long startTime;
     protected long endTime;

@@ -1,6 +1,6 @@
 package mobi.alriro.ffplayerlib.part;
 
-import mobi.alriro.ffplayerlib.core.k;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a photo shown for a time. Its
@@ -15,8 +15,8 @@ public class ImageVideoPart extends VideoPart {
     private boolean useAnimators = true;
     private float animEndScale = 1f;
 
-    public ImageVideoPart(k photoSource, long lengthInTime) {
-        super(photoSource, 0, (int) Math.round(lengthInTime / photoSource.k()));
+    public ImageVideoPart(ImageVideoSource photoSource, long lengthInTime) {
+        super(photoSource, 0, (int) Math.round(lengthInTime / photoSource.getFrameWaitTime()));
         videoAnimBuilder = createVideoAnimBuilder();
         videoAnimBuilder.builder(this);
     }

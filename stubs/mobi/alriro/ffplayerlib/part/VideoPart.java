@@ -2,8 +2,8 @@ package mobi.alriro.ffplayerlib.part;
 
 import android.graphics.Bitmap;
 
-import mobi.alriro.ffplayerlib.core.b0;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.VideoSource;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a range of a source's frames on
@@ -13,11 +13,11 @@ import mobi.alriro.ffplayerlib.core.q;
  * {@link #getSourceFrameIndex(int)}. Start and end times (ms of the project) are set by the project
  * when it lays its parts out.
  */
-public class VideoPart implements q, Cloneable {
+public class VideoPart implements TimelinePart, Cloneable {
     /** A part is not cut shorter than this on either side of a cut, in ms. */
     public static final long MIN_TIME = 500;
 
-    protected b0 videoSource;
+    protected VideoSource videoSource;
     protected int startFrameIndex;
     protected int endFrameIndex;
     protected float playSpeedMultiple = 1.0f;
@@ -35,7 +35,7 @@ public class VideoPart implements q, Cloneable {
         void builder(VideoPart part);
     }
 
-    public VideoPart(b0 videoSource, int startFrameIndex, int endFrameIndex) {
+    public VideoPart(VideoSource videoSource, int startFrameIndex, int endFrameIndex) {
         this.videoSource = videoSource;
         setFrameRange(startFrameIndex, endFrameIndex);
     }
@@ -59,7 +59,7 @@ public class VideoPart implements q, Cloneable {
         return null;
     }
 
-    public b0 getVideoSource() {
+    public VideoSource getVideoSource() {
         return videoSource;
     }
 
@@ -88,7 +88,7 @@ public class VideoPart implements q, Cloneable {
 
     /** Time of one project frame of this part in ms (the source's frame time). */
     public double getFrameWaitTime() {
-        return videoSource.k();
+        return videoSource.getFrameWaitTime();
     }
 
     /** Number of project frames the part lasts. */

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 
 import java.util.ArrayList;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
@@ -68,7 +68,7 @@ public class FrameRenderer {
                 canvas.drawBitmap(fadeFrame, getFrameMatrix(part, fadeFrame, width, height, 1f), fadePaint);
             }
         }
-        for (q effect : new ArrayList<>(project.getEffectParts())) {
+        for (TimelinePart effect : new ArrayList<>(project.getEffectParts())) {
             drawPart(canvas, effect, playTime);
         }
         for (AbsTouchAnimPart touch : new ArrayList<>(project.getTouchAnimParts())) {
@@ -129,7 +129,7 @@ public class FrameRenderer {
         return matrix;
     }
 
-    private void drawPart(Canvas canvas, q part, long playTime) {
+    private void drawPart(Canvas canvas, TimelinePart part, long playTime) {
         if (part instanceof FramePart) {
             ((FramePart) part).draw(canvas, playTime);
         } else if (part instanceof AbsTouchAnimPart) {

@@ -12,7 +12,7 @@ import android.graphics.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 import mobi.alriro.ffplayerlib.mementos.ObjectOriginator;
 
@@ -25,7 +25,7 @@ import mobi.alriro.ffplayerlib.mementos.ObjectOriginator;
  * animation on, it fades in and out over its first and last ALPHA_TIME ms. Its memento keeps its
  * times, places and box so a draft shows it again in the same place.
  */
-public class VideoSticker implements q, ObjectOriginator {
+public class VideoSticker implements TimelinePart, ObjectOriginator {
     protected static final long ALPHA_TIME = 300;
 
     protected Context context;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.mementos.ObjectMemento;
 import mobi.alriro.ffplayerlib.mementos.ObjectOriginator;
 
@@ -27,7 +27,7 @@ import mobi.alriro.ffplayerlib.mementos.ObjectOriginator;
  * class and answer true on the first one made and the last one released. The memento keeps the
  * touches and the random seed: a draft plays the same touches again and gets the same animation.
  */
-public abstract class AbsTouchAnimPart implements q, ObjectOriginator {
+public abstract class AbsTouchAnimPart implements TimelinePart, ObjectOriginator {
     private static final Map<Class<?>, Integer> createRecords = new HashMap<>();
 
     protected Context context;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.text.TextPaint;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 
 /**
  * Stand-in for the maker's video-tracks library, written from its callers: a bar for a timed part
@@ -20,7 +20,7 @@ public class TrackPart {
     public static final int HANDLE_START = 1;
     public static final int HANDLE_END = 2;
 
-    protected q part;
+    protected TimelinePart part;
     protected float pxTimeScale;
     protected float trackWidth;
     protected boolean small;
@@ -38,7 +38,7 @@ public class TrackPart {
         textPaint.setTextSize(11 * density);
     }
 
-    public q getPart() {
+    public TimelinePart getPart() {
         return part;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.Gravity;
 
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 public class Easter01FramePart extends HWMaskFramePart {
@@ -154,7 +154,7 @@ public class Easter01FramePart extends HWMaskFramePart {
 
         isLoopBorder = false;
         isClipBorder = false;
-        loopSpeed = ScreenInfoUtil.dip2px(a_2.a, 30.0F);
+        loopSpeed = ScreenInfoUtil.dip2px(FFPlayerContext.context, 30.0F);
         primitiveSpacing = getScreenValue(12);
     }
 

@@ -48,7 +48,7 @@ import mobi.alriro.animtext.EditTextDialog;
 import mobi.alriro.animtext.ZoomAnimText;
 import mobi.alriro.animtext.resources.AnimTextRes;
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
-import mobi.alriro.ffplayerlib.core.k;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
@@ -159,7 +159,7 @@ public class AnimTextTest {
         FragmentActivityTemplate activity =
                 Robolectric.buildActivity(FragmentActivityTemplate.class).setup().get();
         VideoProject project = new VideoProject();
-        project.addVideoPart(new ImageVideoPart(new k(), 10000));
+        project.addVideoPart(new ImageVideoPart(new ImageVideoSource(), 10000));
         AnimTextSticker sticker = addText("Hello");
         List<String> calls = new ArrayList<>();
         AnimTextStyleView styleView = new AnimTextStyleView(activity, sticker, project);

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.ColorfulLoveFramePart;
 import mobi.alriro.ffplayerlib.frame.VDRoseFramePart;
@@ -131,7 +131,7 @@ public class EffectPanelsTest {
 
         touch(row(list, 2), 5, 5, 600);
         assertEquals(1, project.getEffectParts().size());
-        q part = project.getEffectParts().get(0);
+        TimelinePart part = project.getEffectParts().get(0);
         assertSame(ColorfulLoveFramePart.class, part.getClass());
         assertEquals(0, part.getStartTime());
         assertTrue(String.valueOf(part.getEndTime()), part.getEndTime() >= 300 && part.getEndTime() <= 450);
@@ -157,11 +157,11 @@ public class EffectPanelsTest {
         // Holds of other kinds leave the earlier effects' times: a Gif, a filter, a touch animation.
         clickHeader(list, 8);
         touch(row(list, 9), 5, 5, 600);
-        q gif = project.getEffectParts().get(0);
+        TimelinePart gif = project.getEffectParts().get(0);
         long gifEnd = gif.getEndTime();
         clickHeader(list, 4);
         touch(row(list, 5), 5, 5, 600);
-        q filter = project.getFilterParts().get(0);
+        TimelinePart filter = project.getFilterParts().get(0);
         long filterEnd = filter.getEndTime();
         clickHeader(list, 1);
         touch(row(list, 2), 5, 5, 600);

@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.o;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
+import mobi.alriro.ffplayerlib.core.VideoFileSource;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
@@ -31,7 +31,7 @@ import mobi.alriro.ffplayerlib.mementos.ProjectDraftManager;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.ColorBackgroundRes;
 import mobi.alriro.ffplayerlib.resource.MusicRes;
@@ -46,7 +46,7 @@ public class ModelTest {
     @Before
     public void setUp() throws IOException {
         context = RuntimeEnvironment.getApplication();
-        a_2.a(context);
+        FFPlayerContext.init(context);
         File dir = context.getExternalFilesDir(null);
         // a 2 s video of 60 frames, 1280 x 720, with a picture at frame 30
         File video = new File(dir, "clip.mp4");
@@ -68,12 +68,12 @@ public class ModelTest {
     /** As VideoActivity.loadVideo / loadPhoto build a new project. */
     private VideoProject newProject() {
         VideoProject project = new VideoProject();
-        o videoSource = new o();
-        videoSource.a(false);
-        videoSource.a(videoPath);
-        project.addVideoPart(new VideoPart(videoSource, 0, videoSource.l()));
-        k photo = new k();
-        photo.a("file://" + photoPath);
+        VideoFileSource videoSource = new VideoFileSource();
+        videoSource.setHiRes(false);
+        videoSource.open(videoPath);
+        project.addVideoPart(new VideoPart(videoSource, 0, videoSource.getFrameCount()));
+        ImageVideoSource photo = new ImageVideoSource();
+        photo.open("file://" + photoPath);
         project.addVideoPart(new ImageVideoPart(photo, 5000L));
         return project;
     }
@@ -82,12 +82,12 @@ public class ModelTest {
     public void sourcesReadTheirFiles() {
         VideoProject project = newProject();
         VideoPart video = project.getVideoPart(0);
-        assertEquals(60, video.getVideoSource().l());
-        assertEquals(1280 / 720f, video.getVideoSource().s(), 0.001f);
+        assertEquals(60, video.getVideoSource().getFrameCount());
+        assertEquals(1280 / 720f, video.getVideoSource().getAspectRatio(), 0.001f);
         assertEquals(720, video.getFrame(30).getWidth());
         assertEquals(405, video.getFrame(30).getHeight());
         assertEquals(400, project.getVideoPart(1).getFrame(0).getHeight());
-        assertEquals(300 / 400f, project.getVideoPart(1).getVideoSource().s(), 0.001f);
+        assertEquals(300 / 400f, project.getVideoPart(1).getVideoSource().getAspectRatio(), 0.001f);
         assertEquals(7000, project.getTotalTime());
         assertNull(project.getVideoPart(-1));
         assertNull(project.getVideoPart(2));
@@ -133,7 +133,7 @@ public class ModelTest {
     @Test
     public void savedDraftIsFoundAfterRestartAndRestoresTheProject() {
         VideoProject project = newProject();
-        project.setAspectRatio(project.getVideoPart(0).getVideoSource().s());
+        project.setAspectRatio(project.getVideoPart(0).getVideoSource().getAspectRatio());
         ColorBackgroundRes background = new ColorBackgroundRes();
         background.setColor(Color.RED);
         project.setBackgroundRes(background);

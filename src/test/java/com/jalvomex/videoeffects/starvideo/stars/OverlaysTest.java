@@ -27,7 +27,7 @@ import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.DeerFramePart;
 import mobi.alriro.ffplayerlib.frame.Easter01FramePart;
 import mobi.alriro.ffplayerlib.frame.FramePart;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.BlurBackgroundRes;
 import mobi.alriro.ffplayerlib.resource.ColorBackgroundRes;
@@ -48,7 +48,7 @@ public class OverlaysTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        a_2.a(context);
+        FFPlayerContext.init(context);
     }
 
     private interface Drawer {

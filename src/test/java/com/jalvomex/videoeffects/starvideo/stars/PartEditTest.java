@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.core.g_2;
+import mobi.alriro.ffplayerlib.core.AudioSource;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraftHolder;
 import mobi.alriro.ffplayerlib.part.AudioPart;
@@ -277,7 +277,7 @@ public class PartEditTest {
     @Test
     public void volumeOfTheVideosAndOfTheMusic() throws Exception {
         startEditor();
-        AudioPart music = new AudioPart(new g_2());
+        AudioPart music = new AudioPart(new AudioSource());
         music.setEndTime(10000);
         project.addAudioPart(music);
         activity.findViewById(R.id.btn_music).performClick();
@@ -338,8 +338,8 @@ public class PartEditTest {
     public void trimOfASpedUpVideoAsksBeforeSettingItsSpeedBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoProject project = new VideoProject();
-        mobi.alriro.ffplayerlib.core.o source = new mobi.alriro.ffplayerlib.core.o();
-        source.a(video("c.mp4", 2000, 60));
+        mobi.alriro.ffplayerlib.core.VideoFileSource source = new mobi.alriro.ffplayerlib.core.VideoFileSource();
+        source.open(video("c.mp4", 2000, 60));
         VideoPart part = new VideoPart(source, 0, 60);
         part.setPlaySpeedMultiple(2f);
         project.addVideoPart(part);
@@ -375,7 +375,7 @@ public class PartEditTest {
         view.setCut();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_ok).performClick();
         view.release();
-        // speed 1 again; the handles stayed on the whole source (setData spans it: frames 0..l()-2)
+        // speed 1 again; the handles stayed on the whole source (setData spans it: frames 0..getFrameCount()-2)
         assertEquals("[ok, time]", events.toString());
         assertEquals(1f, part.getPlaySpeedMultiple(), 0);
         assertEquals(58, part.getEndFrameIndex());

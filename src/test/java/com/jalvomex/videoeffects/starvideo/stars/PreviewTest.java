@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.k;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
 import mobi.alriro.ffplayerlib.core.VideoQuality;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
-import mobi.alriro.ffplayerlib.player.h;
+import mobi.alriro.ffplayerlib.player.VideoPlayListenerAdapter;
 import mobi.alriro.ffplayerlib.resource.StickerShowState;
 import mobi.alriro.ffplayerlib.resource.TouchVideoSticker;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -90,7 +90,7 @@ public class PreviewTest {
         playView.layout(0, 0, 320, 240);
         playView.setVideoProject(project);
         playView.setPlayedStartPause(true);
-        playView.setVideoPlayListener(new h() {
+        playView.setVideoPlayListener(new VideoPlayListenerAdapter() {
             @Override
             public void playTime(long time, String text) {
                 times.add(time);
@@ -105,15 +105,15 @@ public class PreviewTest {
         idle(0);
     }
 
-    private k photo(String name, int color) throws Exception {
+    private ImageVideoSource photo(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        k source = new k();
-        source.a("file://" + file.getPath());
+        ImageVideoSource source = new ImageVideoSource();
+        source.open("file://" + file.getPath());
         return source;
     }
 

@@ -57,8 +57,8 @@ import java.util.Map;
 import mobi.alriro.animtext.AnimTextSticker;
 import mobi.alriro.animtext.DefaultAnimText;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.o;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
+import mobi.alriro.ffplayerlib.core.VideoFileSource;
 import mobi.alriro.ffplayerlib.core.VideoQuality;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
@@ -91,14 +91,14 @@ public class ShareTest {
         for (int i = 0; i < 30; i++) {
             ShadowMediaMetadataRetriever.addFrame(path, Math.round(i * (1000 / 30d) * 1000d), green);
         }
-        o videoSource = new o();
-        videoSource.a(path);
+        VideoFileSource videoSource = new VideoFileSource();
+        videoSource.open(path);
         File photo = new File(context.getCacheDir(), "red.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             solid(64, 48, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        k photoSource = new k();
-        photoSource.a("file://" + photo.getPath());
+        ImageVideoSource photoSource = new ImageVideoSource();
+        photoSource.open("file://" + photo.getPath());
 
         project = new VideoProject();
         project.addVideoPart(new VideoPart(videoSource, 0, 30));

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import mobi.alriro.ffplayerlib.c.e_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
@@ -313,7 +313,7 @@ public class StudioTest {
     /** Loads a thumbnail and waits until it, and any load of the same file before it, is heard. */
     private void thumbnail(VideoItemInfo video) throws InterruptedException {
         boolean[] heard = {false};
-        e_2.c().a(app, video.getPath(), (bitmap, isIcon) -> heard[0] = true);
+        ThumbnailLoader.getInstance().loadThumbnail(app, video.getPath(), (bitmap, isIcon) -> heard[0] = true);
         waitFor(() -> heard[0]);
     }
 
@@ -338,7 +338,7 @@ public class StudioTest {
         assertEquals(Color.BLUE, shown(cell.itemView.findViewById(R.id.img_studio_icon)));
 
         // The same on Home's pages of saved videos.
-        e_2.c().a();
+        ThumbnailLoader.getInstance().release();
         thumbnail(blue);
         DraftsAdapter home = new DraftsAdapter(activity, new GridLayoutManager(activity, 3), null, List.of(red, blue), false);
         cell = home.createViewHolder(parent, home.getItemViewType(0));
@@ -348,7 +348,7 @@ public class StudioTest {
         assertEquals(Color.BLUE, shown(cell.itemView.findViewById(R.id.draft_icon)));
 
         // And on Home's pages of drafts, each showing its first video.
-        e_2.c().a();
+        ThumbnailLoader.getInstance().release();
         thumbnail(blue);
         home = new DraftsAdapter(activity, new GridLayoutManager(activity, 3), List.of(draftOf(red), draftOf(blue)), null, false);
         cell = home.createViewHolder(parent, home.getItemViewType(0));

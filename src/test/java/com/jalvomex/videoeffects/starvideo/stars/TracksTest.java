@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -57,8 +57,8 @@ public class TracksTest {
     }
 
     private VideoPart photoPart(File file, long time) {
-        k source = new k();
-        source.a("file://" + file.getPath());
+        ImageVideoSource source = new ImageVideoSource();
+        source.open("file://" + file.getPath());
         VideoPart part = new ImageVideoPart(source, time);
         project.addVideoPart(part);
         return part;
@@ -93,7 +93,7 @@ public class TracksTest {
             public void moveFrameNumber(int frameNumber) { events.add(frameNumber); }
             public void onPausePlay() { }
             public void moveToTime(long time) { events.add(time); }
-            public void onClickPart(q part) { events.add(part); }
+            public void onClickPart(TimelinePart part) { events.add(part); }
             public void onAddVideoClick() { events.add("add"); }
             public void onClickVideoPart(VideoPart part) { events.add(part); }
             public void changeCutEnable(boolean enable) { }

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.ImgStickerRes;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 
@@ -89,7 +89,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
         if (sticker == null) {
             return;
         }
-        File folder = new File(Environment.getExternalStorageDirectory(), a_2.b + "/diySticker");
+        File folder = new File(Environment.getExternalStorageDirectory(), FFPlayerContext.appFolderName + "/diySticker");
         folder.mkdirs();
         String name = "diy_" + System.currentTimeMillis() + ".png";
         try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.core.b0;
+import mobi.alriro.ffplayerlib.core.VideoSource;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.VideoEncoder;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 
@@ -68,7 +68,7 @@ public class ShareActivity extends FragmentActivityTemplate {
     }
 
     private void saveVideo() {
-        File folder = new File(Environment.getExternalStorageDirectory(), a_2.b);
+        File folder = new File(Environment.getExternalStorageDirectory(), FFPlayerContext.appFolderName);
         videoFile = new File(folder, "video_" + System.currentTimeMillis() + ".avi");
         encoder = new VideoEncoder(videoProject, videoFile);
         if (videoProject.isShowWatermark()) {
@@ -161,19 +161,19 @@ public class ShareActivity extends FragmentActivityTemplate {
         if (project == null) {
             return;
         }
-        List<b0> videoSources = new ArrayList<b0>();
+        List<VideoSource> videoSources = new ArrayList<VideoSource>();
         for (VideoPart videoPart : project.getVideoParts()) {
             if (videoSources.indexOf(videoPart.getVideoSource()) < 0) {
                 videoSources.add(videoPart.getVideoSource());
             }
         }
-        for (b0 videoSource : videoSources) {
-            videoSource.D();
+        for (VideoSource videoSource : videoSources) {
+            videoSource.release();
         }
         project.getVideoParts().clear();
         for (mobi.alriro.ffplayerlib.core.AudioPartGroup audio : project.getAudioPartGroups()) {
             if (audio.getAudioParts() != null && audio.getAudioParts().size() > 0) {
-                ((AudioPart) audio.getAudioParts().get(0)).getAudioSource().n();
+                ((AudioPart) audio.getAudioParts().get(0)).getAudioSource().release();
             }
         }
         project.getAudioPartGroups().clear();

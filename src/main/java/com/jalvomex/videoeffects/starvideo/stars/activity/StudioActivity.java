@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.c.e_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
@@ -240,8 +240,8 @@ public class StudioActivity extends FragmentActivityTemplate {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // studioAdapter exists only if items were loaded, so e_2.c().a() runs only then.
+        // studioAdapter exists only if items were loaded, so ThumbnailLoader.getInstance().release() runs only then.
         if (studioAdapter!=null){
-            e_2.c().a();       }
+            ThumbnailLoader.getInstance().release();       }
     }
 }

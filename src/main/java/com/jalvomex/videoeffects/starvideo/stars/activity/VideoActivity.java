@@ -91,11 +91,11 @@ import mobi.alriro.animtext.resources.AnimTextRes;
 import mobi.alriro.ffplayerlib.a.c_2;
 import mobi.alriro.ffplayerlib.core.MediaItemInfo;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.core.b0;
-import mobi.alriro.ffplayerlib.core.g_2;
-import mobi.alriro.ffplayerlib.core.k;
-import mobi.alriro.ffplayerlib.core.o;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.VideoSource;
+import mobi.alriro.ffplayerlib.core.AudioSource;
+import mobi.alriro.ffplayerlib.core.ImageVideoSource;
+import mobi.alriro.ffplayerlib.core.VideoFileSource;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.t;
 import mobi.alriro.ffplayerlib.core.VideoQuality;
 import mobi.alriro.ffplayerlib.core.VideoProject;
@@ -108,7 +108,7 @@ import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.part.ImageVideoPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.ffplayerlib.player.h;
+import mobi.alriro.ffplayerlib.player.VideoPlayListenerAdapter;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.BlurBackgroundRes;
 import mobi.alriro.ffplayerlib.resource.ColorBackgroundRes;
@@ -582,7 +582,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     newPart = null;
                     TouchAnimRes touchAnimRes = (TouchAnimRes) res;
                     AbsTouchAnimPart touchAnimPart = playView.startFrameAnim(touchAnimRes.getaClass());
-                    videoProject.addPart((q) touchAnimPart);
+                    videoProject.addPart((TimelinePart) touchAnimPart);
                     isTouchAnim = true;
                 }
             }
@@ -719,7 +719,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     newPart = null;
                     TouchAnimRes touchAnimRes = (TouchAnimRes) res;
                     AbsTouchAnimPart touchAnimPart = playView.startFrameAnim(touchAnimRes.getaClass());
-                    videoProject.addPart((q) touchAnimPart);
+                    videoProject.addPart((TimelinePart) touchAnimPart);
                     isTouchAnim = true;
                 }
                 if (res instanceof GifFrameRes) {
@@ -745,7 +745,7 @@ public class VideoActivity extends FragmentActivityTemplate {
 
                     float r = ph / (float) pw;
 
-                    ((c_2) filterPart).a(moveX, moveY * r, playNowTime + 10);
+                    ((c_2) filterPart).addTouchPoint(moveX, moveY * r, playNowTime + 10);
                     playView.updateTouchFilterPart(playNowTime);
 
                 }
@@ -762,7 +762,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         delButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                q selectPart = videoTouchProgressView.getSeletDelPart();
+                TimelinePart selectPart = videoTouchProgressView.getSeletDelPart();
                 if (selectPart instanceof FilterPart) {
                     videoProject.removeFilterPart((FilterPart) selectPart);
                     playView.invalidate();
@@ -908,7 +908,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             delButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    q selectPart = videoTouchProgressView.getSeletDelPart();
+                    TimelinePart selectPart = videoTouchProgressView.getSeletDelPart();
                     if (selectPart instanceof AbsTouchAnimPart) {
                         videoProject.removeTouchAnimPart((AbsTouchAnimPart) selectPart);
                         videoTouchProgressView.delPart(selectPart);
@@ -1339,10 +1339,10 @@ public class VideoActivity extends FragmentActivityTemplate {
     public void adjustTime(MusicRes musicRes) {
         if (musicRes == null) return;
         videoProject.clearMusic();
-        g_2 music = new g_2();
-        music.a(musicRes.getMusicNativePath());
-        music.c(musicRes.getMusicName());
-        music.b(musicRes.getMusicAuthor());
+        AudioSource music = new AudioSource();
+        music.open(musicRes.getMusicNativePath());
+        music.setName(musicRes.getMusicName());
+        music.setAuthor(musicRes.getMusicAuthor());
         long startTime = 0;
         long partStartTime = 0;
         long endTime = 0;
@@ -1516,21 +1516,21 @@ public class VideoActivity extends FragmentActivityTemplate {
         // they differ, as the existing comment says.
         if (videoProject.getAspectRatio() == -1) {
             if (videoProject.getVideoPartCount() == 1) {
-                videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().s());
+                videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().getAspectRatio());
             } else {
                 boolean flag = true;
                 float d = -1;
                 for (VideoPart v : videoProject.getVideoParts()) {
                     if (d == -1) {
-                        d = v.getVideoSource().s();
-                    } else if (d != v.getVideoSource().s()) {
+                        d = v.getVideoSource().getAspectRatio();
+                    } else if (d != v.getVideoSource().getAspectRatio()) {
                         flag = false;
                         break;
                     }
                 }
                 // all parts share one ratio: use it; mixed ratios: fall back to 1:1
                 if (flag) {
-                    videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().s());
+                    videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().getAspectRatio());
                 } else {
                     videoProject.setAspectRatio(1f);
                 }
@@ -1539,7 +1539,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         // A second guard: if the value is still not positive, the first part's source value is
         // used.
         if (videoProject.getAspectRatio() <= 0 && videoProject.getVideoPartCount() > 0) {
-            videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().s());
+            videoProject.setAspectRatio(videoProject.getVideoPart(0).getVideoSource().getAspectRatio());
         }
         // Low-end phones get a plain black background instead of the blur background.
         if (videoProject.getBackgroundRes() == null) {
@@ -1759,7 +1759,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
 
             @Override
-            public void onClickPart(q part) {
+            public void onClickPart(TimelinePart part) {
 
             }
 
@@ -2134,7 +2134,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
             sticker.setStartTime(startTime);
             sticker.setEndTime(startTime + endTime);
-            ((TouchGifVideoSticker) sticker).setWaitVideoFrameTime(playView.getNowPart().getVideoSource().k());
+            ((TouchGifVideoSticker) sticker).setWaitVideoFrameTime(playView.getNowPart().getVideoSource().getFrameWaitTime());
             int canvasWidth = playView.getShowWidth();
             int canvasHeight = playView.getShowHeight();
             sticker.setCanvasWidth(canvasWidth);
@@ -2181,7 +2181,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
             sticker.setStartTime(startTime);
             sticker.setEndTime(startTime + endTime);
-            ((TouchWebpVideoSticker) sticker).setWaitVideoFrameTime(playView.getNowPart().getVideoSource().k());
+            ((TouchWebpVideoSticker) sticker).setWaitVideoFrameTime(playView.getNowPart().getVideoSource().getFrameWaitTime());
             int canvasWidth = playView.getShowWidth();
             int canvasHeight = playView.getShowHeight();
 
@@ -2313,7 +2313,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 }
 
                 @Override
-                public void reEdit(q part) {
+                public void reEdit(TimelinePart part) {
                     delEditStickerView();
                     if (part instanceof VideoSticker) {
                         playView.onClickPart((VideoSticker) part);
@@ -2345,7 +2345,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 }
 
                 @Override
-                public void onClickPart(q part) {
+                public void onClickPart(TimelinePart part) {
                     long startTime = part.getStartTime();
                     long endTime = part.getEndTime();
                     if (part instanceof VideoSticker) {
@@ -2362,7 +2362,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 }
 
                 @Override
-                public void onDel(q part) {
+                public void onDel(TimelinePart part) {
                     if (part instanceof VideoSticker) {
                         playView.delVideoSticker((VideoSticker) part);
                     }
@@ -3094,7 +3094,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             // Routes play progress to the one widget currently showing time. The sticker editor
             // comes first, the main tracks when no secondary panel is open, and otherwise the
             // touch progress bar.
-            playView.setVideoPlayListener(new h() {
+            playView.setVideoPlayListener(new VideoPlayListenerAdapter() {
                 public void playTime(long time, String text) {
                     playNowTime = time;
                     playtime.setText(formatter.format(time));
@@ -3250,7 +3250,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 VideoQuality[] videoQualitys = VideoQuality.values();
                 int mbpsLayoutNum = videoQualitys.length;
                 Log.e("TAG", "initPlayer: " + mbpsLayoutNum);
-                mobi.alriro.ffplayerlib.c.a_2 videoQualityChecker = new mobi.alriro.ffplayerlib.c.a_2();
+                mobi.alriro.ffplayerlib.c.EncoderSizeChecker videoQualityChecker = new mobi.alriro.ffplayerlib.c.EncoderSizeChecker();
                 // Checks each quality preset at the project's shape. The side named by quality.shortSide
                 // is kept and the other is derived from videoProject.getAspectRatio(). A later index that
                 // passes overwrites the label, so the last passing preset is the one shown.
@@ -3273,20 +3273,20 @@ public class VideoActivity extends FragmentActivityTemplate {
                     // The labels set here must match the strings runLoad and saveQuality compare
                     // against ("320P" to "1080P"). Renaming one breaks the mapping to the w
                     // presets.
-                    if (i == 0 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    if (i == 0 && videoQualityChecker.isSizeSupported(nowWidth, nowHeight)) {
                         saveQuality.setText("320P");
-                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 320 && i == 1 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 320 && i == 1 && videoQualityChecker.isSizeSupported(nowWidth, nowHeight)) {
                         saveQuality.setText("480P");
-                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 480 && i == 2 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 480 && i == 2 && videoQualityChecker.isSizeSupported(nowWidth, nowHeight)) {
                         saveQuality.setText("640P");
-                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 640 && i == 3 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 640 && i == 3 && videoQualityChecker.isSizeSupported(nowWidth, nowHeight)) {
                         saveQuality.setText("720P");
-                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 960 && i == 4 && videoQualityChecker.a(nowWidth, nowHeight)) {
+                    } else if (mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) > 960 && i == 4 && videoQualityChecker.isSizeSupported(nowWidth, nowHeight)) {
                         saveQuality.setText("1080P");
                     }
                 }
 
-                videoQualityChecker.a();
+                videoQualityChecker.release();
             }
 
             setTotaltime();
@@ -3300,8 +3300,8 @@ public class VideoActivity extends FragmentActivityTemplate {
             return null;
         }
         String path = mediaItem.getPath();
-        k photo = new k();
-        photo.a("file://" + path);
+        ImageVideoSource photo = new ImageVideoSource();
+        photo.open("file://" + path);
         System.gc();
         ImageVideoPart imageVideoPart = new ImageVideoPart(photo, 5000L);
         if (videoProject != null) {
@@ -3318,10 +3318,10 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject == null) {
             videoProject = new VideoProject();
         }
-        o videoSource = new o();
-        videoSource.a(mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) >= 1080);
-        videoSource.a(item.getPath());
-        int len = videoSource.l();
+        VideoFileSource videoSource = new VideoFileSource();
+        videoSource.setHiRes(mobi.alriro.lib.sysutillib.ScreenInfoUtil.screenWidth(this) >= 1080);
+        videoSource.open(item.getPath());
+        int len = videoSource.getFrameCount();
         VideoPart video = new VideoPart(videoSource, 0, len);
         if (videoProject != null) {
             videoProject.addVideoPart(video);
@@ -3681,22 +3681,22 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject == null) {
             return;
         }
-        // Several parts can share one source. Deduplicating first means D() runs once per source,
+        // Several parts can share one source. Deduplicating first means release() runs once per source,
         // not once per part.
-        List<b0> videoSources = new ArrayList<b0>();
+        List<VideoSource> videoSources = new ArrayList<VideoSource>();
         for (VideoPart videoPart : videoProject.getVideoParts()) {
             if (videoSources.indexOf(videoPart.getVideoSource()) < 0) {
                 videoSources.add(videoPart.getVideoSource());
             }
         }
-        for (b0 videoSource : videoSources) {
-            videoSource.D();
+        for (VideoSource videoSource : videoSources) {
+            videoSource.release();
         }
         videoProject.getVideoParts().clear();
         if (videoProject.getAudioPartGroupCount() > 0) {
             for (mobi.alriro.ffplayerlib.core.AudioPartGroup audioPart : videoProject.getAudioPartGroups()) {
                 if (audioPart.getAudioParts() != null && audioPart.getAudioParts().size() > 0) {
-                    ((AudioPart) audioPart.getAudioParts().get(0)).getAudioSource().n();
+                    ((AudioPart) audioPart.getAudioParts().get(0)).getAudioSource().release();
                 }
             }
             videoProject.getAudioPartGroups().clear();

@@ -19,7 +19,7 @@ public class RightVideoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        mobi.alriro.ffplayerlib.player.a_2.a(this);
+        mobi.alriro.ffplayerlib.player.FFPlayerContext.init(this);
         TextFont = Typeface.createFromAsset(getAssets(), "fonts/text_font.ttf");
         // Low phones are the ones Android calls low-RAM; medium phones get less than 256 MB heap.
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

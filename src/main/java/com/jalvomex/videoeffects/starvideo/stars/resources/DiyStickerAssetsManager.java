@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.ffplayerlib.resource.ImgStickerRes;
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.lib.resource.WBRes;
@@ -46,7 +46,7 @@ public class DiyStickerAssetsManager implements WBManager {
     private void initListFromNative() {
         ImgStickerRes m;
 		
-        String appFolder = a_2.b;
+        String appFolder = FFPlayerContext.appFolderName;
         String path = Environment.getExternalStorageDirectory().getPath()
 				+ "/" + appFolder + "/diySticker";
         File directory = new File(path);

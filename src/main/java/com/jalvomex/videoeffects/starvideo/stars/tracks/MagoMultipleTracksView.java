@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -222,7 +222,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected TrackPart createEffectTrackPartHolder(q videoSticker) {
+    protected TrackPart createEffectTrackPartHolder(TimelinePart videoSticker) {
         return null;
     }
 

@@ -18,7 +18,7 @@ import e.a.a.b.BitmapUtil;
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -183,7 +183,7 @@ public class MainMultipleTracksView extends MultipleTracksView {
     }
 
     @Override
-    protected TrackPart createEffectTrackPartHolder(q videoSticker) {
+    protected TrackPart createEffectTrackPartHolder(TimelinePart videoSticker) {
         return null;
     }
 

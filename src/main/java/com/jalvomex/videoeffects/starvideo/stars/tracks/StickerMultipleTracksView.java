@@ -16,7 +16,7 @@ import com.jalvomex.videoeffects.starvideo.stars.tracks.tracks.MyTrackTimeMeasur
 import java.util.List;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
@@ -121,7 +121,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	}
 
 	@Override
-	protected TrackPart createEffectTrackPartHolder(q videoSticker) {
+	protected TrackPart createEffectTrackPartHolder(TimelinePart videoSticker) {
 		return null;
 	}
 
@@ -257,7 +257,7 @@ public class StickerMultipleTracksView extends MultipleTracksView {
 	/**
 	 * Returns null when no part is selected.
 	 */
-	public q getSelectTrackPart() {
+	public TimelinePart getSelectTrackPart() {
 		if(selectTrackPart!=null){
 			return selectTrackPart.getPart();
 		}

@@ -11,7 +11,7 @@ import e.a.a.b.OnBitmapCropListener;
 
 import java.util.LinkedHashMap;
 
-import mobi.alriro.ffplayerlib.c.c_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailCropper;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -129,11 +129,11 @@ public class IconBitmapPool {
               }
             });
       } else {
-        // Decodes off the calling thread and caches whatever c_2.a returned before delivering it.
+        // Decodes off the calling thread and caches whatever ThumbnailCropper.createSquareThumbnail returned before delivering it.
         new Thread() {
           @Override
           public void run() {
-            final Bitmap value = c_2.a(context, uri, bitmapSize);
+            final Bitmap value = ThumbnailCropper.createSquareThumbnail(context, uri, bitmapSize);
             synchronized (IconBitmapPool.this) {
               map.put(uri.toString(), value);
             }
@@ -151,7 +151,7 @@ public class IconBitmapPool {
       new Thread() {
         @Override
         public void run() {
-          final Bitmap value = c_2.a(context, uri, bitmapSize);
+          final Bitmap value = ThumbnailCropper.createSquareThumbnail(context, uri, bitmapSize);
           handler.post(
               new Runnable() {
                 @Override
@@ -194,7 +194,7 @@ public class IconBitmapPool {
         new Thread() {
           @Override
           public void run() {
-            final Bitmap value = c_2.a(context, uri, size);
+            final Bitmap value = ThumbnailCropper.createSquareThumbnail(context, uri, size);
             synchronized (IconBitmapPool.this) {
               sizedMap.put(uri.toString() + "_" + size, value);
             }
@@ -212,7 +212,7 @@ public class IconBitmapPool {
       new Thread() {
         @Override
         public void run() {
-          final Bitmap value = c_2.a(context, uri, size);
+          final Bitmap value = ThumbnailCropper.createSquareThumbnail(context, uri, size);
           handler.post(
               new Runnable() {
                 @Override

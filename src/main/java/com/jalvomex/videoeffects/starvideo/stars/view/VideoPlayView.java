@@ -22,13 +22,13 @@ import com.jalvomex.videoeffects.starvideo.stars.resources.GifFrameRes;
 import java.util.Locale;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.FrameRenderer;
-import mobi.alriro.ffplayerlib.player.g_2;
+import mobi.alriro.ffplayerlib.player.VideoPlayListener;
 import mobi.alriro.ffplayerlib.resource.BackgroundRes;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
 import mobi.alriro.ffplayerlib.touchsticker.AbsTouchAnimPart;
@@ -62,7 +62,7 @@ public class VideoPlayView extends FrameLayout {
     private boolean isPlaying;
     private boolean isPreview;
     private boolean playedStartPause;
-    private g_2 playListener;
+    private VideoPlayListener playListener;
     private TouchListener touchAnimListener;
     private VideoPart seekPart;
     private GPUFilterType videoEffect = GPUFilterType.NOFILTER;
@@ -181,7 +181,7 @@ public class VideoPlayView extends FrameLayout {
         if (part == null || w <= 0 || h <= 0) {
             return new float[]{w, h};
         }
-        float ratio = part.getVideoSource().s();
+        float ratio = part.getVideoSource().getAspectRatio();
         if (part.getRotate() % 180 != 0) {
             ratio = 1f / ratio;
         }
@@ -227,11 +227,11 @@ public class VideoPlayView extends FrameLayout {
 
     // ---- playing ----
 
-    public void setVideoPlayListener(g_2 listener) {
+    public void setVideoPlayListener(VideoPlayListener listener) {
         this.playListener = listener;
     }
 
-    public g_2 getPlayListener() {
+    public VideoPlayListener getPlayListener() {
         return playListener;
     }
 
@@ -423,7 +423,7 @@ public class VideoPlayView extends FrameLayout {
             return null;
         }
         FilterPart part = new FilterPart(type, startTime, endTime);
-        videoProject.addPart((q) part);
+        videoProject.addPart((TimelinePart) part);
         nowFilterPart = part;
         invalidate();
         return part;
@@ -460,7 +460,7 @@ public class VideoPlayView extends FrameLayout {
             return null;
         }
         FramePart part = new FramePart(getContext(), res.getFramePath(), startTime, endTime);
-        videoProject.addPart((q) part);
+        videoProject.addPart((TimelinePart) part);
         invalidate();
         return part;
     }
@@ -536,7 +536,7 @@ public class VideoPlayView extends FrameLayout {
                 if (touchAnimPart == null) {
                     return false;
                 }
-                videoProject.addPart((q) touchAnimPart);
+                videoProject.addPart((TimelinePart) touchAnimPart);
                 touchAnimPart.touch(touchX, touchY, playTime);
                 if (touchAnimListener != null) {
                     touchAnimListener.onPlay();
@@ -579,7 +579,7 @@ public class VideoPlayView extends FrameLayout {
 
     public void addVideoSticker(VideoSticker sticker) {
         if (videoProject != null) {
-            videoProject.addPart((q) sticker);
+            videoProject.addPart((TimelinePart) sticker);
         }
         invalidate();
     }

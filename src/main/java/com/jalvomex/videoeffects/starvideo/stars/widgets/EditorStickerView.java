@@ -14,7 +14,7 @@ import com.jalvomex.videoeffects.starvideo.stars.tracks.StickerMultipleTracksVie
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.resource.VideoSticker;
@@ -150,7 +150,7 @@ public class EditorStickerView extends FrameLayout {
             }
 
             @Override
-            public void onClickPart(q part) {
+            public void onClickPart(TimelinePart part) {
                 if (onEditStickerListener != null) {
                     onEditStickerListener.onClickPart(part);
                 }
@@ -313,7 +313,7 @@ public class EditorStickerView extends FrameLayout {
 
         void done(long time);
 
-        void reEdit(q part);
+        void reEdit(TimelinePart part);
 
         void onAdd(StickerMultipleTracksView.ViewType viewType);
 
@@ -323,13 +323,13 @@ public class EditorStickerView extends FrameLayout {
 
         void onPlay();
 
-        void onClickPart(q part);
+        void onClickPart(TimelinePart part);
 
         void moveFrameNumber(int frameNumber);
 
         void changeCutEnable(boolean e);
 
-        void onDel(q part);
+        void onDel(TimelinePart part);
 
         void onAudioProgressChange(int progress);
 
@@ -344,7 +344,7 @@ public class EditorStickerView extends FrameLayout {
      * Selecting a sticker also outlines it and stops its alpha animation. The back button and
      * showTxt update even after release().
      */
-    public void selectVideoSticker(q part) {
+    public void selectVideoSticker(TimelinePart part) {
         if (stickerMultipleTracksView != null) {
             stickerMultipleTracksView.selectVideoSticker(part);
             stickerMultipleTracksView.moveToSelectPart();
@@ -358,7 +358,7 @@ public class EditorStickerView extends FrameLayout {
         showTxt();
 
     }
-    public void delSticker(q part) {
+    public void delSticker(TimelinePart part) {
         if (stickerMultipleTracksView != null) {
             stickerMultipleTracksView.delPart(part);
         }

@@ -23,10 +23,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.core.b0;
+import mobi.alriro.ffplayerlib.core.VideoSource;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.VideoPart;
-import mobi.alriro.ffplayerlib.player.g_2;
+import mobi.alriro.ffplayerlib.player.VideoPlayListener;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -49,7 +49,7 @@ public class VideoCutView extends FrameLayout {
     private float speed;
     private int endFrameIndex, startFrame;
     private VideoProject project;
-    private b0 videoSource;
+    private VideoSource videoSource;
     private PreviewAdapter adapter;
     private double totalTime;
     private long playTime;
@@ -59,7 +59,7 @@ public class VideoCutView extends FrameLayout {
     private int padding = 13, viewWidth;
     private int cursorWidth = 6, cursorHeight = 50;
     boolean touchFlag = false;
-    private g_2 playListener;
+    private VideoPlayListener playListener;
     private boolean isUseCut = false;
     private VideoPlayView videoPlayView;
     private videoCutViewListener listener;
@@ -414,7 +414,7 @@ public class VideoCutView extends FrameLayout {
 
     /**
      * Must be called before any other method that reads project, videoPart or videoPlayView. It
-     * saves the part's range and speed for cancel, then widens the part to source frames 0..l()-2
+     * saves the part's range and speed for cancel, then widens the part to source frames 0..getFrameCount()-2
      * so the handles can span the whole source.
      */
     public void setData(VideoProject p, VideoPlayView mVideoPlayView, VideoPart vp, long time) {
@@ -444,15 +444,15 @@ public class VideoCutView extends FrameLayout {
         // full length.
         if (isDto) {
             videoPart.setPlaySpeedMultiple(1.0f);
-            videoPart.setFrameRange(0, videoPart.getVideoSource().l() - 2);
+            videoPart.setFrameRange(0, videoPart.getVideoSource().getFrameCount() - 2);
             startTime = 0;
             endTime = (long) videoPart.getLengthInTime();
         } else {
-            videoPart.setFrameRange(0, videoPart.getVideoSource().l() - 2);
+            videoPart.setFrameRange(0, videoPart.getVideoSource().getFrameCount() - 2);
         }
         cutControlView.setStartTime(startTime);
         cutControlView.setEndTime(endTime);
-        adapter = new PreviewAdapter(getContext(), videoPart, videoSource.q());
+        adapter = new PreviewAdapter(getContext(), videoPart, videoSource.getPath());
         int screenWidth = ScreenInfoUtil.screenWidth(getContext());
         int padding = ScreenInfoUtil.dip2px(getContext(), 46f);
         adapter.setThumbCount(10);

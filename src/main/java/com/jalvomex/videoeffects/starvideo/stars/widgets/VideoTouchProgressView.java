@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.core.q;
+import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.part.FilterPart;
 
@@ -33,7 +33,7 @@ public class VideoTouchProgressView extends View {
     private VideoProject project;
     private long progress;
     private boolean showEffectParts;
-    private List<? extends q> partList;
+    private List<? extends TimelinePart> partList;
     private TouchViewListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
@@ -68,12 +68,12 @@ public class VideoTouchProgressView extends View {
     }
 
     /** Shows the parts of a list (the touch-magic parts). */
-    public void setPartList(List<? extends q> partList) {
+    public void setPartList(List<? extends TimelinePart> partList) {
         this.partList = partList;
         invalidate();
     }
 
-    public void delPart(q part) {
+    public void delPart(TimelinePart part) {
         if (partList != null) {
             partList.remove(part);
         }
@@ -86,9 +86,9 @@ public class VideoTouchProgressView extends View {
     }
 
     /** The part under the cursor, the last recorded one if several; null if none. */
-    public q getSeletDelPart() {
-        q select = null;
-        for (q part : getParts()) {
+    public TimelinePart getSeletDelPart() {
+        TimelinePart select = null;
+        for (TimelinePart part : getParts()) {
             if (part.getStartTime() <= progress && progress <= part.getEndTime()) {
                 select = part;
             }
@@ -96,8 +96,8 @@ public class VideoTouchProgressView extends View {
         return select;
     }
 
-    private List<q> getParts() {
-        List<q> parts = new ArrayList<>();
+    private List<TimelinePart> getParts() {
+        List<TimelinePart> parts = new ArrayList<>();
         if (project == null) {
             return parts;
         }
@@ -129,8 +129,8 @@ public class VideoTouchProgressView extends View {
         if (project == null || project.getTotalTime() <= 0) {
             return;
         }
-        q select = getSeletDelPart();
-        for (q part : getParts()) {
+        TimelinePart select = getSeletDelPart();
+        for (TimelinePart part : getParts()) {
             rect.set(timeToX(part.getStartTime()), barTop, timeToX(Math.min(part.getEndTime(), project.getTotalTime())), barBottom);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(getPartColor(part));
@@ -149,7 +149,7 @@ public class VideoTouchProgressView extends View {
     }
 
     /** A colour of its own for each filter type and each kind of effect. */
-    private static int getPartColor(q part) {
+    private static int getPartColor(TimelinePart part) {
         int key = part instanceof FilterPart && ((FilterPart) part).getFilterType() != null
                 ? ((FilterPart) part).getFilterType().ordinal() * 47 : part.getClass().getName().hashCode();
         return Color.HSVToColor(180, new float[]{Math.abs(key % 360), 0.7f, 0.95f});

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.c.e_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.mementos.ProjectDraft;
 import mobi.alriro.ffplayerlib.mementos.ProjectMemento;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.lib.sysutillib.DeviceUtil;
 
@@ -101,7 +101,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
                 draftHolder.editButton.setVisibility(View.VISIBLE);
                 String firstVideoPath = projectMemento.firstVideoPath();
                 if (firstVideoPath != null) {
-                    e_2.d_2 callback = new e_2.d_2() {
+                    ThumbnailLoader.OnThumbnailLoadListener callback = new ThumbnailLoader.OnThumbnailLoadListener() {
 
                         @Override
                         public void onBitmapCropFinish(Bitmap bitmap, boolean isIcon) {
@@ -155,7 +155,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
                             callback.onBitmapCropFinish(bitmap, false);
                         });
                     } else {
-                        e_2.c().a(a_2.a, firstVideoPath, callback);
+                        ThumbnailLoader.getInstance().loadThumbnail(FFPlayerContext.context, firstVideoPath, callback);
                     }
                 }
             } else {
@@ -366,7 +366,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             // showing this position before falling back to the captured one, if it still shows
             // this video.
             studioHolder.draftIcon.setTag(videoItemInfo);
-            e_2.c().a(a_2.a, videoItemInfo.getPath(), new e_2.d_2() {
+            ThumbnailLoader.getInstance().loadThumbnail(FFPlayerContext.context, videoItemInfo.getPath(), new ThumbnailLoader.OnThumbnailLoadListener() {
 
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap, boolean isIcon) {

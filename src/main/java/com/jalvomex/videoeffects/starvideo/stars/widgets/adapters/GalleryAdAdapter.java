@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.c.e_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
@@ -106,7 +106,7 @@ public class GalleryAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadIcon(final VideoHolder holder) {
         final VideoItemInfo info = holder.info;
         holder.loaded = true;
-        e_2.c().a(context, info.getPath(), (bmp, isIcon) -> {
+        ThumbnailLoader.getInstance().loadThumbnail(context, info.getPath(), (bmp, isIcon) -> {
             // the holder may show another video by now
             if (holder.info == info && bmp != null && !bmp.isRecycled()) {
                 holder.icon.setImageBitmap(bmp);
@@ -143,7 +143,7 @@ public class GalleryAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.icon.setImageBitmap(null);
         }
         holders.clear();
-        e_2.c().a();
+        ThumbnailLoader.getInstance().release();
     }
 
     public class SearchHolder extends RecyclerView.ViewHolder {

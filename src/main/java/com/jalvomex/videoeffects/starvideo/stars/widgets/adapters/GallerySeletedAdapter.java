@@ -15,9 +15,9 @@ import com.jalvomex.videoeffects.starvideo.stars.widgets.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.ffplayerlib.c.e_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 import vn.tungdx.mediapicker.MediaItem;
@@ -128,7 +128,7 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 VideoItemInfo vi = (VideoItemInfo) obj;
                 // Cleared first so a reused holder does not show the old thumbnail while loading.
                 h.icon.setImageBitmap(null);
-                e_2.c().a(a_2.a, vi.getPath(), (bmp, video) -> {
+                ThumbnailLoader.getInstance().loadThumbnail(FFPlayerContext.context, vi.getPath(), (bmp, video) -> {
                     if (bmp != null && !bmp.isRecycled() && h.icon.getTag() == obj) {
                         h.icon.setImageBitmap(bmp);
                     }

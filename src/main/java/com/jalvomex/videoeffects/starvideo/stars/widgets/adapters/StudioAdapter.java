@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import mobi.alriro.ffplayerlib.c.e_2;
+import mobi.alriro.ffplayerlib.c.ThumbnailLoader;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
-import mobi.alriro.ffplayerlib.player.a_2;
+import mobi.alriro.ffplayerlib.player.FFPlayerContext;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
@@ -85,7 +85,7 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					mediaHolder.iconImage.setTag(info);
 					if (info.isVideo()){
 						mediaHolder.shareBtn.setVisibility(View.VISIBLE);
-							e_2.c().a(a_2.a, info.getPath(), new e_2.d_2() {
+							ThumbnailLoader.getInstance().loadThumbnail(FFPlayerContext.context, info.getPath(), new ThumbnailLoader.OnThumbnailLoadListener() {
 								@Override
 								public void onBitmapCropFinish(Bitmap bitmap, boolean moveToPxo) {
 									// A recycled bitmap would throw when drawn, so it is skipped, as is a

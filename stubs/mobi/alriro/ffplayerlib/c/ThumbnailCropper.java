@@ -17,9 +17,9 @@ import java.io.InputStream;
  * videos' first frames with MediaMetadataRetriever, and where that gives none, the first JPEG frame
  * of a Motion JPEG file such as player.VideoEncoder writes.
  */
-public class c_2 {
+public class ThumbnailCropper {
     /** A square thumbnail, size px a side, cut from the middle of the picture at uri; null if unreadable. */
-    public static Bitmap a(Context context, Uri uri, int size) {
+    public static Bitmap createSquareThumbnail(Context context, Uri uri, int size) {
         Bitmap bmp = decodeImage(context, uri, size);
         if (bmp == null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -3,7 +3,7 @@ package mobi.alriro.ffplayerlib.player;
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: hears the player's progress.
  */
-public interface g_2 {
+public interface VideoPlayListener {
     /** The play time in ms of the project and its text. */
     void playTime(long time, String text);
 

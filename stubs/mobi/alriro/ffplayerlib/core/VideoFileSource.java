@@ -9,12 +9,12 @@ import android.media.MediaMetadataRetriever;
  * for the library's decoder: length, size, rotation and frame rate come from Android's
  * MediaMetadataRetriever, and frames from its getFrameAtTime.
  */
-public class o extends b0 {
+public class VideoFileSource extends VideoSource {
     private MediaMetadataRetriever retriever;
     private int rotation;
 
     /** true lets frames be handed out up to 1080 px on their longest side, else 720. */
-    public void a(boolean hiRes) {
+    public void setHiRes(boolean hiRes) {
         maxFrameSize = hiRes ? 1080 : 720;
     }
 
@@ -23,15 +23,15 @@ public class o extends b0 {
     }
 
     @Override
-    public synchronized void a(String path) {
+    public synchronized void open(String path) {
         this.path = path;
-        D();
+        release();
         retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            D();
+            release();
             return;
         }
         long duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -82,7 +82,7 @@ public class o extends b0 {
             if (path == null) {
                 return null;
             }
-            a(path);
+            open(path);
             if (retriever == null) {
                 return null;
             }
@@ -106,7 +106,7 @@ public class o extends b0 {
     }
 
     @Override
-    public synchronized void D() {
+    public synchronized void release() {
         if (retriever != null) {
             try {
                 retriever.release();

@@ -13,11 +13,11 @@ import java.io.IOException;
  * orientation) and every frame shows it. A photo runs at 30 frames a second for as long as its part
  * lasts.
  */
-public class k extends b0 {
+public class ImageVideoSource extends VideoSource {
     private Bitmap bitmap;
     private int rotation;
 
-    public k() {
+    public ImageVideoSource() {
         frameWaitTime = 1000d / 30d;
         frameCount = Integer.MAX_VALUE / 2;
     }
@@ -31,9 +31,9 @@ public class k extends b0 {
     }
 
     @Override
-    public synchronized void a(String uri) {
+    public synchronized void open(String uri) {
         this.path = uri;
-        D();
+        release();
         String file = getFilePath();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -94,7 +94,7 @@ public class k extends b0 {
     }
 
     @Override
-    public synchronized void D() {
+    public synchronized void release() {
         if (bitmap != null) {
             bitmap = null;
         }

@@ -4,7 +4,7 @@ package mobi.alriro.ffplayerlib.player;
  * Stand-in for the maker's ffplayerlib, written from its callers: a play listener that hears
  * nothing until its methods are overridden.
  */
-public abstract class h implements g_2 {
+public abstract class VideoPlayListenerAdapter implements VideoPlayListener {
     public void playTime(long time, String text) {
     }
 

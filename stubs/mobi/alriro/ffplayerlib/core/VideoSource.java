@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 /**
  * Stand-in for the maker's ffplayerlib, written from its callers: a media source that parts cut
  * frames from. Plain stand-in for the library's decoder: subclasses read their pictures with
- * Android's own classes ({@link o} a video, {@link k} a photo). Frames are numbered from 0; frame i
- * lies at i * {@link #k()} ms of the source.
+ * Android's own classes ({@link VideoFileSource} a video, {@link ImageVideoSource} a photo). Frames are numbered from 0; frame i
+ * lies at i * {@link #getFrameWaitTime()} ms of the source.
  */
-public abstract class b0 {
+public abstract class VideoSource {
     protected String path;
     protected int width;
     protected int height;
@@ -18,7 +18,7 @@ public abstract class b0 {
     protected int maxFrameSize = 720;
 
     /** Opens the source: a file path for a video, a "file://" uri or path for a photo. */
-    public abstract void a(String path);
+    public abstract void open(String path);
 
     /**
      * The source's picture at a frame index, scaled so its longest side is at most the frame size;
@@ -27,7 +27,7 @@ public abstract class b0 {
     public abstract Bitmap getFrame(int frameIndex);
 
     /** Aspect ratio width / height of the picture as shown. */
-    public float s() {
+    public float getAspectRatio() {
         if (width <= 0 || height <= 0) {
             return 1f;
         }
@@ -35,12 +35,12 @@ public abstract class b0 {
     }
 
     /** Time of one frame in ms. */
-    public double k() {
+    public double getFrameWaitTime() {
         return frameWaitTime;
     }
 
     /** Number of frames of the source. */
-    public int l() {
+    public int getFrameCount() {
         return frameCount;
     }
 
@@ -50,7 +50,7 @@ public abstract class b0 {
     }
 
     /** The path the source was opened with. */
-    public String q() {
+    public String getPath() {
         return path;
     }
 
@@ -63,7 +63,7 @@ public abstract class b0 {
     }
 
     /** Releases what the source holds open. */
-    public void D() {
+    public void release() {
     }
 
     protected Bitmap scaleFrame(Bitmap bmp) {

@@ -16,8 +16,8 @@ import java.util.concurrent.Executors;
  * videos (or photos) by path off the main thread, keeps them in a memory cache and hands them to a
  * callback on the main thread.
  */
-public class e_2 {
-    private static e_2 instance;
+public class ThumbnailLoader {
+    private static ThumbnailLoader instance;
 
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
         @Override
@@ -29,19 +29,19 @@ public class e_2 {
     private ExecutorService executor;
 
     /** Hears a thumbnail; isIcon is true when it came at once from the cache. */
-    public interface d_2 {
+    public interface OnThumbnailLoadListener {
         void onBitmapCropFinish(Bitmap bmp, boolean isIcon);
     }
 
-    public static synchronized e_2 c() {
+    public static synchronized ThumbnailLoader getInstance() {
         if (instance == null) {
-            instance = new e_2();
+            instance = new ThumbnailLoader();
         }
         return instance;
     }
 
     /** Loads the thumbnail of the file at path: at once if cached, else later on the main thread. */
-    public void a(Context context, String path, d_2 callback) {
+    public void loadThumbnail(Context context, String path, OnThumbnailLoadListener callback) {
         if (path == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class e_2 {
                 executor = Executors.newSingleThreadExecutor();
             }
             executor.execute(() -> {
-                Bitmap bmp = c_2.a(context, Uri.fromFile(new File(path)), size);
+                Bitmap bmp = ThumbnailCropper.createSquareThumbnail(context, Uri.fromFile(new File(path)), size);
                 if (bmp != null) {
                     cache.put(path, bmp);
                 }
@@ -66,7 +66,7 @@ public class e_2 {
     }
 
     /** Stops pending loads and empties the cache. */
-    public synchronized void a() {
+    public synchronized void release() {
         if (executor != null) {
             executor.shutdownNow();
             executor = null;

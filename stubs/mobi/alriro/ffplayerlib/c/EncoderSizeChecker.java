@@ -12,11 +12,11 @@ import java.util.List;
  * can make a picture of a size. It asks the device's H.264 encoders; without one (the plain
  * stand-in encoder) sizes with even sides up to {@link #MAX_SIDE} px are taken.
  */
-public class a_2 {
+public class EncoderSizeChecker {
     static final int MAX_SIDE = 1920;
     private MediaCodecInfo.VideoCapabilities[] capabilities;
 
-    public a_2() {
+    public EncoderSizeChecker() {
         try {
             MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
             List<MediaCodecInfo.VideoCapabilities> list = new ArrayList<>();
@@ -40,7 +40,7 @@ public class a_2 {
     }
 
     /** true when a video of width x height px can be encoded. */
-    public boolean a(int width, int height) {
+    public boolean isSizeSupported(int width, int height) {
         if (capabilities == null) {
             return false;
         }
@@ -57,7 +57,7 @@ public class a_2 {
     }
 
     /** Lets go of the encoders' information. */
-    public void a() {
+    public void release() {
         capabilities = null;
     }
 }

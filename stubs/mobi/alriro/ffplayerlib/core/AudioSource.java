@@ -7,14 +7,14 @@ import android.media.MediaMetadataRetriever;
  * with its name and author). Plain stand-in for the library's decoder: the length is read with
  * Android's MediaMetadataRetriever.
  */
-public class g_2 {
+public class AudioSource {
     private String path;
     private String name;
     private String author;
     private long lengthInTime;
 
     /** Opens the music file and reads its length. */
-    public void a(String path) {
+    public void open(String path) {
         this.path = path;
         lengthInTime = 0;
         if (path == null) {
@@ -38,11 +38,11 @@ public class g_2 {
         }
     }
 
-    public void c(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void b(String author) {
+    public void setAuthor(String author) {
         this.author = author;
     }
 
@@ -64,6 +64,6 @@ public class g_2 {
     }
 
     /** Releases the source. */
-    public void n() {
+    public void release() {
     }
 }
