@@ -30,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int id) {
         // Only BR id 0 ("_all") is known; SparseArray.get returns null for any other id.
-        return (String) InnerBrLookup.sKeys.get(id);
+        return InnerBrLookup.sKeys.get(id);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         Integer tmpVal;
         // A null tag and an unknown tag both give 0, which callers read as no layout.
-        if (tag == null || (tmpVal = (Integer) InnerLayoutIdLookup.sKeys.get(tag)) == null) {
+        if (tag == null || (tmpVal = InnerLayoutIdLookup.sKeys.get(tag)) == null) {
             return 0;
         }
         return tmpVal.intValue();

@@ -221,11 +221,11 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
             titleImage.setImageBitmap(BitmapUtil.getImageFromAssetsFile(getResources(), "home/img_home_mago_top.png"));
         } else {
             openGoogle.setVisibility(View.GONE);
-            ivPhoto.getLayoutParams().width =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 32);
-            ivPhoto.getLayoutParams().height =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 32);
+            ivPhoto.getLayoutParams().width =  mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 32);
+            ivPhoto.getLayoutParams().height =  mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 32);
             ivPhoto.setImageResource(R.mipmap.img_home_mymoviead);
-            titleImage.getLayoutParams().height =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 20);
-            titleImage.getLayoutParams().width =  (int) mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 220);
+            titleImage.getLayoutParams().height =  mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 20);
+            titleImage.getLayoutParams().width =  mobi.alriro.lib.sysutillib.ScreenInfoUtil.dip2px(this, 220);
             logoChoice.setImageResource(R.drawable.svg_logo_cn);
             titleImage.setImageResource(R.drawable.svg_home_title_cn);
             videoCutAD.setVisibility(View.GONE);

@@ -21,7 +21,6 @@ import java.util.List;
 import mobi.alriro.ffplayerlib.core.VideoItemInfo;
 import mobi.alriro.ffplayerlib.core.VideoSource;
 import mobi.alriro.ffplayerlib.core.VideoProject;
-import mobi.alriro.ffplayerlib.part.AudioPart;
 import mobi.alriro.ffplayerlib.part.VideoPart;
 import mobi.alriro.ffplayerlib.player.VideoEncoder;
 import mobi.alriro.ffplayerlib.player.FFPlayerContext;
@@ -173,7 +172,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         project.getVideoParts().clear();
         for (mobi.alriro.ffplayerlib.core.AudioPartGroup audio : project.getAudioPartGroups()) {
             if (audio.getAudioParts() != null && audio.getAudioParts().size() > 0) {
-                ((AudioPart) audio.getAudioParts().get(0)).getAudioSource().release();
+                audio.getAudioParts().get(0).getAudioSource().release();
             }
         }
         project.getAudioPartGroups().clear();

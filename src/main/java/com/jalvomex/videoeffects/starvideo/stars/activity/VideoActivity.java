@@ -334,7 +334,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                                     // The value is replaced by its reciprocal. For example, 0.5625
                                     // becomes about 1.778.
                                     if (videoProject.isOriginalAspectRatio()) {
-                                        videoProject.setAspectRatio(1f / (float) videoProject.getAspectRatio());
+                                        videoProject.setAspectRatio(1f / videoProject.getAspectRatio());
                                     }
                                 }
                             }
@@ -433,7 +433,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                                 videoPart.setRotate(videoPart.getRotate() + 90);
                                 if (videoProject.getVideoPartCount() == 1) {
                                     if (videoProject.isOriginalAspectRatio()) {
-                                        videoProject.setAspectRatio(1f / (float) videoProject.getAspectRatio());
+                                        videoProject.setAspectRatio(1f / videoProject.getAspectRatio());
                                     }
                                 }
                             }
@@ -582,7 +582,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     newPart = null;
                     TouchAnimRes touchAnimRes = (TouchAnimRes) res;
                     AbsTouchAnimPart touchAnimPart = playView.startFrameAnim(touchAnimRes.getaClass());
-                    videoProject.addPart((TimelinePart) touchAnimPart);
+                    videoProject.addPart(touchAnimPart);
                     isTouchAnim = true;
                 }
             }
@@ -719,7 +719,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     newPart = null;
                     TouchAnimRes touchAnimRes = (TouchAnimRes) res;
                     AbsTouchAnimPart touchAnimPart = playView.startFrameAnim(touchAnimRes.getaClass());
-                    videoProject.addPart((TimelinePart) touchAnimPart);
+                    videoProject.addPart(touchAnimPart);
                     isTouchAnim = true;
                 }
                 if (res instanceof GifFrameRes) {
@@ -740,10 +740,10 @@ public class VideoActivity extends FragmentActivityTemplate {
                     float ptx = (pw - playView.getShowVideoWidth()) / 2;
                     float pty = (playView.getShowVideoHeight() - ph) / 2;
 
-                    float moveX = (x2 - ptx) / (float) pw;
-                    float moveY = (ph - y2 - pty) / (float) ph;
+                    float moveX = (x2 - ptx) / pw;
+                    float moveY = (ph - y2 - pty) / ph;
 
-                    float r = ph / (float) pw;
+                    float r = ph / pw;
 
                     ((c_2) filterPart).addTouchPoint(moveX, moveY * r, playNowTime + 10);
                     playView.updateTouchFilterPart(playNowTime);
@@ -1195,7 +1195,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         state.startTime = startTime;
         state.first = true;
         Matrix matrix = new Matrix();
-        sticker.addTouchPoint(canvasWidth / 2f, canvasHeight / 2f, (long) playNowTime);
+        sticker.addTouchPoint(canvasWidth / 2f, canvasHeight / 2f, playNowTime);
         state.matrix = matrix;
         sticker.setOriMatrix(new Matrix(matrix));
         sticker.addStickerLocat(state);
@@ -1352,7 +1352,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         // reach videoProject.getTotalTime(). For example, with getEndTime() 30000, getMusicTime() 30000, a
         // source length of 30000 per copy and getTotalTime() of 70000, parts start at 0, 30000 and 60000, and
         // the loop stops once startTime reaches 90000.
-        while (startTime < (long) videoProject.getTotalTime()) {
+        while (startTime < videoProject.getTotalTime()) {
             AudioPart audio = new AudioPart(music);
             audio.setStartSourceTime(musicRes.getStartTime());
             audio.setEndSourceTime(musicRes.getEndTime());
@@ -2733,7 +2733,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         nowMbps = ((maxMbps - minMbps) * bitQualityScale + minMbps);
         if (videoProject != null) {
             videoProject.setQuality(defaultLayout);
-            videoProject.setBitRate((int) Math.round(nowMbps));
+            videoProject.setBitRate(Math.round(nowMbps));
         }
     }
 
@@ -3696,7 +3696,7 @@ public class VideoActivity extends FragmentActivityTemplate {
         if (videoProject.getAudioPartGroupCount() > 0) {
             for (mobi.alriro.ffplayerlib.core.AudioPartGroup audioPart : videoProject.getAudioPartGroups()) {
                 if (audioPart.getAudioParts() != null && audioPart.getAudioParts().size() > 0) {
-                    ((AudioPart) audioPart.getAudioParts().get(0)).getAudioSource().release();
+                    audioPart.getAudioParts().get(0).getAudioSource().release();
                 }
             }
             videoProject.getAudioPartGroups().clear();

@@ -183,7 +183,7 @@ public class MagoMultipleTracksView extends MultipleTracksView {
         }
         partSwapCursor.setTrackTop(offY);
 
-        trackWidth = (float) offX;
+        trackWidth = offX;
         // Clamp the playhead so it is not left past the end when the laid-out tracks get shorter.
         if (xScroll > trackWidth) xScroll = trackWidth;
 

@@ -22,7 +22,6 @@ import com.jalvomex.videoeffects.starvideo.stars.resources.GifFrameRes;
 import java.util.Locale;
 
 import mobi.alriro.animtext.AnimTextSticker;
-import mobi.alriro.ffplayerlib.core.TimelinePart;
 import mobi.alriro.ffplayerlib.core.VideoProject;
 import mobi.alriro.ffplayerlib.frame.FramePart;
 import mobi.alriro.ffplayerlib.part.FilterPart;
@@ -423,7 +422,7 @@ public class VideoPlayView extends FrameLayout {
             return null;
         }
         FilterPart part = new FilterPart(type, startTime, endTime);
-        videoProject.addPart((TimelinePart) part);
+        videoProject.addPart(part);
         nowFilterPart = part;
         invalidate();
         return part;
@@ -460,7 +459,7 @@ public class VideoPlayView extends FrameLayout {
             return null;
         }
         FramePart part = new FramePart(getContext(), res.getFramePath(), startTime, endTime);
-        videoProject.addPart((TimelinePart) part);
+        videoProject.addPart(part);
         invalidate();
         return part;
     }
@@ -536,7 +535,7 @@ public class VideoPlayView extends FrameLayout {
                 if (touchAnimPart == null) {
                     return false;
                 }
-                videoProject.addPart((TimelinePart) touchAnimPart);
+                videoProject.addPart(touchAnimPart);
                 touchAnimPart.touch(touchX, touchY, playTime);
                 if (touchAnimListener != null) {
                     touchAnimListener.onPlay();
@@ -579,7 +578,7 @@ public class VideoPlayView extends FrameLayout {
 
     public void addVideoSticker(VideoSticker sticker) {
         if (videoProject != null) {
-            videoProject.addPart((TimelinePart) sticker);
+            videoProject.addPart(sticker);
         }
         invalidate();
     }

@@ -92,7 +92,7 @@ public class StickerTimeControlView extends View {
 
         float top = thumbHeight/2.0f;
         // The middle thumb is centred between the edges: sl 200 and el 600 give cl 400.
-        float cl = (float)((sl + el)/2.0f);
+        float cl = (sl + el)/2.0f;
         // Start and end thumbs are drawn inward from sl and el, so both stay inside the
         // highlighted range.
         sThumbRect.set(sl,0,sl + thumbWidth, thumbHeight);
