@@ -140,7 +140,7 @@ public class Christmas2020_03FramePart extends AbsTouchAnimPart {
         // period that reverses forever.
         ObjectAnimator a = ObjectAnimator.ofInt(animImage,"brightness",new int[]{35 + br,90 + br,60 + br,75 + br,69 + br,39 + br,69 + br,75 + br,69 + br,90 + br,60 + br,75 + br,90 + br});
         a.setDuration(duration / du);
-        a.setRepeatCount(-1);
+        a.setRepeatCount(ValueAnimator.INFINITE);
         a.setRepeatMode(ValueAnimator.REVERSE);
         as.add(a);
 
@@ -399,14 +399,14 @@ public class Christmas2020_03FramePart extends AbsTouchAnimPart {
         // This setAnim overload resets repeat count to 0, so the repeat settings must come after
         // it.
         setAnim(rotateAnimator, duration);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.REVERSE);
         as.add(rotateAnimator);
 
         ObjectAnimator a = ObjectAnimator.ofInt(animImage,"brightness",new int[]{45,100,70,85,79,49,79,85,79,100,70,85,100});
         a.setDuration(duration);
         a.setInterpolator(new DecelerateInterpolator());
-        a.setRepeatCount(-1);
+        a.setRepeatCount(ValueAnimator.INFINITE);
         a.setRepeatMode(ValueAnimator.REVERSE);
         as.add(a);
 
@@ -423,7 +423,7 @@ public class Christmas2020_03FramePart extends AbsTouchAnimPart {
         ObjectAnimator as_alpha = ObjectAnimator.ofInt(animImage, "alpha", new int[]{0, 255,220,255,220,0});
         setAnim(as_alpha, duration);
         as_alpha.setInterpolator(new DecelerateInterpolator());
-        as_alpha.setRepeatCount(-1);
+        as_alpha.setRepeatCount(ValueAnimator.INFINITE);
         as_alpha.setRepeatMode(ValueAnimator.REVERSE);
         as.add(as_alpha);
 

@@ -125,7 +125,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         videoCutAD.setTypeface(RightVideoApplication.TextFont);
         findViewById(R.id.btn_home_video).setOnClickListener(v -> {
             Intent intent = new Intent(this, MixGalleryActivity.class);
-            intent.putExtra("gallery_type_key", 1);
+            intent.putExtra(MixGalleryActivity.GALLERY_TYPE_KEY, MixGalleryActivity.TYPE_NEW_PROJECT);
             startActivity(intent);
             // Home is finished so that going back from the gallery does not return here.
             finish();
@@ -157,7 +157,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
 
     public void clickEdit(View view){
         Intent intent = new Intent(this, MixGalleryActivity.class);
-        intent.putExtra("gallery_type_key", 1);
+        intent.putExtra(MixGalleryActivity.GALLERY_TYPE_KEY, MixGalleryActivity.TYPE_NEW_PROJECT);
         startActivity(intent);
         // As with the button listener, home is finished after the gallery starts.
         finish();
@@ -203,7 +203,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         super.onResume();
         MainClass.showBannerWithNameView("banner_demo",this, "ad_view_banner");
         //5.0以下使用纯色背景
-        if (Build.VERSION.SDK_INT <= 20 ) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH ) {
             relativeLayoutBg.setBackgroundColor(Color.parseColor("#FF8F8F"));
         }
         // The flag is reset here so a draft can be opened again after coming back to this screen.
@@ -598,7 +598,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
             File file =new File(videoItemInfo.getPath());
             Uri providerUri = FileProvider.getUriForFile(this, "com.jalvomex.videoeffects.starvideo.stars.fileprovider", file);
             Uri data;
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 data = Uri.fromFile(file);
             }else {
                 data = providerUri;
@@ -692,7 +692,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         }
 
         if (intent != null) {
-            intent.putExtra("project_type_key", 4);
+            intent.putExtra(VideoActivity.PROJECT_TYPE_KEY, VideoActivity.PROJECT_FROM_DRAFT);
             // The draft is passed through the static holder rather than intent extras, so it has
             // to be set before the activity starts.
             ProjectDraftHolder.SetProjectDraft(projectDraft);

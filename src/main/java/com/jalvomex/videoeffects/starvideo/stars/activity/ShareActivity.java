@@ -125,7 +125,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         isBackToEdit = true;
         VideoActivity.videoProject = videoProject;
         Intent intent = new Intent(this, VideoActivity.class);
-        intent.putExtra(VideoActivity.PROJECT_TYPE_KEY, getIntent().getIntExtra(VideoActivity.PROJECT_TYPE_KEY, 5));
+        intent.putExtra(VideoActivity.PROJECT_TYPE_KEY, getIntent().getIntExtra(VideoActivity.PROJECT_TYPE_KEY, VideoActivity.PROJECT_FROM_NEW));
         startActivity(intent);
         finish();
     }

@@ -167,7 +167,7 @@ public class StudioActivity extends FragmentActivityTemplate {
                             try {
                                 Uri uri = FileProvider.getUriForFile(StudioActivity.this, SysConfig.FILE_PROVIDER, file);
                                 // Below API 23 a file Uri replaces the one from FileProvider.getUriForFile.
-                                if(Build.VERSION.SDK_INT < 23){
+                                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                                     uri = Uri.fromFile(file);
                                 }
                                 // Lets the viewer read the content Uri. Any failure, including no

@@ -1766,7 +1766,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             @Override
             public void onAddVideoClick() {
                 Intent intent = new Intent(VideoActivity.this, MixGalleryActivity.class);
-                intent.putExtra("gallery_type_key", 2);
+                intent.putExtra(MixGalleryActivity.GALLERY_TYPE_KEY, MixGalleryActivity.TYPE_ADD_VIDEO);
                 startActivityForResult(intent, ADD_VIDEO);
             }
 
@@ -3345,7 +3345,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     switch (v.getId()) {
                         case R.id.btn_exit_ok:
                             Intent intent = new Intent(VideoActivity.this, MixGalleryActivity.class);
-                            intent.putExtra("gallery_type_key", 1);
+                            intent.putExtra(MixGalleryActivity.GALLERY_TYPE_KEY, MixGalleryActivity.TYPE_NEW_PROJECT);
                             startActivity(intent);
                             finish();
                             exitDialog.dismiss();
@@ -3359,7 +3359,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                             }
                             ProjectDraftManager.getInstance().delProjectDraft(draft);
                             Intent mainIntent = new Intent(VideoActivity.this, MixGalleryActivity.class);
-                            mainIntent.putExtra("gallery_type_key", 1);
+                            mainIntent.putExtra(MixGalleryActivity.GALLERY_TYPE_KEY, MixGalleryActivity.TYPE_NEW_PROJECT);
                             startActivity(mainIntent);
                             finish();
                             exitDialog.dismiss();

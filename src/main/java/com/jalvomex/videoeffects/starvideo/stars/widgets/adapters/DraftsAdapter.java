@@ -3,6 +3,7 @@ package com.jalvomex.videoeffects.starvideo.stars.widgets.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -271,7 +272,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             // 0x36ee80 is 3,600,000 ms, one hour. From there on HH:mm:ss is used, so 5,400,000 ms
             // shows 01:30:00. Shorter ones use mm:ss, so 90,000 ms shows 01:30.
             long time = projectDraft.getTime();
-            if (time >= 0x36ee80L) {
+            if (time >= DateUtils.HOUR_IN_MILLIS) {
                 draftHolder.time.setText(bigFormatter.format(time));
             } else {
                 draftHolder.time.setText(formatter.format(time));
@@ -326,7 +327,7 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             final int position = i;
             final VideoItemInfo videoItemInfo = studioLists.get(position);
             long time = videoItemInfo.getDuration();
-            if (time >= 0x36ee80L) {
+            if (time >= DateUtils.HOUR_IN_MILLIS) {
                 studioHolder.time.setText(bigFormatter.format(time));
             } else {
                 studioHolder.time.setText(formatter.format(time));

@@ -82,13 +82,13 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
      */
     private boolean syncMediaSelectedAsOptions() {
         switch (this.mMediaType) {
-            case 1:
+            case MediaItem.PHOTO:
                 if (!this.mMediaOptions.canSelectMultiPhoto()) {
                     this.mMediaListSelected.clear();
                     return true;
                 }
                 break;
-            case 2:
+            case MediaItem.VIDEO:
                 if (!this.mMediaOptions.canSelectMultiVideo()) {
                     this.mMediaListSelected.clear();
                     return true;
@@ -103,7 +103,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         ViewHolder holder = (ViewHolder) view.getTag();
 
         final Uri uri;
-        if (mMediaType == 1) {
+        if (mMediaType == MediaItem.PHOTO) {
             uri = vn.tungdx.mediapicker.utils.MediaUtils.getPhotoUri(cursor);
         } else {
             uri = vn.tungdx.mediapicker.utils.MediaUtils.getVideoUri(cursor);

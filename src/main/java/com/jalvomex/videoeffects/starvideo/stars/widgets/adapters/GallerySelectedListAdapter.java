@@ -113,12 +113,12 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
         // The view is inflated without a parent, so its layout params are set by hand below. -2
         // and -1 are the wrap-content and match-parent constants.
         View view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.view_gallery_selected_item, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
         // On small screens the root is fixed at 70 wide, with a 65 background and a 55 icon inside
         // it.
         if (SysConfig.isMinScreen()) {
             View rootLayout = view.findViewById(R.id.root_layout);
-            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ScreenInfoUtil.dip2px(mContext, 70.0f), -1));
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ScreenInfoUtil.dip2px(mContext, 70.0f), ViewGroup.LayoutParams.MATCH_PARENT));
             rootLayout.setMinimumWidth(ScreenInfoUtil.dip2px(mContext, 70.0f));
             int bgItemLayoutSize = ScreenInfoUtil.dip2px(mContext, 65.0f);
             int bgIconImageSize = ScreenInfoUtil.dip2px(mContext, 55.0f);

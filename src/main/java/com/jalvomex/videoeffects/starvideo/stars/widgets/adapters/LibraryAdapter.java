@@ -113,7 +113,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new Holder(view);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.layout_item_scan, null, true);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, ScreenInfoUtil.dip2px(context, 74)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenInfoUtil.dip2px(context, 74)));
 
             return new HeadHolder(view);
         }

@@ -147,7 +147,7 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
     @Override
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_filter_item, null, true);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
         // On low-end phones, the tile, the red-dot layer and the title background are all narrowed
         // to ScreenInfoUtil.dip2px(mContext, 60f).
         if (RightVideoApplication.isLowPhone) {

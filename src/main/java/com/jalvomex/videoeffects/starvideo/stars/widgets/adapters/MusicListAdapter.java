@@ -102,7 +102,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_music_item, null, true);
         // Each item is a quarter of ScreenInfoUtil.screenWidth wide. For example, 1080 gives 270.
         int width = (int) (ScreenInfoUtil.screenWidth(mContext) / 4.0f);
-        view.setLayoutParams(new RecyclerView.LayoutParams(width, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.MATCH_PARENT));
         MyHolder holder = new MyHolder(view);
         holders.add(holder);
         return holder;
