@@ -18,7 +18,7 @@ import mobi.alriro.ffplayerlib.touchsticker.AnimImage;
 /**
  * Stand-in for the maker's ffplayerlib: what the touch overlays written here from the catalogues
  * (FrameItemMananger, SnowMananger, SpiderMananger, TksMananger) have in common. Each names a folder
- * of pictures and a motion; like the first-commit overlays, the pictures are shared by the class's
+ * of pictures and a motion; like the other frame overlays, the pictures are shared by the class's
  * instances (loaded with the first, recycled with the last), and while the finger is down a picture
  * is added at once and then every interval of its motion, living `duration` ms: FALL from above the
  * top to below the bottom in lanes, RISE from the bottom fading in and out, TWINKLE popping up and

@@ -88,7 +88,7 @@ public class OverlaysTest {
 
     @Test
     public void overlaysDrawOnlyInsideTheirTimeRange() throws Exception {
-        // The first commit's deer, and the Snow catalogue's "Snow2" written here.
+        // The deer overlay, and the Snow catalogue's "Snow2".
         Class<?> snow2 = ((TouchAnimRes) SnowMananger.getInstance(context).getRes(3)).getaClass();
         for (Class<?> cls : new Class<?>[]{DeerFramePart.class, snow2}) {
             AbsTouchAnimPart part = touched(cls);
