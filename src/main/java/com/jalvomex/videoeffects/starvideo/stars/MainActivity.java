@@ -183,11 +183,11 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO));
 
-            boolean isPermissionOK = (permissionList != null);
-            isPermissionOK &= !(AppMinixCompat.isGrantedPermission(this, permissionList));
-            isPermissionOK &= (permissionList.isEmpty() == false);
+            boolean needRequest = (permissionList != null);
+            needRequest &= !(AppMinixCompat.isGrantedPermission(this, permissionList));
+            needRequest &= (permissionList.isEmpty() == false);
 
-            if (isPermissionOK) {
+            if (needRequest) {
                 AppMinixCompat.requestPermissions(
                         this,
                         permissionList.toArray(new String[permissionList.size()]),
@@ -204,10 +204,9 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
         // isOpenSetting and appMinixOpneSettingDialog are set together, so the dialog is never
         // null here.
         if (isOpenSetting) {
-            // The name is inverted: the dialog is dismissed when isGrantedPermission returns true,
-            // for example after the user returns from Settings.
-            boolean isPermissionOK = (!AppMinixCompat.isGrantedPermission(this, permissionList));
-            if (!isPermissionOK) {
+            // The dialog is dismissed once the permissions are granted, for example after the user
+            // returns from Settings.
+            if (AppMinixCompat.isGrantedPermission(this, permissionList)) {
                 appMinixOpneSettingDialog.dismiss();
             }
         }

@@ -546,8 +546,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             public void effectItenLongClick(WBRes res) {
                 // A long press within 100 of videoProject.getTotalTime() starts nothing, leaving room for at
                 // least that much effect.
-                boolean flag = videoProject.getTotalTime() - playNowTime < 100;
-                if (flag) {
+                if (videoProject.getTotalTime() - playNowTime < 100) {
                     return;
                 }
                 doLongClick = true;
@@ -605,8 +604,7 @@ public class VideoActivity extends FragmentActivityTemplate {
 
                 // Ends within 100 of videoProject.getTotalTime() are clamped to getTotalTime(), so a short tail is not
                 // left without the effect.
-                boolean flag = videoProject.getTotalTime() - playNowTime < 100;
-                if (flag) {
+                if (videoProject.getTotalTime() - playNowTime < 100) {
                     filterEndTime = videoProject.getTotalTime();
                 } else {
                     filterEndTime = playNowTime;
@@ -658,8 +656,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                     return;
                 }
                 long filterEndTime = 0;
-                boolean flag = videoProject.getTotalTime() - playNowTime < 100;
-                if (flag) {
+                if (videoProject.getTotalTime() - playNowTime < 100) {
                     filterEndTime = videoProject.getTotalTime();
                 } else {
                     filterEndTime = playNowTime;
@@ -1617,8 +1614,7 @@ public class VideoActivity extends FragmentActivityTemplate {
             public void onPlaySeek(long time) {
 
                 if (videoProject != null) {
-                    int bb = videoProject.getFrameOfTime(time);
-                    playView.setPreviewFrameNumber(bb);
+                    playView.setPreviewFrameNumber(videoProject.getFrameOfTime(time));
                     pause();
                 }
             }

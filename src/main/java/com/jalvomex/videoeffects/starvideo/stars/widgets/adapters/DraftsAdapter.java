@@ -261,16 +261,15 @@ public class DraftsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder c0, int i) {
-        if (c0 instanceof DraftHolder) {
-            final DraftHolder draftHolder = (DraftHolder) c0;
-            final int position = i;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof DraftHolder) {
+            final DraftHolder draftHolder = (DraftHolder) holder;
             final ProjectDraft projectDraft = drafts.get(position);
             if (projectDraft == null) {
                 return;
             }
-            // 0x36ee80 is 3,600,000 ms, one hour. From there on HH:mm:ss is used, so 5,400,000 ms
-            // shows 01:30:00. Shorter ones use mm:ss, so 90,000 ms shows 01:30.
+            // From one hour on, HH:mm:ss is used, so 5,400,000 ms shows 01:30:00. Shorter ones use
+            // mm:ss, so 90,000 ms shows 01:30.
             long time = projectDraft.getTime();
             if (time >= DateUtils.HOUR_IN_MILLIS) {
                 draftHolder.time.setText(bigFormatter.format(time));
@@ -322,9 +321,8 @@ public class DraftsAdapter extends RecyclerView.Adapter {
             draftHolder.editButton.setOnClickListener(v -> homeAdapterListener.onClickDraftEdit(projectDraft));
             draftHolder.delButton.setOnClickListener(v -> homeAdapterListener.onClickDraftDel(projectDraft, position));
             buildDraftIcon(projectDraft, draftHolder, position);
-        } else if (c0 instanceof StudioHolder) {
-            final StudioHolder studioHolder = (StudioHolder) c0;
-            final int position = i;
+        } else if (holder instanceof StudioHolder) {
+            final StudioHolder studioHolder = (StudioHolder) holder;
             final VideoItemInfo videoItemInfo = studioLists.get(position);
             long time = videoItemInfo.getDuration();
             if (time >= DateUtils.HOUR_IN_MILLIS) {
@@ -413,11 +411,11 @@ public class DraftsAdapter extends RecyclerView.Adapter {
         }
         // Cells are square: one third of ScreenInfoUtil.screenWidth(context) minus ScreenInfoUtil.dip2px(context, 20). This matches the
         // three-column grid built by DraftsPageAdapter.
-        if (c0 instanceof DraftHolder || c0 instanceof AdHolder|| c0 instanceof StudioHolder) {
+        if (holder instanceof DraftHolder || holder instanceof AdHolder|| holder instanceof StudioHolder) {
             int w = (ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(context, 20)) / 3;
             int h = w;
             RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(w, h);
-            c0.itemView.setLayoutParams(ll);
+            holder.itemView.setLayoutParams(ll);
         }
     }
 

@@ -109,10 +109,9 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
 
     @Override
     public
-    GallerySelectedListAdapter.SelectedListHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        // The view is inflated without a parent, so its layout params are set by hand below. -2
-        // and -1 are the wrap-content and match-parent constants.
-        View view = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.view_gallery_selected_item, null);
+    GallerySelectedListAdapter.SelectedListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The view is inflated without a parent, so its layout params are set by hand below.
+        View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_gallery_selected_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
         // On small screens the root is fixed at 70 wide, with a 65 background and a 55 icon inside
         // it.

@@ -156,19 +156,19 @@ public class GallerySeletedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types come from getItemViewType. Any other type returns null.
-        if (arg1 == 1) {
+        if (viewType == 1) {
             View holdView = View.inflate(context, R.layout.item_gallery_seleted, null);
             holdView.setLayoutParams(new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(context, 66), ScreenInfoUtil.dip2px(context, 80)));
             MyHolder holder = new MyHolder(holdView);
             imageViews.add(holder.icon);
             return holder;
-        } else if (arg1 == 2) {
+        } else if (viewType == 2) {
             View endHolder = new View(context);
             EndHolder holder = new EndHolder(endHolder);
             return holder;
-        } else if (arg1 == 3) {
+        } else if (viewType == 3) {
             View headHolder = new View(context);
             HeadHolder holder = new HeadHolder(headHolder);
             return holder;

@@ -42,7 +42,7 @@ public class BaseTextAnimView extends BaseLayout {
      * `listener` is non-null when it is handed to the adapter.
      */
     private void iniView() {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.view_base_text_anim_color, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_base_text_anim_color, this, true);
         // An empty click listener makes this view consume taps, so they don't reach views beneath
         // the panel.
         setOnClickListener(new OnClickListener() {

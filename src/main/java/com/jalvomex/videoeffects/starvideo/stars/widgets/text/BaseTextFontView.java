@@ -32,7 +32,7 @@ public class BaseTextFontView extends BaseLayout {
     }
 
     private void iniView() {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.view_base_text_font_color, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_base_text_font_color, this, true);
         // An empty listener consumes taps so they don't fall through to views underneath.
         setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

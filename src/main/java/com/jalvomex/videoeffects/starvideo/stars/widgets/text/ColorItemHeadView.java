@@ -49,7 +49,7 @@ public class ColorItemHeadView extends BaseLayout {
      * getContext() must be a FragmentActivityTemplate, otherwise the cast below throws.
      */
     private void iniView() {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.view_color_item_head, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_color_item_head, this, true);
 
         pager = (ViewPager) findViewById(R.id.view_pager);
         tab = (GalleryTabStrip) findViewById(R.id.indicator);
