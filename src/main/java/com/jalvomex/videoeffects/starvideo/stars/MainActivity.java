@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
      * names and view ids as the buttons.
      */
     public void callFunctions() {
-        ViewGroup v = (ViewGroup) findViewById(ModUtils.findViewId(this,"view_test"));
+        ViewGroup v = findViewById(ModUtils.findViewId(this,"view_test"));
         MainClass.showNativeWithView("native_demo", this, v);
         MainClass.showBannerWithView("banner_demo", this, v);
         AdsUtil.loadAndRunads(this, "run_app");

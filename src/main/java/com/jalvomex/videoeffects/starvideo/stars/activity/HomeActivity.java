@@ -90,7 +90,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
      * addView then gives it RelativeLayout's default wrap-content params.
      */
     public void addViewNew() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.chose_view);
+        RelativeLayout relativeLayout = findViewById(R.id.chose_view);
         View view = LayoutInflater.from(this).inflate(R.layout.view_new_home, null);
         relativeLayout.addView((RelativeLayout) view);
     }
@@ -103,25 +103,25 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         addViewNew();
-        relativeLayoutBg = (RelativeLayout) findViewById(R.id.new_home);
-        logoChoice = (ImageView) findViewById(R.id.logo_choice);
-        titleImage = (ImageView) findViewById(R.id.image_title);
-        rlLogo = (RelativeLayout) findViewById(R.id.rl_logo);
-        llVideoPic = (LinearLayout) findViewById(R.id.ll_video_pic);
-        btnHomeVideo = (RelativeLayout) findViewById(R.id.btn_home_video);
-        btnHomePic = (RelativeLayout) findViewById(R.id.btn_home_pic);
-        rlIns = (RelativeLayout) findViewById(R.id.rl_ins);
-        rlCollage = (RelativeLayout) findViewById(R.id.rl_collage);
-        ivVideo = (ImageView) findViewById(R.id.iv_video);
-        ivPhoto = (ImageView) findViewById(R.id.iv_photo);
-        rlVideoText = (RelativeLayout) findViewById(R.id.rl_video_text);
-        rlPhotoText = (RelativeLayout) findViewById(R.id.rl_photo_text);
-        tvVideos= (TextView) findViewById(R.id.tv_videos);
-        tvPhotos= (TextView) findViewById(R.id.tv_photos);
-        videoButtonsLayout = (RelativeLayout) findViewById(R.id.video_photo_btn);
-        openGoogle = (ImageView) findViewById(R.id.open_google);
-        homerDraftLayout = (RelativeLayout) findViewById(R.id.home_drafts_layout);
-        videoCutAD = (TextView)findViewById(R.id.video_cut_ad);
+        relativeLayoutBg = findViewById(R.id.new_home);
+        logoChoice = findViewById(R.id.logo_choice);
+        titleImage = findViewById(R.id.image_title);
+        rlLogo = findViewById(R.id.rl_logo);
+        llVideoPic = findViewById(R.id.ll_video_pic);
+        btnHomeVideo = findViewById(R.id.btn_home_video);
+        btnHomePic = findViewById(R.id.btn_home_pic);
+        rlIns = findViewById(R.id.rl_ins);
+        rlCollage = findViewById(R.id.rl_collage);
+        ivVideo = findViewById(R.id.iv_video);
+        ivPhoto = findViewById(R.id.iv_photo);
+        rlVideoText = findViewById(R.id.rl_video_text);
+        rlPhotoText = findViewById(R.id.rl_photo_text);
+        tvVideos= findViewById(R.id.tv_videos);
+        tvPhotos= findViewById(R.id.tv_photos);
+        videoButtonsLayout = findViewById(R.id.video_photo_btn);
+        openGoogle = findViewById(R.id.open_google);
+        homerDraftLayout = findViewById(R.id.home_drafts_layout);
+        videoCutAD = findViewById(R.id.video_cut_ad);
         videoCutAD.setTypeface(RightVideoApplication.TextFont);
         findViewById(R.id.btn_home_video).setOnClickListener(v -> {
             Intent intent = new Intent(this, MixGalleryActivity.class);

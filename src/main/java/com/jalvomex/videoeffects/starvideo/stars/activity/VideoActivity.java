@@ -1553,9 +1553,9 @@ public class VideoActivity extends FragmentActivityTemplate {
 
 
     private void initWidget() {
-        controlbottomLayout = (FrameLayout) findViewById(R.id.progress_fl);
-        imgSecondMenuOk = (ImageView) findViewById(R.id.img_second_menu_ok);
-        imgBtnPlay = (ImageView) findViewById(R.id.btn_touch_play);
+        controlbottomLayout = findViewById(R.id.progress_fl);
+        imgSecondMenuOk = findViewById(R.id.img_second_menu_ok);
+        imgBtnPlay = findViewById(R.id.btn_touch_play);
         imgBtnPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1573,22 +1573,22 @@ public class VideoActivity extends FragmentActivityTemplate {
         });
 
 
-        bottomLayout = (FrameLayout) findViewById(R.id.bottom_fl);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        bottomLayout = findViewById(R.id.bottom_fl);
+        rootLayout = findViewById(R.id.root_layout);
 
-        playView = (VideoPlayView) findViewById(R.id.video_play_view);
+        playView = findViewById(R.id.video_play_view);
 
         topBar = findViewById(R.id.top_bar);
-        playtime = (TextView) findViewById(R.id.video_playtime_tv);
+        playtime = findViewById(R.id.video_playtime_tv);
         playtime.setTypeface(RightVideoApplication.TextFont);
-        totalTime = (TextView) findViewById(R.id.video_total_time_tv);
+        totalTime = findViewById(R.id.video_total_time_tv);
         totalTime.setTypeface(RightVideoApplication.TextFont);
 
-        multipleTracksView = (MainMultipleTracksView) findViewById(R.id.main_multiple_tracks_view);
+        multipleTracksView = findViewById(R.id.main_multiple_tracks_view);
 
 
-        flTouchProgressView = (FrameLayout) findViewById(R.id.fl_touch_progress_view);
-        videoTouchProgressView = (VideoTouchProgressView) findViewById(R.id.video_touch_progress_view);
+        flTouchProgressView = findViewById(R.id.fl_touch_progress_view);
+        videoTouchProgressView = findViewById(R.id.video_touch_progress_view);
         videoTouchProgressView.setListener(new VideoTouchProgressView.TouchViewListener() {
             public void moveFrameNumber(int position) {
                 playView.setPreviewFrameNumber(position);
@@ -1625,11 +1625,11 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
         });
 
-        playImage = (ImageView) findViewById(R.id.btn_play);
-        delButton = (ImageView) findViewById(R.id.btn_del);
+        playImage = findViewById(R.id.btn_play);
+        delButton = findViewById(R.id.btn_del);
         shareButton = findViewById(R.id.btn_share);
         shareButton.setOnClickListener(shareListener);
-        saveQuality = (TextView) findViewById(R.id.save_quality);
+        saveQuality = findViewById(R.id.save_quality);
         saveQuality.setTypeface(RightVideoApplication.TextFont);
         saveQuality.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -1652,7 +1652,7 @@ public class VideoActivity extends FragmentActivityTemplate {
                 pause();
             }
         });
-        bottomlayout2 = (FrameLayout) findViewById(R.id.bottom_fl_2);
+        bottomlayout2 = findViewById(R.id.bottom_fl_2);
         // The empty click listeners make these containers consume taps, so touches do not fall
         // through to the views beneath.
         bottomlayout2.setOnClickListener(new OnClickListener() {
@@ -1661,8 +1661,8 @@ public class VideoActivity extends FragmentActivityTemplate {
             }
         });
 
-        bottomLayoutSticker = (FrameLayout) findViewById(R.id.bottom_sticker_fl);
-        txtLayout = (FrameLayout) findViewById(R.id.botton_txt_fl);
+        bottomLayoutSticker = findViewById(R.id.bottom_sticker_fl);
+        txtLayout = findViewById(R.id.botton_txt_fl);
         txtLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
@@ -1677,7 +1677,7 @@ public class VideoActivity extends FragmentActivityTemplate {
 
             }
         });
-        secondaryContent = (FrameLayout) findViewById(R.id.fl_secondary_content);
+        secondaryContent = findViewById(R.id.fl_secondary_content);
         secondaryContent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2941,7 +2941,7 @@ public class VideoActivity extends FragmentActivityTemplate {
      * map x to width - x; with width 48, 0 maps to 48.
      */
     private void setScaleBack() {
-        ImageView back = (ImageView) findViewById(R.id.img_back);
+        ImageView back = findViewById(R.id.img_back);
         Bitmap src = BitmapFactory.decodeResource(getResources(), R.mipmap.img_mago_top_back);
         Bitmap scaleBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(scaleBitmap);

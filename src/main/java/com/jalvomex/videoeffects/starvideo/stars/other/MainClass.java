@@ -65,7 +65,7 @@ public class MainClass {
      * Lays the banner over the bottom of the activity's content, bottomMargin px above the edge.
      */
     public static void showBannerOverView(final String placement, Activity activity, final int bottomMargin) {
-        final FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout content = activity.findViewById(android.R.id.content);
         final AdView adView = new AdView(activity);
         adView.setAdUnitId(placement);
         adView.setAdListener(new AdListener() {
@@ -96,7 +96,7 @@ public class MainClass {
                     public void onContentAdLoaded(NativeContentAd ad) {
                         NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
                                 .inflate(R.layout.layout_native_content_ad, container, false);
-                        TextView headline = (TextView) adView.findViewById(R.id.native_ad_headline);
+                        TextView headline = adView.findViewById(R.id.native_ad_headline);
                         headline.setText(ad.getHeadline());
                         adView.setHeadlineView(headline);
                         adView.setNativeAd(ad);

@@ -43,11 +43,11 @@ public class AppMinixDialog extends Dialog implements View.OnClickListener{
         viewLaterId = getContext().getResources().getIdentifier("later_button","id", getContext().getPackageName());
 
         findViewById(viewGrantId).setOnClickListener(this);
-        mGrantButton = (Button) findViewById(viewGrantId);
+        mGrantButton = findViewById(viewGrantId);
         mGrantButton.setOnClickListener(this);
         findViewById(viewLaterId).setOnClickListener(this);
 
-        mTextMessage = (TextView)findViewById(getContext().getResources().getIdentifier("text_message","id", getContext().getPackageName()));
+        mTextMessage = findViewById(getContext().getResources().getIdentifier("text_message","id", getContext().getPackageName()));
 
         // Back and outside touches do not close the dialog, so the buttons are the only way out.
         setCancelable(false);

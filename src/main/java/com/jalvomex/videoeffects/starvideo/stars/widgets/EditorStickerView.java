@@ -68,7 +68,7 @@ public class EditorStickerView extends FrameLayout {
             }
         });
         doneButton = findViewById(R.id.btn_done);
-        stickerMultipleTracksView = (StickerMultipleTracksView) findViewById(R.id.multiple_tracks_view);
+        stickerMultipleTracksView = findViewById(R.id.multiple_tracks_view);
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class EditorStickerView extends FrameLayout {
             public void onClick(View v) {
             }
         });
-        reEdit = (ImageView) findViewById(R.id.btn_reedit);
+        reEdit = findViewById(R.id.btn_reedit);
         reEdit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class EditorStickerView extends FrameLayout {
                 }
             }
         });
-        addSticker = (ImageView) findViewById(R.id.btn_add);
+        addSticker = findViewById(R.id.btn_add);
         addSticker.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class EditorStickerView extends FrameLayout {
         });
 
 
-        imgPlay = (ImageView) findViewById(R.id.btn_play);
+        imgPlay = findViewById(R.id.btn_play);
         // A GMT zone keeps the local offset out of durations, so 75000 ms formats as "01:15".
         formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));

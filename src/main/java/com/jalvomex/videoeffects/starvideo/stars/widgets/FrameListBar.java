@@ -43,7 +43,7 @@ public class FrameListBar extends FrameLayout {
     private void initLayout() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.layout_frame_list_bar, this, true);
-        frameList = (RecyclerView) findViewById(R.id.frame_list);
+        frameList = findViewById(R.id.frame_list);
         lockLinearLayoutManager = new LockLinearLayoutManager(getContext());
         // Orientation is set before the manager is attached to the list.
         lockLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

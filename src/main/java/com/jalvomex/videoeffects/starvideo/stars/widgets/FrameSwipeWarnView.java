@@ -27,8 +27,8 @@ public class FrameSwipeWarnView extends FrameLayout {
     private void iniView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view__frame_swipe_warn, this, true);
-        image = (ImageView) findViewById(R.id.image);
-        tips = (TextView) findViewById(R.id.text_view_1);
+        image = findViewById(R.id.image);
+        tips = findViewById(R.id.text_view_1);
         // Weaker devices load the tips image downsampled
         Bitmap bitmap;
         // Low is checked before medium, so a device flagged as both takes the factor-4 branch.

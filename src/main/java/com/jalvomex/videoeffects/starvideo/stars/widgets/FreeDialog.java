@@ -52,15 +52,15 @@ public class FreeDialog extends Dialog {
         }
 
         //dialog控件
-        freeGet = (RelativeLayout) findViewById(R.id.get_water_pro_rl);
-        clearPro = (RelativeLayout) findViewById(R.id.get_water_free_rl);
-        imgCancel = (ImageView) findViewById(R.id.img_cancel);
+        freeGet = findViewById(R.id.get_water_pro_rl);
+        clearPro = findViewById(R.id.get_water_free_rl);
+        imgCancel = findViewById(R.id.img_cancel);
 
         // Must follow addContentView, because findViewById only finds views once the content is
         // added; earlier lookups return null.
         setTypeface();
 
-        tvEnd = (TextView) findViewById(R.id.tv_end);
+        tvEnd = findViewById(R.id.tv_end);
 
         String inYourVideo = context.getResources().getString(R.string.in_your_video);
         String watchAd = context.getResources().getString(R.string.watch_ad);
@@ -69,7 +69,7 @@ public class FreeDialog extends Dialog {
         String tvEndStr = inYourVideo + watchAd;
         tvEnd.setText(tvEndStr);
 
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
 
     }
 
@@ -77,19 +77,19 @@ public class FreeDialog extends Dialog {
         TextView tv_dialog_video_free_ = findViewById(R.id.tv_dialog_video_free);
         tv_dialog_video_free_.setTypeface(RightVideoApplication.TextFont);
 
-        TextView txt_water_tips_ = (TextView) findViewById(R.id.txt_water_tips);
+        TextView txt_water_tips_ = findViewById(R.id.txt_water_tips);
         txt_water_tips_.setTypeface(RightVideoApplication.TextFont);
 
-        TextView txt_free_remove_ = (TextView) findViewById(R.id.txt_free_remove);
+        TextView txt_free_remove_ = findViewById(R.id.txt_free_remove);
         txt_free_remove_.setTypeface(RightVideoApplication.TextFont);
 
-        TextView tv_top_ = (TextView) findViewById(R.id.tv_top);
+        TextView tv_top_ = findViewById(R.id.tv_top);
         tv_top_.setTypeface(RightVideoApplication.TextFont);
 
-        TextView tv_content_ = (TextView) findViewById(R.id.tv_content);
+        TextView tv_content_ = findViewById(R.id.tv_content);
         tv_content_.setTypeface(RightVideoApplication.TextFont);
 
-        TextView tv_end_ = (TextView) findViewById(R.id.tv_end);
+        TextView tv_end_ = findViewById(R.id.tv_end);
         tv_end_.setTypeface(RightVideoApplication.TextFont);
     }
 

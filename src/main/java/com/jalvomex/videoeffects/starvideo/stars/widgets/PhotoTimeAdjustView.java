@@ -42,10 +42,10 @@ public class PhotoTimeAdjustView extends FrameLayout {
     private void iniView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_photo_time_adjust, this, true);
-        durationText = (TextView) findViewById(R.id.txt_duration);
+        durationText = findViewById(R.id.txt_duration);
         durationText.setTypeface(RightVideoApplication.TextFont);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar_duration);
-        allDurationCheck = (CheckBox) findViewById(R.id.check_all_duration);
+        seekBar = findViewById(R.id.seek_bar_duration);
+        allDurationCheck = findViewById(R.id.check_all_duration);
         allDurationCheck.setTypeface(RightVideoApplication.TextFont);
         findViewById(R.id.btn_time_back).setOnClickListener(v -> {
             if (backListener != null) {

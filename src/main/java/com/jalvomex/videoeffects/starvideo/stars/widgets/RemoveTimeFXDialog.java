@@ -27,7 +27,7 @@ public class RemoveTimeFXDialog extends Dialog {
         int[] texts = {R.id.txt_exit_title, R.string.remove_time_fx_title, R.id.txt_exit_reminder, R.string.remove_time_fx_reminder,
                 R.id.txt_exit_cancel, R.string.edit_cancel, R.id.txt_exit_ok, R.string.edit_ok};
         for (int i = 0; i < texts.length; i += 2) {
-            TextView text = (TextView) findViewById(texts[i]);
+            TextView text = findViewById(texts[i]);
             text.setText(texts[i + 1]);
             text.setTypeface(RightVideoApplication.TextFont);
         }

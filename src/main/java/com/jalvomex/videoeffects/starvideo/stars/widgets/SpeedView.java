@@ -37,11 +37,11 @@ public class SpeedView extends FrameLayout {
     private void iniView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_speed, this, true);
-        speedText = (TextView) findViewById(R.id.txt_speed);
+        speedText = findViewById(R.id.txt_speed);
         speedText.setTypeface(RightVideoApplication.TextFont);
-        timeText = (TextView) findViewById(R.id.txt_part_time);
+        timeText = findViewById(R.id.txt_part_time);
         timeText.setTypeface(RightVideoApplication.TextFont);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar_speed);
+        seekBar = findViewById(R.id.seek_bar_speed);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -58,8 +58,8 @@ public class StickerSelectView extends FrameLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_selector_sticker,this,true);
 
-        mPager = (ViewPager) findViewById(R.id.pager);
-        tab = (StickerPagerTabStrip) findViewById(R.id.indicator);
+        mPager = findViewById(R.id.pager);
+        tab = findViewById(R.id.indicator);
         tab.setOverScrollMode(OVER_SCROLL_NEVER);
 
         // The dot positions are applied only when the value read for SELECT_STICKER_KEY differs

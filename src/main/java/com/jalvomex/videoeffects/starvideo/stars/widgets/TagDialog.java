@@ -55,16 +55,16 @@ public class TagDialog extends FrameLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.layout_tag_dialog,this,true);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txt_dialog_title);
+        TextView txtTitle = findViewById(R.id.txt_dialog_title);
 
-        content = (EditText) findViewById(R.id.txt_dialog_content);
+        content = findViewById(R.id.txt_dialog_content);
         content.setText(defaultTag);
         // Puts the caret after the last character.
         content.setSelection(defaultTag.length());
 
-        TextView txtCopy = (TextView) findViewById(R.id.txt_dialog_copy);
-        dialogContent=(ZoomCircleLayout) findViewById(R.id.content);
-        btnCopy = (FrameLayout) findViewById(R.id.btn_dialog_copy);
+        TextView txtCopy = findViewById(R.id.txt_dialog_copy);
+        dialogContent=findViewById(R.id.content);
+        btnCopy = findViewById(R.id.btn_dialog_copy);
         txtTitle.setTypeface(RightVideoApplication.TextFont);
         content.setTypeface(RightVideoApplication.TextFont);
         txtCopy.setTypeface(RightVideoApplication.TextFont);

@@ -68,8 +68,8 @@ public class TouchGroupView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_frame_list_bar, this, true);
-        frameList = (RecyclerView) findViewById(R.id.frame_list);
-        stickyLayout = (StickyHeaderLayout) findViewById(R.id.sticky_layout);
+        frameList = findViewById(R.id.frame_list);
+        stickyLayout = findViewById(R.id.sticky_layout);
         lockLinearLayoutManager = new LockLinearLayoutManager(getContext());
         lockLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameList.setLayoutManager(lockLinearLayoutManager);

@@ -55,7 +55,7 @@ public class TransitionsView extends FrameLayout {
             resList.add(res);
             icons.add(res.getIconBitmap());
         }
-        recyclerView = (RecyclerView) findViewById(R.id.trans_list);
+        recyclerView = findViewById(R.id.trans_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new TransAdapter());
     }
@@ -75,8 +75,8 @@ public class TransitionsView extends FrameLayout {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final WBRes res = resList.get(position);
-            ImageView icon = (ImageView) holder.itemView.findViewById(R.id.trans_icon);
-            TextView name = (TextView) holder.itemView.findViewById(R.id.trans_name);
+            ImageView icon = holder.itemView.findViewById(R.id.trans_icon);
+            TextView name = holder.itemView.findViewById(R.id.trans_name);
             icon.setImageBitmap(icons.get(position));
             name.setText(TITLES[position]);
             name.setTypeface(RightVideoApplication.TextFont);

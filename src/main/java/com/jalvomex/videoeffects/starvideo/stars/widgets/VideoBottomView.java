@@ -80,7 +80,7 @@ public class VideoBottomView extends FrameLayout {
         // This is the width of all seven buttons at 1/5.5 each. For 1080 it is (int) (1080 / 5.5 *
         // 7) = 1374.
         buttonWidth = (int) (ScreenInfoUtil.screenWidth(getContext()) / 5.5 * 7);
-        bottomScroll = (HorizontalScrollView) findViewById(R.id.bottom_bar_scroll);
+        bottomScroll = findViewById(R.id.bottom_bar_scroll);
         bottomScroll.setMinimumWidth(buttonWidth);
         bottomScroll.setOverScrollMode(OVER_SCROLL_NEVER);
         buttonsLayout = findViewById(R.id.bottom_root_layout);
@@ -89,23 +89,23 @@ public class VideoBottomView extends FrameLayout {
             // Under the ru_RU locale only the touch label keeps the platform default typeface. All
             // other labels still get the app font.
             if (Locale.getDefault().toString().equals("ru_RU")) {
-                TextView txt0 = (TextView) findViewById(R.id.txt_touch);
+                TextView txt0 = findViewById(R.id.txt_touch);
                 txt0.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             } else {
-                TextView txt0 = (TextView) findViewById(R.id.txt_touch);
+                TextView txt0 = findViewById(R.id.txt_touch);
                 txt0.setTypeface(RightVideoApplication.TextFont);
             }
-            TextView txt1 = (TextView) findViewById(R.id.txt_sticker);
+            TextView txt1 = findViewById(R.id.txt_sticker);
             txt1.setTypeface(RightVideoApplication.TextFont);
-            TextView txt2 = (TextView) findViewById(R.id.txt_text);
+            TextView txt2 = findViewById(R.id.txt_text);
             txt2.setTypeface(RightVideoApplication.TextFont);
-            TextView txt3 = (TextView) findViewById(R.id.txt_music);
+            TextView txt3 = findViewById(R.id.txt_music);
             txt3.setTypeface(RightVideoApplication.TextFont);
-            TextView txt4 = (TextView) findViewById(R.id.txt_bg);
+            TextView txt4 = findViewById(R.id.txt_bg);
             txt4.setTypeface(RightVideoApplication.TextFont);
-            TextView txt5 = (TextView) findViewById(R.id.txt_edit);
+            TextView txt5 = findViewById(R.id.txt_edit);
             txt5.setTypeface(RightVideoApplication.TextFont);
-            TextView txt6 = (TextView) findViewById(R.id.txt_group_effect);
+            TextView txt6 = findViewById(R.id.txt_group_effect);
             txt6.setTypeface(RightVideoApplication.TextFont);
         }
         // Because buttonWidth is 7/5.5 of the same value, this branch runs for any value of 4 or
@@ -123,7 +123,7 @@ public class VideoBottomView extends FrameLayout {
         // When this flag is set, the touch button shows R.string.magic in place of its layout
         // text.
         if (RightVideoApplication.isLowPhone) {
-            TextView txt0 = (TextView) findViewById(R.id.txt_touch);
+            TextView txt0 = findViewById(R.id.txt_touch);
             txt0.setText(R.string.magic);
         }
     }

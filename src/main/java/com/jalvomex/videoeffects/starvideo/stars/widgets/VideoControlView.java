@@ -30,8 +30,8 @@ public class VideoControlView extends FrameLayout {
     private void iniView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_video_control, this, true);
-        nowTime = (TextView) findViewById(R.id.txt_now_time);
-        totalTime = (TextView) findViewById(R.id.txt_total_time);
+        nowTime = findViewById(R.id.txt_now_time);
+        totalTime = findViewById(R.id.txt_total_time);
     }
 
     /**

@@ -94,12 +94,12 @@ public class VideoCutView extends FrameLayout {
         // A GMT zone makes a millisecond duration format as plain mm:ss, so 65000 gives "01:05".
         // Durations of an hour or more wrap, since hours are not shown.
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        textView = (TextView) findViewById(R.id.text_view);
+        recyclerView = findViewById(R.id.recycler_view);
+        textView = findViewById(R.id.text_view);
         textView.setTypeface(RightVideoApplication.TextFont);
-        progressTime = (TextView) findViewById(R.id.text_progress);
+        progressTime = findViewById(R.id.text_progress);
         progressTime.setTypeface(RightVideoApplication.TextFont);
-        totalTimeTv = (TextView) findViewById(R.id.text_total);
+        totalTimeTv = findViewById(R.id.text_total);
         totalTimeTv.setTypeface(RightVideoApplication.TextFont);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutAnimation(null);
@@ -107,7 +107,7 @@ public class VideoCutView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         cursor = findViewById(R.id.cursor);
 
-        cutControlView = (TimeVideoCutControlView) findViewById(R.id.time_fx_control_view);
+        cutControlView = findViewById(R.id.time_fx_control_view);
         cutControlView.setLifeColor(Color.parseColor("#66ffffff"));
         cutControlView.setListener(new TimeVideoCutControlView.TimeVideoCutControlListener() {
             @Override

@@ -26,9 +26,9 @@ public class VolumeView extends FrameLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_volume, this, true);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar_volume);
-        videoSoundImage = (ImageView) findViewById(R.id.img_video_sound);
-        musicSoundImage = (ImageView) findViewById(R.id.img_music_sound);
+        seekBar = findViewById(R.id.seek_bar_volume);
+        videoSoundImage = findViewById(R.id.img_video_sound);
+        musicSoundImage = findViewById(R.id.img_music_sound);
         ((TextView) findViewById(R.id.txt_video_sound)).setTypeface(RightVideoApplication.TextFont);
         ((TextView) findViewById(R.id.txt_music_sound)).setTypeface(RightVideoApplication.TextFont);
     }

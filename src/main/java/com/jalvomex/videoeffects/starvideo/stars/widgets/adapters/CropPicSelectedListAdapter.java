@@ -240,17 +240,17 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public SelectedListHolder(View itemView) {
             super(itemView);
-            icon = (CircleImageView) itemView.findViewById(R.id.bg_icon_image);
+            icon = itemView.findViewById(R.id.bg_icon_image);
             icon.setClipOutLines(true);
             icon.setClipRadius(ScreenInfoUtil.dip2px(itemView.getContext(), 4.0F));
             // Every item gets a fixed size: width 75 and height 80, passed through ScreenInfoUtil.dip2px.
             int width = ScreenInfoUtil.dip2px(itemView.getContext(), 75.0F);
             int with = ScreenInfoUtil.dip2px(itemView.getContext(), 80.0F);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(width, with));
-            delete = (ImageView) itemView.findViewById(R.id.item_delete);
-            imageMask = (ImageView) itemView.findViewById(R.id.image_mask);
-            imageGary = (ImageView) itemView.findViewById(R.id.image_gray);
-            timeTxt = (TextView) itemView.findViewById(R.id.item_time_txt);
+            delete = itemView.findViewById(R.id.item_delete);
+            imageMask = itemView.findViewById(R.id.image_mask);
+            imageGary = itemView.findViewById(R.id.image_gray);
+            timeTxt = itemView.findViewById(R.id.item_time_txt);
         }
 
     }
@@ -262,7 +262,7 @@ public class CropPicSelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public AddPartHolder(View itemView) {
             super(itemView);
-            btnAddPic = (ImageView) itemView.findViewById(R.id.btn_crop_pic_add);
+            btnAddPic = itemView.findViewById(R.id.btn_crop_pic_add);
 
         }
 

@@ -196,8 +196,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         layoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         holder.selectBg.setLayoutParams(layoutParams);
 
-        holder.selected= (FrameLayout)view.findViewById(R.id.layout_selected);
-        holder.numSelected= (TextView)view.findViewById(R.id.num_selected);
+        holder.selected= view.findViewById(R.id.layout_selected);
+        holder.numSelected= view.findViewById(R.id.num_selected);
 
 
         layoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -216,7 +216,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
      */
     @Override
     public void onMovedToScrapHeap(View view) {
-        ImageView mImageView = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView mImageView = view.findViewById(R.id.thumbnail);
         this.mPickerImageViewSelected.remove(mImageView);
     }
 

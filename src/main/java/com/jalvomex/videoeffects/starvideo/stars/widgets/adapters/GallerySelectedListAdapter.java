@@ -152,7 +152,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
         public SelectedListHolder( View view) {
             super(view);
 
-            icon = (CircleImageView) view.findViewById(R.id.bg_icon_image);
+            icon = view.findViewById(R.id.bg_icon_image);
             delete = view.findViewById(R.id.btn_photo_select_del);
             icon.setClipOutLines(true);
             icon.setClipRadius(ScreenInfoUtil.dip2px(mContext,0f));

@@ -179,10 +179,10 @@ public class LongTouchListAdapter extends RecyclerView.Adapter<LongTouchListAdap
 
         public MyHolder(View view) {
             super(view);
-            item = (ImageView) view.findViewById(R.id.effect_item);
-            selected = (ImageView) view.findViewById(R.id.effect_selected);
-            name = (TextView) view.findViewById(R.id.effect_name);
-            remind = (ImageView) view.findViewById(R.id.effect_remind);
+            item = view.findViewById(R.id.effect_item);
+            selected = view.findViewById(R.id.effect_selected);
+            name = view.findViewById(R.id.effect_name);
+            remind = view.findViewById(R.id.effect_remind);
             watchAd = view.findViewById(R.id.lock_frame_watch_ad);
             textBgView = view.findViewById(R.id.effect_item_title_bg);
             newItemView = view.findViewById(R.id.effect_red_dot_layout);

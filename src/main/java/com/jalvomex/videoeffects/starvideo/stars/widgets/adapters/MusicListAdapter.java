@@ -120,8 +120,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyHo
 
         public MyHolder(View view) {
             super(view);
-            item = (ImageView) view.findViewById(R.id.music_item);
-            selected = (ImageView) view.findViewById(R.id.music_selected);
+            item = view.findViewById(R.id.music_item);
+            selected = view.findViewById(R.id.music_selected);
             name = view.findViewById(R.id.music_name);
             rlBg = view.findViewById(R.id.rl_bg);
         }

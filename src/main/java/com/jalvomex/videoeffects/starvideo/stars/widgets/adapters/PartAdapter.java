@@ -50,9 +50,9 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public PartHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.part_img);
+            image = view.findViewById(R.id.part_img);
 
-            timeText = (TextView) view.findViewById(R.id.part_time);
+            timeText = view.findViewById(R.id.part_time);
 
             select = view.findViewById(R.id.item_select);
 
@@ -64,7 +64,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             transButton = view.findViewById(R.id.item_trans);
 
-            transImage = (ImageView) view.findViewById(R.id.image_trans);
+            transImage = view.findViewById(R.id.image_trans);
 
         }
     }
@@ -83,7 +83,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AddPartHolder(View view) {
             super(view);
-            btnAddVideo = (ImageView) view.findViewById(R.id.btn_add_video);
+            btnAddVideo = view.findViewById(R.id.btn_add_video);
 
         }
 

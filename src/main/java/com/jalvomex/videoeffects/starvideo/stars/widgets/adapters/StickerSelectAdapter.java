@@ -107,7 +107,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
 		public SelectViewHolder(final View itemView) {
 			super(itemView);
 			frameLayout = itemView.findViewById(R.id.FrameLayout1);
-			img_icon = (BorderImageView)itemView.findViewById(R.id.img_icon);
+			img_icon = itemView.findViewById(R.id.img_icon);
 
 			itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, actualHeight));
 		}

@@ -213,12 +213,12 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// Height is 5/4 of the width: a square icon area plus a quarter for the text, e.g. 500
 			// -> 625.
 			itemView.setLayoutParams(new RecyclerView.LayoutParams(iconSize, iconSize * 5 / 4));
-			mediaLayout = (RelativeLayout) itemView.findViewById(R.id.studio_media_layout);
-			textLayout = (RelativeLayout) itemView.findViewById(R.id.studio_text_layout);
-			adView = (FrameLayout) itemView.findViewById(R.id.studio_ad_view);
-			selectedLayout = (RelativeLayout) itemView.findViewById(R.id.studio_selected_layout);
-			iconImage = (ImageView) itemView.findViewById(R.id.img_studio_icon);
-			imgMask = (ImageView) itemView.findViewById(R.id.img_studio_mask);
+			mediaLayout = itemView.findViewById(R.id.studio_media_layout);
+			textLayout = itemView.findViewById(R.id.studio_text_layout);
+			adView = itemView.findViewById(R.id.studio_ad_view);
+			selectedLayout = itemView.findViewById(R.id.studio_selected_layout);
+			iconImage = itemView.findViewById(R.id.img_studio_icon);
+			imgMask = itemView.findViewById(R.id.img_studio_mask);
 			// LinearLayout params require mediaLayout's parent to be a LinearLayout, and the
 			// RelativeLayout params below need a RelativeLayout parent. One iconParams object is
 			// shared by three views, so changing it changes all three.
@@ -228,12 +228,12 @@ public class StudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			selectedLayout.setLayoutParams(iconParams);
 			iconImage.setLayoutParams(iconParams);
 			imgMask.setLayoutParams(iconParams);
-			timeText = (TextView) itemView.findViewById(R.id.studio_time_text);
+			timeText = itemView.findViewById(R.id.studio_time_text);
 			timeText.setTypeface(RightVideoApplication.TextFont);
-			totalTime= (TextView) itemView.findViewById(R.id.video_time_text);
-			playBtn = (ImageView) itemView.findViewById(R.id.btn_studio_play);
-			delBtn = (ImageView) itemView.findViewById(R.id.btn_studio_delete);
-			shareBtn = (ImageView) itemView.findViewById(R.id.btn_studio_share);
+			totalTime= itemView.findViewById(R.id.video_time_text);
+			playBtn = itemView.findViewById(R.id.btn_studio_play);
+			delBtn = itemView.findViewById(R.id.btn_studio_delete);
+			shareBtn = itemView.findViewById(R.id.btn_studio_share);
 		}
 
 		public void showMedia() {

@@ -50,8 +50,8 @@ public class BaseTextAnimView extends BaseLayout {
             }
 
         });
-        baseRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        TextView textBase = (TextView) findViewById(R.id.text_base);
+        baseRecyclerView = findViewById(R.id.recycler_view);
+        TextView textBase = findViewById(R.id.text_base);
         textBase.setTypeface(RightVideoApplication.TextFont);
         baseRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6));
         baseRecyclerView.setNestedScrollingEnabled(false);

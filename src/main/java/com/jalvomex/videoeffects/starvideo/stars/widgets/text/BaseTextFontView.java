@@ -39,7 +39,7 @@ public class BaseTextFontView extends BaseLayout {
             }
         });
 
-        fontList = (RecyclerView) findViewById(R.id.recycler_view);
+        fontList = findViewById(R.id.recycler_view);
         gridLayoutManager = new GridLayoutManager(getContext(), 3);
         fontList.setLayoutManager(gridLayoutManager);
         fontAdapter = new TextFontAdapter(getContext());

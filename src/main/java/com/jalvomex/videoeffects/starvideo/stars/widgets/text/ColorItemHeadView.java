@@ -51,8 +51,8 @@ public class ColorItemHeadView extends BaseLayout {
     private void iniView() {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_color_item_head, this, true);
 
-        pager = (ViewPager) findViewById(R.id.view_pager);
-        tab = (GalleryTabStrip) findViewById(R.id.indicator);
+        pager = findViewById(R.id.view_pager);
+        tab = findViewById(R.id.indicator);
         tab.setTypeface(RightVideoApplication.TextFont, Typeface.NORMAL);
         selectListener = (position, isSelected) -> {
             if(tab != null) {

@@ -71,7 +71,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.MyHold
 
         MyHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.text_font);
+            name = v.findViewById(R.id.text_font);
         }
     }
 }
